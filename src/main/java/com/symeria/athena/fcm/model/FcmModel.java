@@ -1,0 +1,7 @@
+package com.symeria.athena.fcm.model;
+
+/**
+ * It declares no fields or methods, so Gson writes it as {}.
+ */
+public class FcmModel {
+}

@@ -1,0 +1,5 @@
+package com.symeria.athena.preferences;
+
+public class UpdatesPreferenceHelper {
+
+}

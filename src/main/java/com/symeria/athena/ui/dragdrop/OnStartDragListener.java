@@ -1,0 +1,17 @@
+package com.symeria.athena.ui.dragdrop;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Listener for manual initialization of a drag.
+ */
+public interface OnStartDragListener {
+
+    /**
+     * Called when a view is requesting a start of a drag.
+     *
+     * @param viewHolder The holder of the view to drag.
+     */
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
+
+}

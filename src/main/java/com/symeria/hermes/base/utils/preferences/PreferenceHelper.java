@@ -1,0 +1,5 @@
+package com.symeria.hermes.base.utils.preferences;
+
+public class PreferenceHelper {
+
+}
