@@ -201,7 +201,6 @@ public class IrisAudioFragment extends Fragment implements Player.EventListener,
 
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
 
     }
@@ -217,7 +216,7 @@ public class IrisAudioFragment extends Fragment implements Player.EventListener,
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
     }
 

@@ -9,16 +9,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -65,7 +64,7 @@ public final class LocalPlayback implements Playback {
 
     /**
      * The application context is kept so that this object does not hold an activity. The player is
-     * built here, and only stop() releases it.
+     * built here, only stop() releases it, and play() builds it again.
      */
     public LocalPlayback(Context context) {
 
@@ -78,10 +77,12 @@ public final class LocalPlayback implements Playback {
         dataSourceFactory = new DefaultDataSourceFactory(context, context.getString(R.string.app_name));
         bandwidthDataSourceFactory = new DefaultDataSourceFactory(context, context.getString(R.string.app_name), new DefaultBandwidthMeter());
 
-        TrackSelection.Factory trackSelectionFactory;
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(trackSelectionFactory));
+        createPlayer();
+    }
+
+    private void createPlayer() {
+        ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        exoPlayer = new SimpleExoPlayer.Builder(appContext).setTrackSelector(new DefaultTrackSelector(appContext, trackSelectionFactory)).build();
         exoPlayer.addListener(playerListener);
     }
 
@@ -150,6 +151,9 @@ public final class LocalPlayback implements Playback {
 
     @Override
     public void play(String mediaUrl) {
+        if (exoPlayer == null) {
+            createPlayer(); // stop() released it
+        }
         // Set before focus is requested, so that configurePlayerState starts playback as soon as
         // focus is held. If focus is refused, the flag stays set and a later AUDIOFOCUS_GAIN
         // starts playback.
@@ -163,11 +167,11 @@ public final class LocalPlayback implements Playback {
             currentMediaUrl = mediaUrl;
         }
 
-        if (mediaChanged || exoPlayer == null) {
+        if (mediaChanged || exoPlayer.getPlaybackState() == Player.STATE_IDLE) {
             // This drops any Wi-Fi lock that is held before it is acquired again below, and keeps
             // the player.
             releaseResources(false); // release everything except the player
-            ExtractorMediaSource audioSource = new ExtractorMediaSource.Factory(bandwidthDataSourceFactory).createMediaSource(Uri.parse(mediaUrl), null, null);
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(bandwidthDataSourceFactory).createMediaSource(Uri.parse(mediaUrl));
             exoPlayer.prepare(audioSource);
 
             exoPlayer.setPlayWhenReady(true);

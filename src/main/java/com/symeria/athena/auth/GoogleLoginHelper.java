@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.symeria.athena.R;
 import com.symeria.athena.BaseActivity;
 import com.symeria.athena.utils.LogUtils;
 import com.google.android.gms.auth.api.Auth;

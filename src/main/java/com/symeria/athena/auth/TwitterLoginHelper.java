@@ -3,6 +3,7 @@ package com.symeria.athena.auth;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.symeria.athena.R;
 import com.symeria.athena.BaseActivity;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
