@@ -133,7 +133,7 @@ public class InitialSetupTask extends BaseAsyncTask<Boolean> {
 
     protected void sendStatusBroadcast(String msg) {
         Bundle extras = new Bundle();
-        extras.putInt(EXTRA_MSG, R.string.start_config);
+        extras.putString(EXTRA_MSG, msg);
         Broadcaster.sendLocalBroadcastMsg(context, ACTION_START_STATUS, extras);
     }
 

@@ -50,11 +50,11 @@ public class VersionChecker extends ConfigFetcher<Void> {
     private void fetchConfig() {
         int appVersion = DeviceUtil.getAppVersionCode(context);
 
-        // A forced update needs both the force flag and an installed code below the testing code.
+        // A forced update needs both the force flag and an installed code below the minimum code.
         // Otherwise any code below the latest only offers an update. Example: installed 40,
-        // testing 42, latest 45 with the flag set forces an update; with the flag cleared it only
+        // minimum 42, latest 45 with the flag set forces an update; with the flag cleared it only
         // offers one.
-        if (VersioningPreferences.get().getVersionForceMinimum(context) && appVersion < VersioningPreferences.get().getVersionTesting(context)) {
+        if (VersioningPreferences.get().getVersionForceMinimum(context) && appVersion < VersioningPreferences.get().getVersionMinimum(context)) {
             listener.onForceUpdate();
         } else if (appVersion < VersioningPreferences.get().getVersionLatest(context)) {
             listener.onUpdateAvailable();
@@ -86,10 +86,9 @@ public class VersionChecker extends ConfigFetcher<Void> {
         }
 
         public void fetchRemoteConfig() {
-            // When DateUtil reports the stored check time as older than 8, the stored codes are
-            // compared without fetching. Otherwise init() runs and the comparison happens once
-            // onConfigReceived is called.
-            if (DateUtil.isOlderThan(VersioningPreferences.get().getLastCheck(context), 8)) {
+            // A check younger than 8 hours compares the stored codes without fetching. Otherwise
+            // init() runs and the comparison happens once onConfigReceived is called.
+            if (!DateUtil.isOlderThan(VersioningPreferences.get().getLastCheck(context), 8)) {
                 new VersionChecker(context, listener).fetchConfig();
             } else {
                 // new config from firebase
