@@ -52,6 +52,11 @@ public class DeviceUtil {
         return isTablet(context) && isLandscapeView(context);
     }
 
+    public static boolean isTabletXLarge(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
     public static boolean isTabletXLargeInLandscape(Context context) {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE && isLandscapeView(context);

@@ -1,7 +1,6 @@
 package com.symeria.hermes.base.io.tasks;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.symeria.athena.okhttp.request.JsonPostRequest;
@@ -90,9 +89,7 @@ public abstract class HermesAuthAsyncTask<Result> extends HermesAsyncTask<Result
 
         AuthenticateDto authenticateDto = new AuthenticateDto();
         authenticateDto.credential = BaobabAccountPreferences.get().getCredentials(context, false);
-        // An unset device id is sent as an empty string.
-        authenticateDto.deviceId = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("deviceId", "");
+        authenticateDto.deviceId = BaobabAccountPreferences.get().getDeviceCustomIdentifier(context);
         final JsonPostRequest request = new JsonPostRequest(url, gson.toJson(authenticateDto));
 
         boolean result = false;

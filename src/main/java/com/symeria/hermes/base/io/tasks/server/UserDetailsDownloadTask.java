@@ -76,11 +76,10 @@ public class UserDetailsDownloadTask extends HermesAuthAsyncTask<User> {
             if (name.equals("identifier") && !nullElement) {
                 user.id = reader.nextString();
             } else if (name.equals("person") && !nullElement) {
+                // person is the PersonDto as JSON text, as registration sends it
                 try {
-                    reader.beginObject();
                     String s = reader.nextString();
                     personDto = gson.fromJson(s, PersonDto.class);
-                    reader.endObject();
                 } catch (IllegalStateException e) {
                     LogUtils.w("Unable to read Person object from JSON", e);
                 }

@@ -1,7 +1,6 @@
 package com.symeria.hermes.base.io.tasks.server;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.symeria.athena.okhttp.request.JsonPostRequest;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
@@ -35,8 +34,7 @@ public class UserLoginTask extends HermesAuthAsyncTask<UserLoginResult> {
 
         AuthenticateDto authenticateDto = new AuthenticateDto();
         authenticateDto.credential = credentials;
-        // Falls back to an empty device ID when nothing is saved under "deviceId".
-        authenticateDto.deviceId = PreferenceManager.getDefaultSharedPreferences(context).getString("deviceId", "");
+        authenticateDto.deviceId = BaobabAccountPreferences.get().getDeviceCustomIdentifier(context);
 
         String body = gson.toJson(authenticateDto);
         UserLoginResult result = new UserLoginResult();
