@@ -45,8 +45,19 @@ public class FirebaseRemoteConfig {
         this.context = context;
     }
 
+    /**
+     * The instance of the running application (the default FirebaseApp must be initialised).
+     */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        Context context = FirebaseApp.getInstance().getApplicationContext();
+        FirebaseApp.getInstance();
+        Context context;
+        try {
+            // the application of this process: under a test host it changes from test to test,
+            // while the FirebaseApp made by the first one stays
+            context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            context = FirebaseApp.getInstance().getApplicationContext();
+        }
         if (instance == null || instance.context != context) {
             instance = new FirebaseRemoteConfig(context);
         }

@@ -99,6 +99,7 @@ public abstract class AthenaMigrationTask extends BaseAsyncTask<Boolean> {
                         .setDeveloperModeEnabled(false)
                         .build();
         remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // Developer mode is turned off just above, so this is always 3600 seconds; a cached config
         // younger than one hour is reused.

@@ -54,9 +54,6 @@ public class InitialSetupTask extends BaseAsyncTask<Boolean> {
         // set.
         if (broadcastStatus) {
             sendStatusBroadcast(R.string.start_config);
-            Bundle extras = new Bundle();
-            extras.putInt(EXTRA_MSG, R.string.start_config);
-            Broadcaster.sendLocalBroadcastMsg(context, ACTION_START_STATUS, extras);
             persistRemoteConfig();
         } else {
             runAppConfiguration();
@@ -105,6 +102,8 @@ public class InitialSetupTask extends BaseAsyncTask<Boolean> {
                 .build();
         // Developer mode is off, so cacheExpiration below stays at 3600.
         remoteConfig.setConfigSettings(configSettings);
+        // The XML defaults answer for any parameter a fetch leaves out.
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // A fetch within an hour of the last successful one is served from the cache and still
         // counts as success here.
