@@ -10,14 +10,14 @@ import com.google.android.gms.internal.ads.zzbn;
 public final class BitslicedCipher implements BlockCipher {
 
     /**
-     * final fixes which zzbn is used, not its contents. apply rewrites the fields of this object
-     * on every call.
+     * final fixes which zzbn is used, not its contents. processBlock rewrites the fields of this
+     * object on every call.
      */
     private final zzbn state;
 
     /**
      * The reference is kept as given, with no copy. A null state is accepted here, but the first
-     * statement of apply then throws NullPointerException.
+     * statement of processBlock then throws NullPointerException.
      */
     private BitslicedCipher(final zzbn state) {
         this.state = state;
@@ -25,7 +25,7 @@ public final class BitslicedCipher implements BlockCipher {
 
     // Mixes the words of the shared state in place; the byte arrays are not read.
     @Override
-    public final void apply(final byte[] key, final byte[] value) {
+    public final void processBlock(final byte[] key, final byte[] value) {
 
         // Only &, |, ^ and ~ are used, with no shifts or arithmetic, so each bit position is
         // computed on its own: bit 3 of any result depends only on bit 3 of the operands. Example:

@@ -1,0 +1,40 @@
+package com.google.android.gms.wallet;
+
+import android.content.Context;
+
+/**
+ * Stand-in for play-services-wallet's Wallet (Google Pay library, served only from Google's Maven; billing): makes a PaymentsClient for an
+ * environment.
+ */
+public final class Wallet {
+
+    private Wallet() {
+    }
+
+    public static PaymentsClient getPaymentsClient(Context context, WalletOptions options) {
+        return new PaymentsClient(options.environment);
+    }
+
+    public static final class WalletOptions {
+
+        final int environment;
+
+        private WalletOptions(int environment) {
+            this.environment = environment;
+        }
+
+        public static final class Builder {
+
+            private int environment = WalletConstants.ENVIRONMENT_PRODUCTION;
+
+            public Builder setEnvironment(int environment) {
+                this.environment = environment;
+                return this;
+            }
+
+            public WalletOptions build() {
+                return new WalletOptions(environment);
+            }
+        }
+    }
+}
