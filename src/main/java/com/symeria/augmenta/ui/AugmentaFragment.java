@@ -90,6 +90,10 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
      */
     private int lastErrorCode = 0;
     /**
+     * Frame time of the last error shown; a new error shows only 5 seconds after it.
+     */
+    private double lastErrorTime = Double.NEGATIVE_INFINITY;
+    /**
      * Set only by doLoadTrackersData, and mapped to the same codes that getErrorDescription and
      * getErrorTitle understand.
      */
@@ -195,6 +199,12 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
         // below must handle them being null.
         vuforiaSession.initAr(getActivity(), ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         gestureDetector = new GestureDetector(getActivity(), new FocusGestureListener());
+        rootLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(final View v, final MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
+        });
         viewfinder = view.findViewById(R.id.viewfinder);
 
         initViewfinderAnimation();
@@ -780,11 +790,12 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
     public void showErrorMessage(int errorCode, double timeStamp, boolean finish) {
 
         // Skip errors that repeat the last one or arrive too early
-        if ((timeStamp < (lastErrorCode + 5.0)) || (errorCode == lastErrorCode)) {
+        if ((timeStamp < (lastErrorTime + 5.0)) || (errorCode == lastErrorCode)) {
             return;
         }
 
         lastErrorCode = errorCode;
+        lastErrorTime = timeStamp;
         // Held in a field because the dialog's click listener reads it later.
         finishOnDismiss = finish;
         getActivity().runOnUiThread(new Runnable() {

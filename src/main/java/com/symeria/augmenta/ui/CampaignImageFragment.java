@@ -128,7 +128,7 @@ public class CampaignImageFragment extends Fragment {
                 // The link is opened only when the host activity is a BaseActivity. With any other
                 // host the tap does nothing.
                 if (getActivity() instanceof BaseActivity) {
-                    ((CampaignActivity)getActivity()).openLink(link);
+                    ((BaseActivity)getActivity()).openLink(link);
                 }
             } catch (Exception e) {
                 LogUtils.e("Unable to open external link", e);
@@ -139,7 +139,7 @@ public class CampaignImageFragment extends Fragment {
     private void openFacebookLink() {
         try {
             if (getActivity() instanceof BaseActivity) {
-                ((CampaignActivity)getActivity()).openLink(campaign.facebookUrl);
+                ((BaseActivity)getActivity()).openLink(campaign.facebookUrl);
             }
         } catch (Exception e) {
             LogUtils.w("Unable to open FB link", e);
@@ -149,7 +149,7 @@ public class CampaignImageFragment extends Fragment {
     private void openTwitterLink() {
         try {
             if (getActivity() instanceof BaseActivity) {
-                ((CampaignActivity)getActivity()).openLink(campaign.twitterUrl);
+                ((BaseActivity)getActivity()).openLink(campaign.twitterUrl);
             }
         } catch (Exception e) {
             LogUtils.w("Unable to open Twitter link", e);

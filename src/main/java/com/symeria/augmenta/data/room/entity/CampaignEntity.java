@@ -63,6 +63,7 @@ public class CampaignEntity extends BaseRoomEntity implements Parcelable {
         name = in.readString();
         type = in.readString();
         description = in.readString();
+        externalUrl = in.readString();
         contentUrl = in.readString();
         scannedUrl = in.readString();
         publicCampaignLink = in.readString();
@@ -87,6 +88,7 @@ public class CampaignEntity extends BaseRoomEntity implements Parcelable {
         dest.writeString(name);
         dest.writeString(type);
         dest.writeString(description);
+        dest.writeString(externalUrl);
         dest.writeString(contentUrl);
         dest.writeString(scannedUrl);
         dest.writeString(publicCampaignLink);
