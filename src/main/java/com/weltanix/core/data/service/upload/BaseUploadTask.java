@@ -313,5 +313,5 @@ public abstract class BaseUploadTask extends MojoAsyncTask<TaskResult>
 	abstract void prepareUpload ();
 	abstract void uploadMedia ();
 	abstract void finishUpload ();
-	abstract void cleanUp ();
+	abstract void onUploadComplete ();
 }
