@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 /**
  * Sends a Play purchase and its signature to the server, together with the stored credentials and
- * device reader id.
+ * device reader id. The reader id stays as it is.
  */
 public class RegisterPlayStoreAction extends HermesAuthAsyncTask<PlayStoreRegisterResult> {
     private String dataSignature;
@@ -46,7 +46,6 @@ public class RegisterPlayStoreAction extends HermesAuthAsyncTask<PlayStoreRegist
         Response response = executeRequest(request);
 
         if (response.isSuccessful()) {
-            BaobabAccountPreferences.get().setDeviceReaderId(context, response.message());
             result.code = HttpURLConnection.HTTP_OK;
             result.message = response.message();
             actionResult = new AuthActionResult<>(result);

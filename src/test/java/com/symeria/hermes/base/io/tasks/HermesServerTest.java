@@ -1,0 +1,120 @@
+package com.symeria.hermes.base.io.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.symeria.athena.preferences.HostPreferences;
+import com.symeria.athena.preferences.ProductPreferences;
+import com.symeria.athena.tasks.BaseAsyncTask;
+import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
+import com.symeria.hermes.base.data.room.HermesDatabase;
+import com.symeria.hermes.base.io.service.KeyCache;
+import com.symeria.hermes.stub.HermesStubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the hermes tasks against the backend stand-in on localhost, configured as the app's setup
+ * does: content host and product from the Remote Config defaults.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HermesServerTest {
+
+    protected HermesStubServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+        context = RuntimeEnvironment.getApplication();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaults(com.symeria.athena.R.xml.remote_config_defaults);
+        HostPreferences.get().addAll(context, remoteConfig);
+        ProductPreferences.get().addAll(context, remoteConfig);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        db(new Callable<Void>() {
+            public Void call() {
+                HermesDatabase.getInstance(context).close();
+                return null;
+            }
+        });
+        clearStatic(HermesDatabase.class, "instance");
+        clearStatic(KeyCache.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Reads the app's database off the main thread, as Room requires. */
+    protected <T> T db(Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get(10, TimeUnit.SECONDS);
+    }
+
+    protected HermesDatabase database() {
+        return HermesDatabase.getInstance(context);
+    }
+
+    /** Collects what a task reports to its callback. */
+    public static class Outcome<T> implements BaseTaskCallback<T> {
+        public boolean done, failed, resultNull;
+        public T result;
+        public String message;
+
+        public void onTaskSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        public void onTaskResultNull() {
+            resultNull = true;
+            done = true;
+        }
+
+        public void onTaskFailure(AsyncTask task, String msg) {
+            message = msg;
+            failed = true;
+            done = true;
+        }
+    }
+
+    /** Runs the task as the app does and waits for its callback. */
+    protected <T> Outcome<T> run(BaseAsyncTask<T> task, Outcome<T> outcome) throws InterruptedException {
+        task.run();
+        long end = System.currentTimeMillis() + 20000;
+        while (!outcome.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!outcome.done) fail("task did not finish: " + task.getClass().getSimpleName());
+        return outcome;
+    }
+
+    /** Runs the task and returns its result, failing the test on a failure or null result. */
+    protected <T> T result(BaseAsyncTask<T> task, Outcome<T> outcome) throws InterruptedException {
+        run(task, outcome);
+        if (outcome.failed || outcome.resultNull) fail(task.getClass().getSimpleName() + " failed: " + outcome.message);
+        return outcome.result;
+    }
+}
