@@ -177,7 +177,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
         switch (selectedTab) {
             case 1:
                 if (myNewsFragment == null) {
-                    myNewsFragment = (FeedMyNewsFragment) getSupportFragmentManager().findFragmentByTag("frag.my_news");
+                    myNewsFragment = (FeedMyNewsFragment) getSupportFragmentManager().findFragmentByTag(FeedMyNewsFragment.class.getSimpleName());
                     if (myNewsFragment == null) {
                         myNewsFragment = FeedMyNewsFragment.newInstance(titleKey, editionId, dataSetKey, sectionId, "", MAX_ARTICLES_PER_SECTION);
                     }
@@ -192,7 +192,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
 
             case 2:
                 if (sectionSelectionFragment == null) {
-                    sectionSelectionFragment = (FeedSectionSelectionFragment) getSupportFragmentManager().findFragmentByTag("frag.selection");
+                    sectionSelectionFragment = (FeedSectionSelectionFragment) getSupportFragmentManager().findFragmentByTag(FeedSectionSelectionFragment.class.getSimpleName());
                     if (sectionSelectionFragment == null) {
                         sectionSelectionFragment = FeedSectionSelectionFragment.newInstance(titleKey, editionId, dataSetKey);
                     }
@@ -202,7 +202,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
 
             case 3:
                 if (sectionGridFragment == null) {
-                    sectionGridFragment = (SectionGridFragment) getSupportFragmentManager().findFragmentByTag("frag.sections");
+                    sectionGridFragment = (SectionGridFragment) getSupportFragmentManager().findFragmentByTag(SectionGridFragment.class.getSimpleName());
                     if (sectionGridFragment == null) {
                         sectionGridFragment = SectionGridFragment.newInstance(titleKey, editionId, dataSetKey);
                     }
@@ -216,7 +216,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
                 // Both use the papers title.
                 if (getResources().getBoolean(R.bool.config_ui_single_edition)) {
                     if (editionFragment == null) {
-                        editionFragment = (EditionFragmentLegacy) getSupportFragmentManager().findFragmentByTag("frag.edition_single");
+                        editionFragment = (EditionFragmentLegacy) getSupportFragmentManager().findFragmentByTag(EditionFragmentLegacy.class.getSimpleName());
                         if (editionFragment == null) {
                             editionFragment = EditionFragmentLegacy.newSingleInstance();
                         }
@@ -224,7 +224,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
                     fragToAdd = editionFragment;
                 } else {
                     if (papersFragment == null) {
-                        papersFragment = (TitleFragment) getSupportFragmentManager().findFragmentByTag("frag.papers");
+                        papersFragment = (TitleFragment) getSupportFragmentManager().findFragmentByTag(TitleFragment.class.getSimpleName());
                         if (papersFragment == null) {
                             papersFragment = new TitleFragment();
                         }
@@ -236,7 +236,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
 
             case 5:
                 if (bookmarkFragment == null) {
-                    bookmarkFragment = (BookmarkFragment) getSupportFragmentManager().findFragmentByTag("frag.bookmarks");
+                    bookmarkFragment = (BookmarkFragment) getSupportFragmentManager().findFragmentByTag(BookmarkFragment.class.getSimpleName());
                     if (bookmarkFragment == null) {
                         bookmarkFragment = new BookmarkFragment();
                     }
@@ -311,7 +311,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
     public void onSectionSelected(final BaseFeedItem item) {
         // Only content items open a section here.
         if (item instanceof FeedContentItem) {
-            SectionListActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, ((FeedContentItem) item).sectionLabel);
+            SectionBrowserActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, ((FeedContentItem) item).sectionLabel);
         }
     }
 
@@ -358,7 +358,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
     }
 
     private void openSectionItem(final FeedSectionItem item) {
-        SectionListActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, item.sectionLabel);
+        SectionBrowserActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, item.sectionLabel);
     }
 
     private void openContentItem(final FeedContentItem item) {

@@ -69,7 +69,7 @@ public class VideoSectionGridFragment extends BaseFragment
 
         // The task takes the title, edition and data set from the continuous configuration. Only
         // the success path updates the grid; a failure leaves it empty.
-        SectionLoaderTask task = new SectionLoaderTask(getContext(), titleKey, editionId, dataSetKey, new SimpleTaskCallback<List<SectionEntity>, Exception>() {
+        SectionLoaderTask task = new SectionLoaderTask(getContext(), titleKey, editionId, dataSetKey, new SimpleTaskCallback<List<SectionEntity>>() {
             @Override
             public void onTaskSuccess(List<SectionEntity> result) {
                 setSections(result);

@@ -146,7 +146,7 @@ public class VideoSectionListFragment extends BaseHermesFragment
     public void queryItems(final boolean queryNew) {
         if (showBookmarks) {
             GetBookmarkedArticlesTask bookmarksTask =
-                    new GetBookmarkedArticlesTask(getContext(), new SimpleTaskCallback<List<ArticleEntity>, Exception>() {
+                    new GetBookmarkedArticlesTask(getContext(), new SimpleTaskCallback<List<ArticleEntity>>() {
                         @Override
                         public void onTaskSuccess(List<ArticleEntity> result) {
                             onBookmarksLoaded(result);
@@ -178,7 +178,7 @@ public class VideoSectionListFragment extends BaseHermesFragment
         } else {
             GetArticlesForSectionTask articlesTask =
                     new GetArticlesForSectionTask(getContext(), titleKey, editionId, dataSetKey, sectionId,
-                            new SimpleTaskCallback<List<ArticleEntity>, Exception>() {
+                            new SimpleTaskCallback<List<ArticleEntity>>() {
                                 @Override
                                 public void onTaskSuccess(List<ArticleEntity> result) {
                                     onArticlesLoaded(result);
@@ -225,7 +225,7 @@ public class VideoSectionListFragment extends BaseHermesFragment
         final long lastSectionId = HermesPreferences.get().getContinuousSectionId(getContext());
         NewSectionDownloadTask task =
                 new NewSectionDownloadTask(getContext(), titleKey, editionId, dataSetKey, sectionId, lastSectionId, true,
-                        new SimpleTaskCallback<Boolean, Exception>() {
+                        new SimpleTaskCallback<Boolean>() {
                             @Override
                             public void onTaskSuccess(Boolean result) {
                                 onDownloadFinished(result);
