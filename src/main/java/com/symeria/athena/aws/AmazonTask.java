@@ -2,6 +2,7 @@ package com.symeria.athena.aws;
 
 import android.content.Context;
 
+import com.symeria.athena.R;
 import com.symeria.athena.preferences.AwsPreferences;
 import com.symeria.athena.tasks.BaseAsyncTask;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
@@ -33,6 +34,8 @@ public abstract class AmazonTask<Result> extends BaseAsyncTask<Result> {
             // The region is read only when the client is first built, so later preference changes
             // do not reach an existing client.
             snsClient.setRegion(RegionUtils.getRegion(AwsPreferences.get().getRegion(context)));
+            // The SNS host is a setting, so the app can be pointed at a local SNS endpoint.
+            snsClient.setEndpoint(context.getString(R.string.aws_sns_endpoint));
         }
         return snsClient;
     }
