@@ -13,5 +13,10 @@ public enum ErrorCode {
     ERROR_CODE_PAYMENT_PROVIDER_INTERNAL_ERROR,
     ERROR_CODE_PAYMENT_PROVIDER_CONNECTION_MALFORMED_RESPONSE,
     ERROR_CODE_TRANSACTION_DECLINED,
-    ERROR_CODE_GOOGLEPAY
+    ERROR_CODE_GOOGLEPAY;
+
+    /** The code's number, as the SDK reports it (its position in this list). */
+    public int getErrorCode() {
+        return ordinal();
+    }
 }

@@ -34,6 +34,11 @@ public class PaymentError implements Parcelable {
         return errorCode;
     }
 
+    /** No further details travel with the stand-in's errors. */
+    public String getErrorInfo() {
+        return null;
+    }
+
     public String getErrorMessage() {
         return errorMessage;
     }

@@ -30,6 +30,9 @@ public class CheckoutSettings implements Serializable {
     private String entityId;
     private Integer[] googlePayAllowedCardNetworks;
     private Integer[] googlePayAllowedPaymentMethods;
+    private CheckoutSkipCVVMode skipCVVMode = CheckoutSkipCVVMode.NEVER;
+    private boolean webViewEnabledFor3DSecure;
+    private boolean windowSecurityEnabled;
 
     public CheckoutSettings(String checkoutId, Set<String> paymentBrands, Connect.ProviderMode providerMode) {
         this.checkoutId = checkoutId;
@@ -49,6 +52,26 @@ public class CheckoutSettings implements Serializable {
         return providerMode;
     }
 
+    public CheckoutSettings setSecurityPolicyModeForBrand(String paymentBrand, CheckoutSecurityPolicyMode mode) {
+        securityPolicyModes.put(paymentBrand, mode);
+        return this;
+    }
+
+    public CheckoutSettings setSkipCVVMode(CheckoutSkipCVVMode skipCVVMode) {
+        this.skipCVVMode = skipCVVMode;
+        return this;
+    }
+
+    public CheckoutSettings setWebViewEnabledFor3DSecure(boolean enabled) {
+        this.webViewEnabledFor3DSecure = enabled;
+        return this;
+    }
+
+    public CheckoutSettings setWindowSecurityEnabled(boolean enabled) {
+        this.windowSecurityEnabled = enabled;
+        return this;
+    }
+
     public CheckoutSecurityPolicyMode getSecurityPolicyModeForBrand(String paymentBrand) {
         return securityPolicyModes.get(paymentBrand);
     }
@@ -63,6 +86,10 @@ public class CheckoutSettings implements Serializable {
 
     public Integer[] getGooglePayAllowedPaymentMethods() {
         return googlePayAllowedPaymentMethods;
+    }
+
+    public Intent createCheckoutActivityIntent(Context context) {
+        return createCheckoutActivityIntent(context, null);
     }
 
     /**

@@ -320,15 +320,15 @@ public class PeachCheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Compares only the intent's scheme with the peach_callback_host string. A null intent gives
-     * false.
+     * Compares only the intent's scheme with the peach_callback_scheme string, the scheme of the
+     * shopper result URL. A null intent gives false.
      */
     protected boolean hasCallbackScheme(Intent intent) {
         return intent != null && TextUtils.equals(intent.getScheme(), getCallbackScheme());
     }
 
     protected String getCallbackScheme() {
-        return getString(R.string.peach_callback_host);
+        return getString(R.string.peach_callback_scheme);
     }
 
     //region Overrides

@@ -35,6 +35,7 @@ public class PeachPaymentsProvider extends PaymentProvider {
 
     @Override
     public void manage() {
+        isStarted = true;
         PeachManageActivity.startManagement(getActivity(), product);
     }
 

@@ -50,7 +50,7 @@ public class PeachCheckoutIdTask extends BaseAsyncTask<String> {
         // The base URL is joined to the path with no separator, so it has to end with one for the
         // path to form.
         peachCheckoutDto.checkoutId.notificationUrl = baseURL + "peaches/notification";
-        peachCheckoutDto.checkoutId.shopperResultUrl = context.getString(R.string.peach_callback_scheme);
+        peachCheckoutDto.checkoutId.shopperResultUrl = context.getString(R.string.peach_callback_scheme) + "://" + context.getString(R.string.peach_callback_host);
         //Credentials
         peachCheckoutDto.credential = BaobabAccountPreferences.get().getCredentials(context);
 
