@@ -311,7 +311,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
     public void onSectionSelected(final BaseFeedItem item) {
         // Only content items open a section here.
         if (item instanceof FeedContentItem) {
-            SectionListActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, ((FeedContentItem) item).sectionLabel);
+            SectionBrowserActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, ((FeedContentItem) item).sectionLabel);
         }
     }
 
@@ -358,7 +358,7 @@ public class HomeVerticalActivity extends HermesNavDrawerActivity implements Fee
     }
 
     private void openSectionItem(final FeedSectionItem item) {
-        SectionListActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, item.sectionLabel);
+        SectionBrowserActivity.openSection(this, item.titleKey, item.editionId, item.dataSetKey, item.sectionId, item.parentId, item.sectionLabel);
     }
 
     private void openContentItem(final FeedContentItem item) {
