@@ -369,7 +369,12 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
           });
         }
       }
-      metadataRetriever.release();
+      // release() declares IOException from API 29 on
+      try {
+        metadataRetriever.release();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       return true;
     }
 
