@@ -145,7 +145,7 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
     // Fixed part of the size estimate, from the full input duration. Whole seconds only: 60500 ms
     // gives 60*96/8 = 720 KB.
     baseSizeKb = durationMs / 1000 * 96 / 8;
-    videoView.setVideoURI(Uri.parse("file:// " + videoConfig.inputPath));
+    videoView.setVideoURI(Uri.parse("file://" + videoConfig.inputPath));
     frameExtractor = new FrameExtractTask(videoConfig.inputPath);
     frameExtractor.execute();
   }

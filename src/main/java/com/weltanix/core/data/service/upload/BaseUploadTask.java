@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.symeria.athena.aws.AwsUtil;
 import com.symeria.athena.crypto.CryptoException;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
 import com.symeria.athena.utils.LogUtils;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
+import com.weltanix.core.R;
 import com.weltanix.core.data.room.entities.MetadataEntity;
 import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
@@ -163,6 +166,13 @@ public abstract class BaseUploadTask extends MojoAsyncTask<TaskResult>
 						MojoAwsPreferences.get ().getKey (context),
 						MojoAwsPreferences.get ().getSecret (context)
 				);
+				// An S3 endpoint setting (empty: the SDK's own) is addressed path-style.
+				String endpoint = context.getString (R.string.mojo_s3_endpoint);
+				if (!TextUtils.isEmpty (endpoint))
+				{
+					s3Client.setEndpoint (endpoint);
+					s3Client.setS3ClientOptions (S3ClientOptions.builder ().setPathStyleAccess (true).build ());
+				}
 			}
 			catch (CryptoException e)
 			{

@@ -1100,7 +1100,6 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
     private List<String> uploadMediaToAws(String bucket, List<PostMediaEntity> mediaList,
                                           String type) {
         String key = MojoAwsPreferences.get().getMojoSite(context);
-        String bucketAssets = MojoAwsPreferences.get().getBucketAssets(context);
 
         for (int i = 0; i < mediaList.size(); i++) {
             PostMediaEntity mediaEntity = mediaList.get(i);
@@ -1119,8 +1118,8 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             try {
                 // Only equal length counts as "already uploaded"; content is not compared. If the
                 // check fails, the file is uploaded.
-                if (getS3Client().doesObjectExist(bucketAssets, fullKey)) {
-                    ObjectMetadata metaData = getS3Client().getObjectMetadata(bucketAssets, fullKey);
+                if (getS3Client().doesObjectExist(bucket, fullKey)) {
+                    ObjectMetadata metaData = getS3Client().getObjectMetadata(bucket, fullKey);
                     if (metaData.getContentLength() == mediaFile.length()) {
                         toBeUploaded = false;
                     }
