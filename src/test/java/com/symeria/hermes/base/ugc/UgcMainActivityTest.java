@@ -1,0 +1,77 @@
+package com.symeria.hermes.base.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.facebook.FacebookActivity;
+import com.symeria.athena.auth.LoginAccountHelper;
+import com.weltanix.core.MojoTestSupport;
+import com.weltanix.core.R;
+import com.weltanix.core.auth.MojoFacebookLoginHelper;
+import com.weltanix.core.data.blogs.SitePreferences;
+import com.weltanix.core.data.server.wordpress.WpPreferences;
+import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.fragment.AccountFragment;
+import com.weltanix.core.ui.fragment.LoginFragment;
+import com.weltanix.core.ui.fragment.PostListFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** W1/W14: the mojo main screen from the home; log in, the account, its name and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UgcMainActivityTest {
+
+    private MojoUiTestSupport newsroom;
+
+    @Before
+    public void setUp() throws Exception {
+        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        newsroom.stop();
+    }
+
+    @Test
+    public void logInSeeTheAccountAndLogOut() throws Exception {
+        UgcMainActivity activity = Robolectric.buildActivity(UgcMainActivity.class).setup().get();
+        assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
+
+        // Facebook's login screen opens; its Graph answer for the account comes back to the helper
+        activity.findViewById(R.id.layout_login_facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((MojoFacebookLoginHelper) activity.getLoginHelper()).onCompleted(new JSONObject(
+                "{\"id\":\"77\",\"email\":\"jo@example.com\",\"name\":\"Jo Doe\",\"first_name\":\"Jo\",\"last_name\":\"Doe\"}"),
+                null);
+        MojoTestSupport.waitFor(() -> MojoUiTestSupport.shown(activity) instanceof PostListFragment);
+        assertEquals(2, SitePreferences.get().getActiveSite(activity));
+        assertEquals("jo", WpPreferences.get().getWordPressUsername(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_ugc_account);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MojoUiTestSupport.shown(activity) instanceof AccountFragment);
+        assertEquals("Jo Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());
+        assertEquals("jo@example.com", ((TextView) activity.findViewById(R.id.tv_acc_user_email)).getText().toString());
+
+        activity.onUserNameUpdated("Johanna", "Doe");
+        assertEquals("Johanna Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());
+
+        activity.findViewById(R.id.btn_acc_logout).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
+        assertEquals("", LoginAccountHelper.get().getUserEmail(activity) == null ? "" : LoginAccountHelper.get().getUserEmail(activity));
+    }
+}
