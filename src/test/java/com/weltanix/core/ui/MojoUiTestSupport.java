@@ -29,6 +29,7 @@ public final class MojoUiTestSupport {
 
     public final WordPressServer wp;
     public final WordPressServer.Site site;
+    public final WordPressServer.Site other;
     public final WordPressServer.User reporter;
 
     private MojoUiTestSupport(Context context) throws Exception {
@@ -37,18 +38,26 @@ public final class MojoUiTestSupport {
         FacebookSdk.sdkInitialize(context);
         wp = MojoTestSupport.startWordPress(context);
         site = wp.addSite(2, "symeria", "Symeria");
-        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2);
-        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2);
+        other = wp.addSite(5, "other", "Other");
+        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2, 5);
+        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2, 5);
         MojoAppPreferences.get().setWpUser(context, "admin");
         MojoAppPreferences.get().setWpPass(context, "admin-pass");
 
         File bucket = new File(context.getFilesDir(), "firebase_storage/mojo-config");
         new File(bucket, "logos").mkdirs();
         Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
-        String masterlist = "{\"sites\":[{\"id\":2,\"name\":\"Symeria\",\"baseUrl\":\"" + wp.baseUrl(site)
-                + "\",\"cdnHost\":\"localhost\",\"themeAppLogo\":\"logos/symeria.png\",\"themeNavLogo\":\"logos/symeria.png\",\"awsRegion\":\"us-east-1\",\"awsKey\":\"AK2\",\"awsSecret\":\"secret-2\""
-                + ",\"awsMojoSite\":\"symeria\",\"awsBucketTranscode\":\"transcode-2\",\"awsBucketAssets\":\"assets-2\"}]}";
+        String masterlist = "{\"sites\":[" + siteConfig(2, "Symeria", wp.baseUrl(site)) + ","
+                + siteConfig(5, "Other", wp.baseUrl(other)) + "]}";
         Files.write(new File(bucket, "masterlist.json").toPath(), masterlist.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String siteConfig(long id, String name, String baseUrl) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"baseUrl\":\"" + baseUrl
+                + "\",\"cdnHost\":\"localhost\",\"themeAppLogo\":\"logos/symeria.png\",\"themeNavLogo\":\"logos/symeria.png\""
+                + ",\"awsRegion\":\"us-east-1\",\"awsKey\":\"AK" + id + "\",\"awsSecret\":\"secret-" + id
+                + "\",\"awsMojoSite\":\"site" + id + "\",\"awsBucketTranscode\":\"transcode-" + id
+                + "\",\"awsBucketAssets\":\"assets-" + id + "\"}";
     }
 
     public static MojoUiTestSupport start(Context context) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -13,6 +14,7 @@ import com.weltanix.core.R;
 import com.weltanix.core.auth.MojoFacebookLoginHelper;
 import com.weltanix.core.data.blogs.SitePreferences;
 import com.weltanix.core.data.server.wordpress.WpPreferences;
+import com.weltanix.core.preferences.MojoAwsPreferences;
 import com.weltanix.core.ui.MojoUiTestSupport;
 import com.weltanix.core.ui.fragment.AccountFragment;
 import com.weltanix.core.ui.fragment.LoginFragment;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /** W1/W14: the mojo main screen from the home; log in, the account, its name and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +71,24 @@ public class UgcMainActivityTest {
         activity.onUserNameUpdated("Johanna", "Doe");
         assertEquals("Johanna Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());
 
+        // the other site of the account becomes the active one, with its own config
+        final Object account = MojoUiTestSupport.shown(activity);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_ugc_switch_site);
+        MojoTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Other", sites.getListView().getAdapter().getItem(0).toString());
+        shadowOf(sites.getListView()).performItemClick(0);
+        // the site's WordPress user and categories are loaded again, then the account shows
+        MojoTestSupport.waitFor(() -> MojoUiTestSupport.shown(activity) != account
+                && MojoUiTestSupport.shown(activity) instanceof AccountFragment);
+        assertEquals(5, SitePreferences.get().getActiveSite(activity));
+        assertEquals(newsroom.wp.baseUrl(newsroom.other), SitePreferences.get().getBaseUrl(activity));
+        assertEquals("AK5", MojoAwsPreferences.get().getKey(activity));
+
         activity.findViewById(R.id.btn_acc_logout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
-        assertEquals("", LoginAccountHelper.get().getUserEmail(activity) == null ? "" : LoginAccountHelper.get().getUserEmail(activity));
+        assertTrue(android.text.TextUtils.isEmpty(LoginAccountHelper.get().getUserEmail(activity)));
+        assertTrue(SitePreferences.get().getActiveSite(activity) <= 0);
     }
 }
