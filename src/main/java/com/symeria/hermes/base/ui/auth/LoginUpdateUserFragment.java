@@ -161,6 +161,11 @@ public class LoginUpdateUserFragment extends BaseHermesFragment {
                     onUpdateSucceeded((Void) result);
                 }
 
+                // The update task has no result (Void), so a successful update arrives here.
+                @Override public void onTaskResultNull() {
+                    onUpdateSucceeded(null);
+                }
+
                 // Saves newCredential.secret, which is the old secret when no new password was
                 // typed. The names come from newPerson, so unassigned fields are what get stored.
                 public void onUpdateSucceeded(final Void result) {

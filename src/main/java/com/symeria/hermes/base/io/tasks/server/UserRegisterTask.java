@@ -84,10 +84,10 @@ public class UserRegisterTask extends HermesAuthAsyncTask<Credentials> {
             registerUserDto = new RegisterUserDto();
             registerUserDto.readerId = BaobabAccountPreferences.get().getDeviceReaderId(context);
             registerUserDto.credential = credential;
-            // The person is nested as a JSON string, not an object; an empty string is sent when
-            // absent.
-            registerUserDto.person = personDto != null ? gson.toJson(personDto) : "";
         }
+        // The person is nested as a JSON string, not an object; an empty string is sent when
+        // absent.
+        registerUserDto.person = personDto != null ? gson.toJson(personDto) : "";
 
         String registerUserURL = ConfigUtil.getRegisterUserURL(context);
         String body = gson.toJson(registerUserDto);
