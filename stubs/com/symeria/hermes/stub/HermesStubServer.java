@@ -62,6 +62,8 @@ public class HermesStubServer {
     private final AtomicLong nextReaderId = new AtomicLong(1000);
     /** reader id -> product key -> paid-until time */
     private final Map<Long, Map<String, Long>> entitlements = new HashMap<>();
+    /** reader id -> product key -> end of a free trial */
+    private final Map<Long, Map<String, Long>> trials = new HashMap<>();
     private final Set<Long> readers = new HashSet<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
@@ -130,6 +132,26 @@ public class HermesStubServer {
     /** Google Play reports this purchase token as a valid purchase. */
     public synchronized void acceptPlayPurchase(String purchaseToken) {
         acceptedPlayTokens.add(purchaseToken);
+    }
+
+    /** A free trial of the product for this reader, ending after the given days (a test's own setup). */
+    public synchronized void startTrial(long readerId, String productKey, int days) {
+        trials.computeIfAbsent(readerId, k -> new HashMap<>()).put(productKey, System.currentTimeMillis() + days * 24L * 3600 * 1000);
+    }
+
+    /**
+     * A voucher the publisher hands out (a test's own setup): an email account named username whose
+     * password is the code, entitled to the product.
+     */
+    public synchronized void issueVoucher(String username, String code, String productKey) {
+        Account account = new Account();
+        account.identifier = username;
+        account.type = "baobab_email";
+        account.password = code;
+        account.unvalidatedEmail = false;
+        account.readerId = newReader();
+        accounts.put(username, account);
+        entitle(account.readerId, productKey);
     }
 
     // ---- API ----
@@ -338,6 +360,17 @@ public class HermesStubServer {
                 if (covers && e.getValue() > System.currentTimeMillis()) until = Math.max(until, e.getValue());
             }
         }
+        String source = "PEACHES";
+        String state = "SUBSCRIPTION_ACTIVE";
+        Map<String, Long> trial = reader < 0 || until > 0 ? null : trials.get(reader);
+        if (trial != null) {
+            for (Map.Entry<String, Long> e : trial.entrySet()) {
+                boolean covers = type.equals("product") ? e.getKey().equals(value) : productTitles(e.getKey()).contains(titleKey);
+                if (covers && e.getValue() > System.currentTimeMillis()) until = Math.max(until, e.getValue());
+            }
+            source = "FREE_TRIAL";
+            state = "FREE_TRIAL_ACTIVE";
+        }
         JsonObject r = new JsonObject();
         JsonObject params = new JsonObject();
         r.add("parameters", params);
@@ -350,11 +383,11 @@ public class HermesStubServer {
         }
         r.addProperty("id", reader);
         if (keyName != null) r.addProperty("key", Base64.getEncoder().encodeToString(key(keyName)));
-        r.addProperty("keySource", "PEACHES");
+        r.addProperty("keySource", source);
         r.addProperty("foundType", type.toUpperCase(Locale.US));
         r.addProperty("entitled", true);
-        params.addProperty("state", "SUBSCRIPTION_ACTIVE");
-        params.addProperty("daysLeft", (int) ((until - System.currentTimeMillis()) / (24L * 3600 * 1000)));
+        params.addProperty("state", state);
+        params.addProperty("daysLeft", (int) Math.ceil((until - System.currentTimeMillis()) / (24.0 * 3600 * 1000)));
         return r;
     }
 

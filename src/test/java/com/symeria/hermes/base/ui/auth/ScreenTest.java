@@ -38,6 +38,25 @@ public abstract class ScreenTest extends HermesServerTest {
         return controller.get();
     }
 
+    /** The app's account screen: the activity the package's ACCOUNT action names. */
+    @SuppressWarnings("unchecked")
+    protected Activity startAccountScreen() throws Exception {
+        Intent intent = new Intent(context.getPackageName() + ".ACCOUNT");
+        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return start((Class<Activity>) Class.forName(name), intent);
+    }
+
+    /** Checks in as the app does before its screens run (reader id, titles, products). */
+    protected void checkIn() throws Exception {
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.CheckInResult> o = new Outcome<>();
+        result(new CheckInTask(context, true, o), o);
+        CheckInTask.sRunning = false;
+    }
+
+    protected long readerId() {
+        return Long.parseLong(com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences.get().getDeviceReaderId(context));
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
