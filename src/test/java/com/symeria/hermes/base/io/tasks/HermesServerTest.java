@@ -76,6 +76,18 @@ public abstract class HermesServerTest {
         return HermesDatabase.getInstance(context);
     }
 
+    /** Checks in with manifest download, as the app's start does. */
+    protected void checkIn() throws Exception {
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.CheckInResult> o = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.CheckInTask(context, true, o), o);
+    }
+
+    /** Downloads the continuous root section and its sections with their article lists. */
+    protected void downloadSections() throws Exception {
+        Outcome<com.symeria.hermes.base.data.room.entities.SectionEntity> o = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.RootSectionDownloadTask(context, "daily", 1, "JSON", true, o), o);
+    }
+
     /** Collects what a task reports to its callback. */
     public static class Outcome<T> implements BaseTaskCallback<T> {
         public boolean done, failed, resultNull;

@@ -31,7 +31,7 @@ import okhttp3.Response;
 public class UserRegisterTask extends HermesAuthAsyncTask<Credentials> {
 
     private RegisterUserDto registerUserDto; //For registration of a new user through the standard Hermes registration workflow.
-    private PersonDto personDto; //For registration of a new user through the social login registration workflow.
+    private PersonDto personDto; //The new user's names, sent as JSON text in the registration.
 
     public UserRegisterTask(Context context, RegisterUserDto registerUser, PersonDto person, BaseTaskCallback<Credentials> callback) {
         super(context, callback);
@@ -87,6 +87,8 @@ public class UserRegisterTask extends HermesAuthAsyncTask<Credentials> {
             // The person is nested as a JSON string, not an object; an empty string is sent when
             // absent.
             registerUserDto.person = personDto != null ? gson.toJson(personDto) : "";
+        } else if (personDto != null) {
+            registerUserDto.person = gson.toJson(personDto);
         }
 
         String registerUserURL = ConfigUtil.getRegisterUserURL(context);
