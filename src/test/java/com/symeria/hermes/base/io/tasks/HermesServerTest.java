@@ -88,6 +88,30 @@ public abstract class HermesServerTest {
         result(new com.symeria.hermes.base.io.tasks.server.RootSectionDownloadTask(context, "daily", 1, "JSON", true, o), o);
     }
 
+    /**
+     * Registers and signs in a reader, has the Play stand-in accept a purchase of the product and
+     * registers it through the app, then reads the product state as the account screen does.
+     */
+    protected com.symeria.hermes.base.data.dto.DecryptKey subscribe(String email) throws Exception {
+        com.symeria.hermes.base.data.dto.Credentials c = new com.symeria.hermes.base.data.dto.Credentials(email, "secret1", "baobab_email");
+        com.symeria.hermes.base.data.dto.RegisterUserDto dto = new com.symeria.hermes.base.data.dto.RegisterUserDto();
+        dto.credential = c;
+        Outcome<com.symeria.hermes.base.data.dto.Credentials> registered = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.UserRegisterTask(context, dto, null, registered), registered);
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.UserLoginResult> login = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.UserLoginTask(context, c, login), login);
+        server.acceptPlayPurchase("token-" + email);
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.PlayStoreRegisterResult> purchase = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.RegisterPlayStoreAction(context, "signature",
+                "{\"productId\":\"hermes.monthly\",\"purchaseToken\":\"token-" + email + "\"}", purchase), purchase);
+        return productState();
+    }
+
+    protected com.symeria.hermes.base.data.dto.DecryptKey productState() throws Exception {
+        Outcome<com.symeria.hermes.base.data.dto.DecryptKey> o = new Outcome<>();
+        return result(new com.symeria.hermes.base.io.tasks.server.ProductEntitlementStateTask(context, o), o);
+    }
+
     /** Collects what a task reports to its callback. */
     public static class Outcome<T> implements BaseTaskCallback<T> {
         public boolean done, failed, resultNull;

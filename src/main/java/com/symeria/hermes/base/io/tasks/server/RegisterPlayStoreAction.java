@@ -5,6 +5,7 @@ import android.content.Context;
 import com.symeria.athena.okhttp.request.JsonPostRequest;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
 import com.symeria.hermes.base.data.dto.PlayStoreRegistration;
+import com.symeria.hermes.base.io.exception.HermesActionException;
 import com.symeria.hermes.base.io.tasks.AuthActionResult;
 import com.symeria.hermes.base.io.tasks.HermesAuthAsyncTask;
 import com.symeria.hermes.base.io.tasks.server.result.PlayStoreRegisterResult;
@@ -58,8 +59,9 @@ public class RegisterPlayStoreAction extends HermesAuthAsyncTask<PlayStoreRegist
             result.code = response.code();
             result.message = response.message();
             // Only this branch builds the result with the extra leading argument; 484 above is
-            // wrapped the same way as a 2xx, carrying its own code and message.
-            actionResult = new AuthActionResult<>(1, result, null);
+            // wrapped the same way as a 2xx, carrying its own code and message. The failure
+            // reaches the callback with the server's code and reason.
+            actionResult = new AuthActionResult<>(1, result, new HermesActionException(response.code(), response.message()));
         }
 
         return actionResult;

@@ -1,0 +1,40 @@
+package com.symeria.hermes.base.io.tasks.server;
+
+import com.symeria.hermes.base.data.room.entities.ArticleEntity;
+import com.symeria.hermes.base.io.tasks.HermesServerTest;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ArticleDownloadTaskTest extends HermesServerTest {
+
+    private ArticleEntity download(String contentKey) throws Exception {
+        Outcome<ArticleEntity> o = new Outcome<>();
+        return result(new ArticleDownloadTask(context, "daily", 1, "JSON", 10, contentKey, o), o);
+    }
+
+    @Test
+    public void paidArticleShowsOnlyItsTeaserToAReaderWithoutEntitlement() throws Exception {
+        checkIn();
+        downloadSections();
+        ArticleEntity free = download("n1");
+        assertEquals(2, free.bodyElements.size());
+        assertTrue(free.downloaded);
+
+        ArticleEntity paid = download("n2");
+        assertEquals(1, paid.bodyElements.size());
+        assertTrue(paid.encryptedBodyHTML.length > 0);
+    }
+
+    @Test
+    public void paidArticleIsDecryptedForAnEntitledReader() throws Exception {
+        checkIn();
+        downloadSections();
+        subscribe("reader@example.org");
+        ArticleEntity paid = download("n2");
+        assertEquals(2, paid.bodyElements.size());
+        assertEquals("<p>The paid part: a deal is close.</p>", paid.bodyElements.get(1).html);
+    }
+}
