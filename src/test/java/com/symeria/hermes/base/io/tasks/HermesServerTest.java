@@ -40,7 +40,14 @@ public abstract class HermesServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+        // the port is shared with other builds on this machine: wait while one of them holds it
+        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(200)) {
+            try {
+                server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         context = RuntimeEnvironment.getApplication();
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(com.symeria.athena.R.xml.remote_config_defaults);
