@@ -40,7 +40,14 @@ public abstract class HermesServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+        // the port is shared with other builds on this machine: wait while one of them holds it
+        for (long end = System.currentTimeMillis() + 120000; server == null; Thread.sleep(200)) {
+            try {
+                server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         context = RuntimeEnvironment.getApplication();
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(com.symeria.athena.R.xml.remote_config_defaults);
@@ -74,6 +81,42 @@ public abstract class HermesServerTest {
 
     protected HermesDatabase database() {
         return HermesDatabase.getInstance(context);
+    }
+
+    /** Checks in with manifest download, as the app's start does. */
+    protected void checkIn() throws Exception {
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.CheckInResult> o = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.CheckInTask(context, true, o), o);
+    }
+
+    /** Downloads the continuous root section and its sections with their article lists. */
+    protected void downloadSections() throws Exception {
+        Outcome<com.symeria.hermes.base.data.room.entities.SectionEntity> o = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.RootSectionDownloadTask(context, "daily", 1, "JSON", true, o), o);
+    }
+
+    /**
+     * Registers and signs in a reader, has the Play stand-in accept a purchase of the product and
+     * registers it through the app, then reads the product state as the account screen does.
+     */
+    protected com.symeria.hermes.base.data.dto.DecryptKey subscribe(String email) throws Exception {
+        com.symeria.hermes.base.data.dto.Credentials c = new com.symeria.hermes.base.data.dto.Credentials(email, "secret1", "baobab_email");
+        com.symeria.hermes.base.data.dto.RegisterUserDto dto = new com.symeria.hermes.base.data.dto.RegisterUserDto();
+        dto.credential = c;
+        Outcome<com.symeria.hermes.base.data.dto.Credentials> registered = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.UserRegisterTask(context, dto, null, registered), registered);
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.UserLoginResult> login = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.UserLoginTask(context, c, login), login);
+        server.acceptPlayPurchase("token-" + email);
+        Outcome<com.symeria.hermes.base.io.tasks.server.result.PlayStoreRegisterResult> purchase = new Outcome<>();
+        result(new com.symeria.hermes.base.io.tasks.server.RegisterPlayStoreAction(context, "signature",
+                "{\"productId\":\"hermes.monthly\",\"purchaseToken\":\"token-" + email + "\"}", purchase), purchase);
+        return productState();
+    }
+
+    protected com.symeria.hermes.base.data.dto.DecryptKey productState() throws Exception {
+        Outcome<com.symeria.hermes.base.data.dto.DecryptKey> o = new Outcome<>();
+        return result(new com.symeria.hermes.base.io.tasks.server.ProductEntitlementStateTask(context, o), o);
     }
 
     /** Collects what a task reports to its callback. */
