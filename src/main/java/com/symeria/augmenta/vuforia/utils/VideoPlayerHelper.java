@@ -25,6 +25,7 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
 
     private MediaPlayer mediaPlayer;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private int status = NOT_READY;
     private boolean playImmediately;
     private int seekPosition;
@@ -36,6 +37,10 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
 
     public synchronized boolean deinit() {
         unload();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         return true;
     }
 
@@ -52,8 +57,8 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             mediaPlayer.setOnCompletionListener(this);
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            if (surfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
             }
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
@@ -120,9 +125,13 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
      * The video is drawn into the GL texture with this id (GL thread).
      */
     public synchronized void setupSurfaceTexture(int textureId) {
+        if (surface != null) {
+            surface.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
+        surface = new Surface(surfaceTexture);
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            mediaPlayer.setSurface(surface);
         }
     }
 
