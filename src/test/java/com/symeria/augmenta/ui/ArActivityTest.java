@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.opengl.GLSurfaceView;
@@ -20,6 +23,8 @@ import com.symeria.augmenta.data.room.AugmentaDatabase;
 import com.symeria.augmenta.data.room.entity.CampaignEntity;
 import com.symeria.augmenta.stub.AugmentaAuditServer;
 import com.symeria.augmenta.ui.auth.LoginActivity;
+import com.symeria.augmenta.ui.auth.LoginFragment;
+import com.vuforia.CameraDevice;
 import com.vuforia.StandInScene;
 
 import org.junit.After;
@@ -192,8 +197,37 @@ public class ArActivityTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertTrue(loginScreen.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof LoginFragment);
+    }
+
+    @Test
+    public void recognitionErrorIsShownWhenTheNetworkDrops() throws Exception {
+        startScanner();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor("the error dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.UPDATE_ERROR_NO_NETWORK_CONNECTION_DESC),
+                message.getText().toString());
+    }
+
+    @Test
+    public void tapOnTheCameraViewTriggersFocus() throws Exception {
+        ArActivity activity = startScanner();
+        View root = shown(activity).getView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(CameraDevice.FOCUS_MODE.FOCUS_MODE_TRIGGERAUTO, CameraDevice.getInstance().getFocusMode());
     }
 
     @Test
