@@ -552,7 +552,7 @@ public class DataBindingHandler {
 
       if (videos.size() > 0) {
         mediaContainer.findViewById(R.id.iv_item_article_media_video).setVisibility(View.VISIBLE);
-        TextView tvVideo = mediaContainer.findViewById(R.id.tv_item_article_media_audio);
+        TextView tvVideo = mediaContainer.findViewById(R.id.tv_item_article_media_video);
         tvVideo.setText(videos.size() + "");
         tvVideo.setVisibility(View.VISIBLE);
       }
