@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.twitter.sdk.android.core.models.Tweet;
 
 /**
- * Stand-in for the Twitter kit's embedded tweet view (not served): shows the tweet id as text.
+ * Stand-in for the Twitter kit's tweet view (not served): shows the tweet's id.
  */
 public class TweetView extends TextView {
 
     public TweetView(Context context, Tweet tweet) {
         super(context);
-        setText(String.valueOf(tweet.getId()));
+        setText("Tweet " + tweet.getId());
     }
 }
