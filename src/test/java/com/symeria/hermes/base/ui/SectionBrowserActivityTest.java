@@ -7,7 +7,7 @@ import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.adapter.feed.BaseFeedItem;
 import com.symeria.hermes.base.data.adapter.feed.FeedContentItem;
 import com.symeria.hermes.base.data.adapter.feed.SectionGridItem;
-import com.symeria.hermes.base.data.adapter.ArrayRecyclerViewAdapter;
+import com.symeria.hermes.base.data.adapter.DataBindingRecyclerViewAdapter;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class SectionBrowserActivityTest extends HermesUiTest {
         if (list == null || list.getAdapter() == null) {
             return labels;
         }
-        List<BaseFeedItem> items = ((ArrayRecyclerViewAdapter) list.getAdapter()).getData();
+        List<BaseFeedItem> items = ((DataBindingRecyclerViewAdapter<BaseFeedItem>) list.getAdapter()).getData();
         if (items == null) {
             return labels;
         }
