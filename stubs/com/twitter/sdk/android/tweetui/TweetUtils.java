@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Twitter kit's tweet loader (not served; the Twitter API is not rebuilt here).
- * There is no signed-in Twitter client, so every load fails.
+ * Loading always fails with "Twitter is not available".
  */
 public final class TweetUtils {
 
@@ -16,8 +16,6 @@ public final class TweetUtils {
     }
 
     public static void loadTweets(List<Long> tweetIds, Callback<List<Tweet>> callback) {
-        if (callback != null) {
-            callback.failure(new TwitterException("Twitter API is not available"));
-        }
+        callback.failure(new TwitterException("Twitter is not available"));
     }
 }
