@@ -1,5 +1,8 @@
 package com.symeria.hermes.base.io.tasks.server;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.symeria.hermes.base.data.room.entities.ArticleEntity;
 import com.symeria.hermes.base.io.tasks.HermesServerTest;
 
@@ -7,6 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleDownloadTaskTest extends HermesServerTest {
 
@@ -26,6 +30,19 @@ public class ArticleDownloadTaskTest extends HermesServerTest {
         ArticleEntity paid = download("n2");
         assertEquals(1, paid.bodyElements.size());
         assertTrue(paid.encryptedBodyHTML.length > 0);
+    }
+
+    @Test
+    public void offlineReaderGetsTheStoredArticle() throws Exception {
+        checkIn();
+        downloadSections();
+        download("n1");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        server.stop();
+        ArticleEntity cached = download("n1");
+        assertEquals("Harbour bridge reopens", cached.headline);
+        assertEquals(2, cached.bodyElements.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ProductEntitlementStateTaskTest extends HermesServerTest {
@@ -34,6 +35,15 @@ public class ProductEntitlementStateTaskTest extends HermesServerTest {
         assertTrue(state.isEntitled());
         assertTrue(state.isKeySourceSubscription());
         assertTrue(state.getDaysLeft() > 0);
+    }
+
+    @Test
+    public void staleTokenIsRenewedWithTheStoredPasswordAndTheRequestRetried() throws Exception {
+        checkIn();
+        subscribe("renew@example.org");
+        BaobabAccountPreferences.get().setAcountSecurityToken(context, "stale");
+        assertTrue(productState().isEntitled());
+        assertNotEquals("stale", BaobabAccountPreferences.get().getAccountSecurityToken(context));
     }
 
     @Test
