@@ -78,7 +78,7 @@ public class HermesStubServer {
     }
 
     static class Checkout {
-        String id;
+        String id, identifier;
         double amount;
         String currency;
         boolean paid;
@@ -403,9 +403,10 @@ public class HermesStubServer {
     }
 
     private Object peachCheckout(JsonObject body) throws HttpError {
-        requireAccount(obj(body, "credential"));
+        Account account = requireAccount(obj(body, "credential"));
         JsonObject req = obj(body, "checkoutId");
         Checkout c = new Checkout();
+        c.identifier = account.identifier;
         c.id = Long.toHexString(random.nextLong()).toUpperCase(Locale.US);
         c.amount = req.get("amount").getAsDouble();
         c.currency = str(req, "currency");
@@ -426,7 +427,7 @@ public class HermesStubServer {
         Account account = requireAccount(body);
         Checkout c = checkouts.get(checkoutId);
         JsonObject r = new JsonObject();
-        if (c == null || !c.paid) {
+        if (c == null || !c.paid || !c.identifier.equals(account.identifier)) {
             r.addProperty("status", "error");
             r.addProperty("message", "result{error-message=" + (c == null ? "Unknown checkout" : "Payment not completed") + ",}");
             return r;
@@ -437,9 +438,9 @@ public class HermesStubServer {
     }
 
     private Object peachCard(JsonObject body) throws HttpError {
-        requireAccount(body);
+        Account account = requireAccount(body);
         for (Checkout c : checkouts.values()) {
-            if (c.paid) {
+            if (c.paid && c.identifier.equals(account.identifier)) {
                 JsonObject r = new JsonObject();
                 r.addProperty("checkoutId", c.id);
                 r.addProperty("amount", c.amount);
