@@ -1,6 +1,9 @@
 package com.symeria.hermes.base.ui;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.support.design.widget.TabLayout;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import android.widget.TextView;
 import com.symeria.athena.preferences.AppPreferences;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.ui.feed.FeedSectionSelectionFragment;
+import com.symeria.hermes.base.utils.ActivityUtil;
 import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 import com.weltanix.core.MojoTestSupport;
@@ -50,5 +54,33 @@ public class StartActivityTest extends HermesUiTest {
         HomeVerticalActivity activity = Robolectric.buildActivity(HomeVerticalActivity.class, home).setup().get();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frame_main_content);
         assertTrue(shown instanceof FeedSectionSelectionFragment);
+    }
+
+    @Test
+    public void horizontalHomeWhenTheConfigSaysSo() throws Exception {
+        startApp();
+        final android.app.Activity launcher = launcher();
+        final Resources base = launcher.getResources();
+        // the app built with config_ui_use_vertical_feed false
+        final Resources horizontal = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                return id != R.bool.config_ui_use_vertical_feed && super.getBoolean(id);
+            }
+        };
+        ActivityUtil.startHomeActivity(new ContextWrapper(launcher) {
+            @Override
+            public Resources getResources() {
+                return horizontal;
+            }
+        });
+
+        Intent home = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.symeria.hermes.HOME_HORIZONTAL", home.getAction());
+        assertEquals(HomeHorizontalActivity.class.getName(), context.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        final HomeHorizontalActivity activity = Robolectric.buildActivity(HomeHorizontalActivity.class, home).setup().get();
+        final TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        waitFor("a tab per section", () -> tabs.getTabCount() == 2);
+        assertEquals("News", tabs.getTabAt(0).getText().toString());
     }
 }
