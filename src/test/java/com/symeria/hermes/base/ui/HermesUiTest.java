@@ -4,11 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.symeria.hermes.base.data.room.entities.SectionEntity;
 import com.symeria.hermes.base.io.tasks.HermesServerTest;
 import com.symeria.hermes.base.io.tasks.server.CheckInTask;
-import com.symeria.hermes.base.io.tasks.server.RootSectionDownloadTask;
-import com.symeria.hermes.base.io.tasks.server.result.CheckInResult;
 
 import java.util.concurrent.Callable;
 
@@ -26,11 +23,9 @@ public abstract class HermesUiTest extends HermesServerTest {
 
     /** Checks in and downloads the continuous title's root section with its sub-sections. */
     protected void startApp() throws Exception {
-        Outcome<CheckInResult> checkIn = new Outcome<>();
-        result(new CheckInTask(context, true, checkIn), checkIn);
+        checkIn();
         CheckInTask.sRunning = false;
-        Outcome<SectionEntity> root = new Outcome<>();
-        result(new RootSectionDownloadTask(context, TITLE, 1, DATA_SET, true, root), root);
+        downloadSections();
     }
 
     /** The screen a job is started from (a home screen in the app). */
@@ -56,6 +51,21 @@ public abstract class HermesUiTest extends HermesServerTest {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The text the screen shows inside the view. */
+    protected static String text(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(text(group.getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /** Taps the item at the position, as a reader does. */
