@@ -77,4 +77,25 @@ public class HermesArticleActivityTest extends HermesUiTest {
         waitFor("the decrypted body", () -> text(page(again).findViewById(R.id.layout_article_body)).contains("The paid part: a deal is close."));
         assertEquals(View.GONE, page(again).findViewById(R.id.v_article_entitlement).getVisibility());
     }
+
+    @Test
+    public void swipesBetweenArticlesAndToTheSectionList() throws Exception {
+        startApp();
+        final HermesArticleActivity activity = open("n1", 0);
+        waitFor("the next articles", () -> page(activity).findViewById(R.id.recycler_view_article_related).getVisibility() == View.VISIBLE);
+
+        // a tap on the next article moves the pager to it
+        tap((android.support.v7.widget.RecyclerView) page(activity).findViewById(R.id.recycler_view_article_related), 0);
+        waitFor("the second article", () -> activity.viewPager.getCurrentItem() == 1
+                && text(page(activity).findViewById(R.id.layout_article_body)).contains("Talks resumed on Monday."));
+
+        // the last page lists the sections
+        activity.viewPager.setCurrentItem(2);
+        waitFor("the section list", () -> {
+            android.support.v7.widget.RecyclerView sections = page(activity).findViewById(R.id.recycler_view_section_list);
+            return sections.getAdapter() != null && sections.getAdapter().getItemCount() > 1;
+        });
+        activity.viewPager.setCurrentItem(0);
+        waitFor("the first article again", () -> text(page(activity).findViewById(R.id.layout_article_body)).contains("The bridge reopened this morning."));
+    }
 }
