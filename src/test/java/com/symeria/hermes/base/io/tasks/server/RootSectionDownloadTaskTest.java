@@ -31,4 +31,20 @@ public class RootSectionDownloadTaskTest extends HermesServerTest {
             }
         });
     }
+
+    @Test
+    public void unchangedRootAnswersFromTheStoredSections() throws Exception {
+        checkIn();
+        downloadSections();
+        String etag = db(new Callable<String>() {
+            public String call() {
+                return database().dataSetDao().getEtag("daily", 1, "JSON");
+            }
+        });
+        assertTrue(etag.length() > 2);
+        Outcome<SectionEntity> o = new Outcome<>();
+        SectionEntity again = result(new RootSectionDownloadTask(context, "daily", 1, "JSON", false, o), o);
+        assertEquals(2, again.sectionMappings.size());
+        assertEquals("Sport", again.sectionMappings.get(1).sectionLabel);
+    }
 }
