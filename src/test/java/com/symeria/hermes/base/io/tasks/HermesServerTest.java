@@ -76,7 +76,12 @@ public abstract class HermesServerTest {
 
     /** Reads the app's database off the main thread, as Room requires. */
     protected <T> T db(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get(10, TimeUnit.SECONDS);
+        java.util.concurrent.ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(query).get(10, TimeUnit.SECONDS);
+        } finally {
+            thread.shutdown();
+        }
     }
 
     protected HermesDatabase database() {

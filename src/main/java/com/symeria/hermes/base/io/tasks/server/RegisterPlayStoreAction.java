@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 /**
  * Sends a Play purchase and its signature to the server, together with the stored credentials and
- * device reader id. The reader id stays as it is.
+ * device reader id, which a registration leaves unchanged.
  */
 public class RegisterPlayStoreAction extends HermesAuthAsyncTask<PlayStoreRegisterResult> {
     private String dataSignature;
