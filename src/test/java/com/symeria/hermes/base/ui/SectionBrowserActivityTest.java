@@ -48,6 +48,24 @@ public class SectionBrowserActivityTest extends HermesUiTest {
         assertTrue(article.getLongExtra("com.symeria.hermes.base.extra.section_id", 0) == 10L);
     }
 
+    @Test
+    public void feedToggleSwitchesTheSectionListLayout() throws Exception {
+        startApp();
+        // the list layout, as the app's start (HermesMigrationTask) stores it
+        HermesPreferences.get().setContinuousFeedType(context, 1);
+        android.app.Activity home = launcher();
+        SectionBrowserActivity.openSection(home, TITLE, 1, DATA_SET, 10, HermesPreferences.get().getContinuousSectionId(context), "News");
+        final SectionBrowserActivity activity = startedFrom(home, SectionBrowserActivity.class);
+        final RecyclerView list = activity.findViewById(R.id.recycler_view_feed);
+        waitFor("the article list", () -> labels(list).contains("Harbour bridge reopens"));
+        final int typeBefore = list.getAdapter().getItemViewType(labels(list).indexOf("Harbour bridge reopens"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_feed_toggler);
+        assertEquals(2, HermesPreferences.get().getContinuousFeedType(context));
+        waitFor("the other card layout", () -> labels(list).contains("Harbour bridge reopens")
+                && list.getAdapter().getItemViewType(labels(list).indexOf("Harbour bridge reopens")) != typeBefore);
+    }
+
     private static RecyclerView visibleFeed(SectionBrowserActivity activity) {
         List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).getView().findViewById(R.id.recycler_view_feed);
