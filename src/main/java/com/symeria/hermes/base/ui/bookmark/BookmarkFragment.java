@@ -171,7 +171,6 @@ public class BookmarkFragment extends BaseHermesFragment implements ClickableRec
 
     @Override
     public void onDestroyActionMode(final ActionMode mode) {
-        mode.finish();
         recyclerView.resetSelection();
     }
 
