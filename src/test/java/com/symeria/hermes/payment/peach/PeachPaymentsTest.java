@@ -2,9 +2,11 @@ package com.symeria.hermes.payment.peach;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
 import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings;
+import com.oppwa.mobile.connect.provider.TransactionType;
 import com.symeria.hermes.R;
 import com.symeria.hermes.base.data.dto.Credentials;
 import com.symeria.hermes.base.data.dto.DecryptKey;
@@ -19,6 +21,7 @@ import com.symeria.hermes.ui.InmAccountActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeachPaymentsTest extends ScreenTest {
 
     private InmAccountActivity account;
+    private ActivityController<PeachCheckoutActivity> checkoutScreen;
 
     @Before
     public void signedInOnTheAccountScreen() throws Exception {
@@ -60,7 +64,8 @@ public class PeachPaymentsTest extends ScreenTest {
         click(account.getWindow().getDecorView(), R.id.btn_account_subscribe);
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(PeachPaymentsProvider.REQUEST_CODE_PEACHES_PURCHASE, started.requestCode);
-        final PeachCheckoutActivity checkout = Robolectric.buildActivity(PeachCheckoutActivity.class, started.intent).setup().get();
+        checkoutScreen = Robolectric.buildActivity(PeachCheckoutActivity.class, started.intent).setup();
+        final PeachCheckoutActivity checkout = checkoutScreen.get();
         click(checkout.getWindow().getDecorView(), R.id.btn_checkout_start);
         waitFor("the OPPWA checkout", new Callable<Boolean>() {
             public Boolean call() {
@@ -71,12 +76,12 @@ public class PeachPaymentsTest extends ScreenTest {
     }
 
     /** Runs the OPPWA checkout screen the activity opened and hands its answer back. */
-    private String answerCheckout(PeachCheckoutActivity checkout, boolean paid) {
+    private String answerCheckout(PeachCheckoutActivity checkout, TransactionType paid) {
         ShadowActivity.IntentForResult opened = shadowOf(checkout).getNextStartedActivityForResult();
         CheckoutSettings settings = (CheckoutSettings) opened.intent.getSerializableExtra(CheckoutSettings.EXTRA_CHECKOUT_SETTINGS);
         assertNotNull(settings.getCheckoutId());
-        if (paid) {
-            CheckoutActivity.answerNextCheckoutPaid();
+        if (paid != null) {
+            CheckoutActivity.answerNextCheckoutPaid(paid);
             server.completeCheckout(settings.getCheckoutId());
         }
         Activity oppwa = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).create().get();
@@ -88,7 +93,7 @@ public class PeachPaymentsTest extends ScreenTest {
     @Test
     public void aDeclinedCheckoutIsShownAndNothingIsRegistered() throws Exception {
         PeachCheckoutActivity checkout = checkoutStarted();
-        answerCheckout(checkout, false);
+        answerCheckout(checkout, null);
 
         assertEquals("The transaction was declined.", dialogMessage());
         assertFalse(checkout.isFinishing());
@@ -100,7 +105,7 @@ public class PeachPaymentsTest extends ScreenTest {
     @Test
     public void aPaidCheckoutIsRegisteredAndEntitles() throws Exception {
         final PeachCheckoutActivity checkout = checkoutStarted();
-        answerCheckout(checkout, true);
+        answerCheckout(checkout, TransactionType.SYNC);
         waitFor("the payment registration", new Callable<Boolean>() {
             public Boolean call() {
                 return checkout.isFinishing();
@@ -114,6 +119,26 @@ public class PeachPaymentsTest extends ScreenTest {
         result(new ProductEntitlementStateTask(context, o), o);
         assertTrue(o.result.isEntitled());
         assertEquals(DecryptKey.KEY_SOURCE_PEACHES, o.result.getKeySource());
+    }
+
+    @Test
+    public void anAsynchronousPaymentIsRegisteredWhenTheShopperResultUrlComesBack() throws Exception {
+        final PeachCheckoutActivity checkout = checkoutStarted();
+        answerCheckout(checkout, TransactionType.ASYNC);
+        assertFalse(checkout.isFinishing());
+
+        // the browser opens the shopper result URL the checkout was created with
+        Uri result = Uri.parse(checkout.getString(R.string.peach_callback_scheme) + "://" + checkout.getString(R.string.peach_callback_host));
+        Intent back = new Intent(Intent.ACTION_VIEW, result).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(PeachCheckoutActivity.class.getName(), context.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        checkoutScreen.newIntent(back);
+        waitFor("the payment registration", new Callable<Boolean>() {
+            public Boolean call() {
+                return checkout.isFinishing();
+            }
+        });
+
+        assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
     }
 
     @Test
