@@ -1,10 +1,9 @@
 package com.twitter.sdk.android.core.models;
 
 /**
- * Stand-in for the Twitter kit (not served): a tweet, known here by its id only.
+ * Stand-in for the Twitter kit's tweet model (not served): a tweet and its id.
  */
 public class Tweet {
-
     public final long id;
 
     public Tweet(long id) {
