@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.symeria.athena.auth.LoginAccountHelper;
 import com.symeria.athena.utils.PasswordHashUtil;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
@@ -34,6 +35,9 @@ public final class MojoUiTestSupport {
 
     private MojoUiTestSupport(Context context) throws Exception {
         MojoTestSupport.resetProcessState();
+        // Firebase is process-wide: an earlier test's app (and its storage folder) would stay the default
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
         // what the Facebook SDK's init provider does when the app starts on a device
         FacebookSdk.sdkInitialize(context);
         wp = MojoTestSupport.startWordPress(context);
