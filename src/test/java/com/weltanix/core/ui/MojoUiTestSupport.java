@@ -11,6 +11,10 @@ import com.symeria.athena.utils.PasswordHashUtil;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
+import com.weltanix.core.data.room.MojoDatabase;
+import com.weltanix.core.data.room.entities.PostEntity;
+import com.weltanix.core.data.server.wordpress.WpClientRetrofit;
+import com.weltanix.core.data.server.wordpress.dto.WpPost;
 import com.weltanix.core.preferences.MojoAppPreferences;
 import com.weltanix.stub.WordPressServer;
 
@@ -22,9 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A mojo newsroom for the screen tests: the WordPress stand-in with the site "Symeria" (id 2),
- * an admin and the reporter Jo (who signs in with her user name and its hash, as the app does),
- * two categories, and the site's config in the config bucket.
+ * A mojo newsroom for the screen tests: the WordPress stand-in with the sites "Symeria" (id 2)
+ * and "Freelance" (id 3, the freelance site of the app's settings), an admin and the reporter Jo (who signs in with her user name and its hash, as the app does),
+ * and the sites' configs in the config bucket.
  */
 public final class MojoUiTestSupport {
 
@@ -42,9 +46,9 @@ public final class MojoUiTestSupport {
         FacebookSdk.sdkInitialize(context);
         wp = MojoTestSupport.startWordPress(context);
         site = wp.addSite(2, "symeria", "Symeria");
-        other = wp.addSite(5, "other", "Other");
-        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2, 5);
-        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2, 5);
+        other = wp.addSite(3, "freelance", "Freelance");
+        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2, 3);
+        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2, 3);
         MojoAppPreferences.get().setWpUser(context, "admin");
         MojoAppPreferences.get().setWpPass(context, "admin-pass");
 
@@ -52,7 +56,7 @@ public final class MojoUiTestSupport {
         new File(bucket, "logos").mkdirs();
         Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
         String masterlist = "{\"sites\":[" + siteConfig(2, "Symeria", wp.baseUrl(site)) + ","
-                + siteConfig(5, "Other", wp.baseUrl(other)) + "]}";
+                + siteConfig(3, "Freelance", wp.baseUrl(other)) + "]}";
         Files.write(new File(bucket, "masterlist.json").toPath(), masterlist.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -70,6 +74,8 @@ public final class MojoUiTestSupport {
 
     public void stop() {
         wp.stop();
+        // the next test's app starts Firebase afresh
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Opens the mojo main screen and signs Jo in as a login helper does; waits for her posts. */
@@ -80,6 +86,29 @@ public final class MojoUiTestSupport {
         activity.onHelperLogin();
         MojoTestSupport.waitFor(() -> shown(activity) instanceof com.weltanix.core.ui.fragment.PostListFragment);
         return activity;
+    }
+
+    /** Stores a post of Jo on Symeria; published ones go to WordPress first, as an upload does. */
+    public PostEntity addPost(final Context context, String title, String status) throws Exception {
+        final PostEntity post = new PostEntity();
+        post.title = title;
+        post.content = title + " story";
+        post.status = status;
+        post.blogId = site.blogId;
+        post.authorId = reporter.id;
+        if (!"draft".equals(status)) {
+            WpPost wpPost = new WpPost();
+            wpPost.title.raw = post.title;
+            wpPost.content.raw = post.content;
+            wpPost.status = status;
+            final WpClientRetrofit client = new WpClientRetrofit(wp.baseUrl(site)
+                    + context.getString(R.string.mojo_rest_api_suffix), "jo", PasswordHashUtil.encrypt("jo"), false);
+            WpPost created = MojoTestSupport.onBackground(() -> client.createPost(wpPost).execute().body());
+            post.extId = created.id;
+            post.slug = created.link;
+        }
+        post.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).postDao().insert(post));
+        return post;
     }
 
     public static Fragment shown(AppCompatActivity activity) {

@@ -76,14 +76,14 @@ public class UgcMainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_ugc_switch_site);
         MojoTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Other", sites.getListView().getAdapter().getItem(0).toString());
+        assertEquals("Freelance", sites.getListView().getAdapter().getItem(0).toString());
         shadowOf(sites.getListView()).performItemClick(0);
         // the site's WordPress user and categories are loaded again, then the account shows
         MojoTestSupport.waitFor(() -> MojoUiTestSupport.shown(activity) != account
                 && MojoUiTestSupport.shown(activity) instanceof AccountFragment);
-        assertEquals(5, SitePreferences.get().getActiveSite(activity));
+        assertEquals(3, SitePreferences.get().getActiveSite(activity));
         assertEquals(newsroom.wp.baseUrl(newsroom.other), SitePreferences.get().getBaseUrl(activity));
-        assertEquals("AK5", MojoAwsPreferences.get().getKey(activity));
+        assertEquals("AK3", MojoAwsPreferences.get().getKey(activity));
 
         activity.findViewById(R.id.btn_acc_logout).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
