@@ -125,6 +125,17 @@ public class WordPressServer {
         return user;
     }
 
+    public synchronized JsonObject addCategory(Site site, String name, String slug, long parent) {
+        JsonObject category = new JsonObject();
+        long id = nextId++;
+        category.addProperty("id", id);
+        category.addProperty("name", escapeHtml(name));
+        category.addProperty("slug", slug);
+        category.addProperty("parent", parent);
+        site.categories.put(id, category);
+        return category.deepCopy();
+    }
+
     // ---- state, read by whoever runs the server
 
     public synchronized JsonObject getPost(Site site, long id) {

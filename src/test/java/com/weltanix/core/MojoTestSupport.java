@@ -58,6 +58,32 @@ public final class MojoTestSupport {
         return server;
     }
 
+    /**
+     * The state after login and site selection: the WordPress admin credentials from the remote
+     * config, the given site active (its base url on the stand-in) and the given WordPress user.
+     */
+    public static void useSite(Context context, WordPressServer wp, WordPressServer.Site site,
+                               WordPressServer.User user) {
+        com.weltanix.core.data.blogs.dto.MojoSiteDto dto = new com.weltanix.core.data.blogs.dto.MojoSiteDto();
+        dto.id = site.blogId;
+        dto.name = site.name;
+        dto.baseUrl = wp.baseUrl(site);
+        com.weltanix.core.data.blogs.SitePreferences.get().setActiveSiteConfig(context, dto);
+        com.weltanix.core.preferences.MojoAppPreferences.get().setWpUser(context, "admin");
+        com.weltanix.core.preferences.MojoAppPreferences.get().setWpPass(context, "admin-pass");
+        if (user != null) {
+            com.weltanix.core.data.server.wordpress.WpPreferences.get()
+                    .setWordPressUser(context, user.id, user.username, user.name);
+        }
+    }
+
+    /** The network's admin (as the remote config names it) and an author whose password the app derives. */
+    public static WordPressServer.User addUsers(WordPressServer wp, long... siteIds) {
+        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", siteIds);
+        return wp.addUser("jo", com.symeria.athena.utils.PasswordHashUtil.encrypt("jo"), "Jo Doe",
+                "jo@example.com", "author", siteIds);
+    }
+
     /** Forgets the process-wide database and WordPress client of an earlier test. */
     public static void resetProcessState() throws Exception {
         Field instance = MojoDatabase.class.getDeclaredField("instance");
