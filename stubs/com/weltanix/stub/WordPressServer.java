@@ -458,8 +458,9 @@ public class WordPressServer {
             site.posts.put(id, post);
             site.meta.put(id, new LinkedHashMap<Long, JsonObject>());
         }
-        if (body.has("title")) post.add("title", text(rawOf(body.get("title"))));
-        if (body.has("content")) post.add("content", text(rawOf(body.get("content"))));
+        // as WordPress: a text is set from a string or an object with a non-empty raw
+        if (rawOf(body.get("title")) != null) post.add("title", text(rawOf(body.get("title"))));
+        if (rawOf(body.get("content")) != null) post.add("content", text(rawOf(body.get("content"))));
         if (categories != null) post.add("categories", categories);
         if (body.has("format") && !body.get("format").isJsonNull()) post.addProperty("format", body.get("format").getAsString());
         post.addProperty("featured_media", Math.max(featured, 0));
@@ -600,8 +601,8 @@ public class WordPressServer {
         if (!canEditOthers(user) && media.get("author").getAsLong() != user.id) {
             throw new HttpError(403, "rest_cannot_edit", "Sorry, you are not allowed to edit this post.");
         }
-        if (body.has("title") && !body.get("title").isJsonNull()) media.add("title", text(rawOf(body.get("title"))));
-        if (body.has("caption") && !body.get("caption").isJsonNull()) media.add("caption", text(rawOf(body.get("caption"))));
+        if (rawOf(body.get("title")) != null) media.add("title", text(rawOf(body.get("title"))));
+        if (rawOf(body.get("caption")) != null) media.add("caption", text(rawOf(body.get("caption"))));
         if (body.has("post")) {
             long postId = body.get("post").getAsLong();
             if (postId > 0 && !site.posts.containsKey(postId)) {
@@ -627,11 +628,12 @@ public class WordPressServer {
         return text;
     }
 
+    /** The text a title/content/caption field sets; null when it sets none. */
     private static String rawOf(JsonElement element) {
-        if (element == null || element.isJsonNull()) return "";
+        if (element == null || element.isJsonNull()) return null;
         if (element.isJsonObject()) {
             JsonElement raw = element.getAsJsonObject().get("raw");
-            return raw == null || raw.isJsonNull() ? "" : raw.getAsString();
+            return raw == null || raw.isJsonNull() || raw.getAsString().isEmpty() ? null : raw.getAsString();
         }
         return element.getAsString();
     }

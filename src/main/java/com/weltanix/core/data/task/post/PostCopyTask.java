@@ -55,6 +55,8 @@ public class PostCopyTask extends MojoAsyncTask<Boolean> {
       List<PostMediaEntity> mediaCopies = new ArrayList<>();
 
       for (PostMediaEntity pme : media) {
+        // A new row for the copy; keeping the uid would move the source's media row instead.
+        pme.uid = 0;
         pme.blogId = blogId;
         pme.postUid = newPostUid;
         // Clearing the remote id to -1 and state to 0 keeps the copies from referring to the

@@ -3,8 +3,8 @@ package com.weltanix.core.data.server.wordpress.dto;
 import java.util.List;
 
 /**
- * A post of the WordPress REST API (wp/v2/posts). An id of -1 is a post not yet on the server, a
- * featured_media of -1 means none.
+ * A post of the WordPress REST API (wp/v2/posts). An id of -1 is a post not yet on the server; a
+ * featured_media of -1 means none, null leaves the post's featured media as it is.
  */
 public class WpPost {
 
@@ -13,7 +13,7 @@ public class WpPost {
     public Text title = new Text();
     public Text content = new Text();
     public List<Long> categories;
-    public long featured_media = -1;
+    public Long featured_media;
     public String format;
     public String status;
     public String slug;
