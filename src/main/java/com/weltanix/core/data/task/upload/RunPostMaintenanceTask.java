@@ -23,8 +23,8 @@ public class RunPostMaintenanceTask extends MojoAsyncTask<Boolean> {
     @Override
     protected Boolean exec() throws Exception {
 
-        // Only the posts in postIds that the DAO reports with an upload status are changed. The
-        // others are left as they are.
+        // Posts left in an upload status are changed, except those in postIds (the uploads still
+        // running or queued).
         List<PostEntity> postsToChangeStatus = getMojoDatabase().postDao().getPostsWithUploadStatus(blogId, postIds);
         for (PostEntity postEntity : postsToChangeStatus) {
             // One update per post, keyed by blog, author and uid, so a post under another author
