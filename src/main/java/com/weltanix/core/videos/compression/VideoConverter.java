@@ -184,7 +184,9 @@ public class VideoConverter {
                         ByteBuffer input = encoder.getInputBuffer(encIndex);
                         input.clear();
                         input.put(frame);
-                        encoder.queueInputBuffer(encIndex, 0, frame.length, info.presentationTimeUs, 0);
+                        // a last frame may come with the end of stream
+                        encoder.queueInputBuffer(encIndex, 0, frame.length, info.presentationTimeUs,
+                                eos ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                     } else if (eos) {
                         encoder.queueInputBuffer(encIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     }
