@@ -153,13 +153,12 @@ public final class MojoTestSupport {
 
         static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new HashMap<>();
 
+        /** (Re)installs the providers with the classes of the current test's sandbox. */
         static void install() {
-            if (Security.getProvider("AndroidKeyStore") == null) {
-                Security.addProvider(new KeyStoreProvider());
-            }
-            if (Security.getProvider("AndroidKeyStoreBCWorkaround") == null) {
-                Security.addProvider(new CipherProvider());
-            }
+            Security.removeProvider("AndroidKeyStore");
+            Security.removeProvider("AndroidKeyStoreBCWorkaround");
+            Security.addProvider(new KeyStoreProvider());
+            Security.addProvider(new CipherProvider());
         }
 
         static class KeyStoreProvider extends Provider {
@@ -202,7 +201,12 @@ public final class MojoTestSupport {
 
             @Override
             public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-                alias = ((android.security.KeyPairGeneratorSpec) params).getKeystoreAlias();
+                try {
+                    // the spec's class may come from another test sandbox than this generator's
+                    alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(e);
+                }
             }
 
             @Override
