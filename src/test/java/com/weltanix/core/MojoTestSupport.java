@@ -90,6 +90,11 @@ public final class MojoTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         WpConfig.logout();
+        for (String name : new String[]{"sS3Client", "sCreds"}) {
+            Field field = com.symeria.athena.aws.AwsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AndroidKeyStoreStandIn.install();
     }
 

@@ -1060,7 +1060,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                 } finally {
                     try {
                         mmr.release();
-                    } catch (RuntimeException ignored) {
+                    } catch (RuntimeException | IOException ignored) {
                     }
                 }
 
