@@ -96,6 +96,9 @@ public final class MojoTestSupport {
             field.set(null, null);
         }
         AndroidKeyStoreStandIn.install();
+        // Firebase keeps the first test's app (and its files folder) for the whole sandbox
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Runs a read or write on a background thread, as Room requires. */

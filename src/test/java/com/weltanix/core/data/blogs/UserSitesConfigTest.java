@@ -112,4 +112,20 @@ public class UserSitesConfigTest {
                 + "\",\"awsSecret\":\"secret-" + id + "\",\"awsMojoSite\":\"site" + id
                 + "\",\"awsBucketTranscode\":\"transcode-" + id + "\",\"awsBucketAssets\":\"assets-" + id + "\"}";
     }
+
+    @Test
+    public void anAccountWithoutSitesGetsTheDefaultSite() throws Exception {
+        String masterlist = "{\"sites\":[" + site(5, "Other", "http://localhost:1/other", "AKOTHER", "")
+                + "," + site(2, "Symeria", "http://localhost:1/symeria", "AKSYMERIA", "") + "]}";
+
+        MojoTestSupport.Result<Boolean> stored = new MojoTestSupport.Result<>();
+        new StoreConfigsForUserSitesTask(context, masterlist.getBytes(StandardCharsets.UTF_8),
+                new LongSparseArray<String>(), stored).run();
+        assertEquals(Boolean.FALSE, stored.await().value);
+
+        final MojoDatabase db = MojoDatabase.getInstance(context);
+        assertEquals(Arrays.asList(2L), MojoTestSupport.onBackground(() -> db.blogDao().getBlogIds()));
+        assertEquals(2, SitePreferences.get().getActiveSite(context));
+        assertEquals("AKSYMERIA", MojoAwsPreferences.get().getKey(context));
+    }
 }
