@@ -2,19 +2,12 @@ package com.google.firebase.storage;
 
 /**
  * Stand-in for Firebase Storage's FileDownloadTask: only its snapshot, the result of
- * StorageReference.getFile.
+ * StorageReference.getFile (its callers only check that the task succeeded).
  */
 public class FileDownloadTask {
 
     public static class TaskSnapshot {
-        private final long totalByteCount;
-
-        TaskSnapshot(long totalByteCount) {
-            this.totalByteCount = totalByteCount;
-        }
-
-        public long getTotalByteCount() {
-            return totalByteCount;
+        TaskSnapshot() {
         }
     }
 }

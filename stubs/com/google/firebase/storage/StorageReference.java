@@ -40,7 +40,7 @@ public class StorageReference {
         if (!file.isFile()) {
             return Tasks.forException(new FileNotFoundException("Object does not exist: " + path));
         }
-        return Tasks.forResult(new StorageMetadata(path, file.length(), file.lastModified()));
+        return Tasks.forResult(new StorageMetadata());
     }
 
     /**
@@ -81,13 +81,11 @@ public class StorageReference {
         }
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(destinationFile)) {
             byte[] buffer = new byte[8192];
-            long total = 0;
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
-                total += n;
             }
-            return Tasks.forResult(new FileDownloadTask.TaskSnapshot(total));
+            return Tasks.forResult(new FileDownloadTask.TaskSnapshot());
         } catch (IOException e) {
             return Tasks.forException(e);
         }
