@@ -90,6 +90,11 @@ public final class MojoUiTestSupport {
 
     /** Stores a post of Jo on Symeria; published ones go to WordPress first, as an upload does. */
     public PostEntity addPost(final Context context, String title, String status) throws Exception {
+        return addPost(context, site, title, status);
+    }
+
+    public PostEntity addPost(final Context context, WordPressServer.Site site, String title, String status)
+            throws Exception {
         final PostEntity post = new PostEntity();
         post.title = title;
         post.content = title + " story";
