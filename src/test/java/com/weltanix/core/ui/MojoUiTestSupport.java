@@ -116,6 +116,29 @@ public final class MojoUiTestSupport {
         return post;
     }
 
+    /** A category of Symeria, made by the admin as in WordPress's admin screens. */
+    public long addCategory(String name, String slug) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                wp.baseUrl(site) + "/wp-json/wp/v2/categories").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+                .encodeToString("admin:admin-pass".getBytes(StandardCharsets.UTF_8)));
+        http.getOutputStream().write(("{\"name\":\"" + name + "\",\"slug\":\"" + slug + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        String answer = new String(readAll(http.getInputStream()), StandardCharsets.UTF_8);
+        return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("id").getAsLong();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+
     public static Fragment shown(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
