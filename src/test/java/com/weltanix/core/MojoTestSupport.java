@@ -58,13 +58,47 @@ public final class MojoTestSupport {
         return server;
     }
 
+    /**
+     * The state after login and site selection: the WordPress admin credentials from the remote
+     * config, the given site active (its base url on the stand-in) and the given WordPress user.
+     */
+    public static void useSite(Context context, WordPressServer wp, WordPressServer.Site site,
+                               WordPressServer.User user) {
+        com.weltanix.core.data.blogs.dto.MojoSiteDto dto = new com.weltanix.core.data.blogs.dto.MojoSiteDto();
+        dto.id = site.blogId;
+        dto.name = site.name;
+        dto.baseUrl = wp.baseUrl(site);
+        com.weltanix.core.data.blogs.SitePreferences.get().setActiveSiteConfig(context, dto);
+        com.weltanix.core.preferences.MojoAppPreferences.get().setWpUser(context, "admin");
+        com.weltanix.core.preferences.MojoAppPreferences.get().setWpPass(context, "admin-pass");
+        if (user != null) {
+            com.weltanix.core.data.server.wordpress.WpPreferences.get()
+                    .setWordPressUser(context, user.id, user.username, user.name);
+        }
+    }
+
+    /** The network's admin (as the remote config names it) and an author whose password the app derives. */
+    public static WordPressServer.User addUsers(WordPressServer wp, long... siteIds) {
+        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", siteIds);
+        return wp.addUser("jo", com.symeria.athena.utils.PasswordHashUtil.encrypt("jo"), "Jo Doe",
+                "jo@example.com", "author", siteIds);
+    }
+
     /** Forgets the process-wide database and WordPress client of an earlier test. */
     public static void resetProcessState() throws Exception {
         Field instance = MojoDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         WpConfig.logout();
+        for (String name : new String[]{"sS3Client", "sCreds"}) {
+            Field field = com.symeria.athena.aws.AwsUtil.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         AndroidKeyStoreStandIn.install();
+        // Firebase keeps the first test's app (and its files folder) for the whole sandbox
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Runs a read or write on a background thread, as Room requires. */
@@ -127,13 +161,12 @@ public final class MojoTestSupport {
 
         static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new HashMap<>();
 
+        /** (Re)installs the providers with the classes of the current test's sandbox. */
         static void install() {
-            if (Security.getProvider("AndroidKeyStore") == null) {
-                Security.addProvider(new KeyStoreProvider());
-            }
-            if (Security.getProvider("AndroidKeyStoreBCWorkaround") == null) {
-                Security.addProvider(new CipherProvider());
-            }
+            Security.removeProvider("AndroidKeyStore");
+            Security.removeProvider("AndroidKeyStoreBCWorkaround");
+            Security.addProvider(new KeyStoreProvider());
+            Security.addProvider(new CipherProvider());
         }
 
         static class KeyStoreProvider extends Provider {
@@ -176,7 +209,12 @@ public final class MojoTestSupport {
 
             @Override
             public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-                alias = ((android.security.KeyPairGeneratorSpec) params).getKeystoreAlias();
+                try {
+                    // the spec's class may come from another test sandbox than this generator's
+                    alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(e);
+                }
             }
 
             @Override

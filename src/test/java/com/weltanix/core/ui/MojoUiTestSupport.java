@@ -5,11 +5,16 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.symeria.athena.auth.LoginAccountHelper;
 import com.symeria.athena.utils.PasswordHashUtil;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
+import com.weltanix.core.data.room.MojoDatabase;
+import com.weltanix.core.data.room.entities.PostEntity;
+import com.weltanix.core.data.server.wordpress.WpClientRetrofit;
+import com.weltanix.core.data.server.wordpress.dto.WpPost;
 import com.weltanix.core.preferences.MojoAppPreferences;
 import com.weltanix.stub.WordPressServer;
 
@@ -21,9 +26,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A mojo newsroom for the screen tests: the WordPress stand-in with the site "Symeria" (id 2),
- * an admin and the reporter Jo (who signs in with her user name and its hash, as the app does),
- * two categories, and the site's config in the config bucket.
+ * A mojo newsroom for the screen tests: the WordPress stand-in with the sites "Symeria" (id 2)
+ * and "Freelance" (id 3, the freelance site of the app's settings), an admin and the reporter Jo (who signs in with her user name and its hash, as the app does),
+ * and the sites' configs in the config bucket.
  */
 public final class MojoUiTestSupport {
 
@@ -34,13 +39,16 @@ public final class MojoUiTestSupport {
 
     private MojoUiTestSupport(Context context) throws Exception {
         MojoTestSupport.resetProcessState();
+        // Firebase is process-wide: an earlier test's app (and its storage folder) would stay the default
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
         // what the Facebook SDK's init provider does when the app starts on a device
         FacebookSdk.sdkInitialize(context);
         wp = MojoTestSupport.startWordPress(context);
         site = wp.addSite(2, "symeria", "Symeria");
-        other = wp.addSite(5, "other", "Other");
-        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2, 5);
-        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2, 5);
+        other = wp.addSite(3, "freelance", "Freelance");
+        wp.addUser("admin", "admin-pass", "Admin", "admin@example.com", "administrator", 2, 3);
+        reporter = wp.addUser("jo", PasswordHashUtil.encrypt("jo"), "Jo Doe", "jo@example.com", "author", 2, 3);
         MojoAppPreferences.get().setWpUser(context, "admin");
         MojoAppPreferences.get().setWpPass(context, "admin-pass");
 
@@ -48,7 +56,7 @@ public final class MojoUiTestSupport {
         new File(bucket, "logos").mkdirs();
         Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
         String masterlist = "{\"sites\":[" + siteConfig(2, "Symeria", wp.baseUrl(site)) + ","
-                + siteConfig(5, "Other", wp.baseUrl(other)) + "]}";
+                + siteConfig(3, "Freelance", wp.baseUrl(other)) + "]}";
         Files.write(new File(bucket, "masterlist.json").toPath(), masterlist.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -66,6 +74,8 @@ public final class MojoUiTestSupport {
 
     public void stop() {
         wp.stop();
+        // the next test's app starts Firebase afresh
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Opens the mojo main screen and signs Jo in as a login helper does; waits for her posts. */
@@ -76,6 +86,57 @@ public final class MojoUiTestSupport {
         activity.onHelperLogin();
         MojoTestSupport.waitFor(() -> shown(activity) instanceof com.weltanix.core.ui.fragment.PostListFragment);
         return activity;
+    }
+
+    /** Stores a post of Jo on Symeria; published ones go to WordPress first, as an upload does. */
+    public PostEntity addPost(final Context context, String title, String status) throws Exception {
+        return addPost(context, site, title, status);
+    }
+
+    public PostEntity addPost(final Context context, WordPressServer.Site site, String title, String status)
+            throws Exception {
+        final PostEntity post = new PostEntity();
+        post.title = title;
+        post.content = title + " story";
+        post.status = status;
+        post.blogId = site.blogId;
+        post.authorId = reporter.id;
+        if (!"draft".equals(status)) {
+            WpPost wpPost = new WpPost();
+            wpPost.title.raw = post.title;
+            wpPost.content.raw = post.content;
+            wpPost.status = status;
+            final WpClientRetrofit client = new WpClientRetrofit(wp.baseUrl(site)
+                    + context.getString(R.string.mojo_rest_api_suffix), "jo", PasswordHashUtil.encrypt("jo"), false);
+            WpPost created = MojoTestSupport.onBackground(() -> client.createPost(wpPost).execute().body());
+            post.extId = created.id;
+            post.slug = created.link;
+        }
+        post.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).postDao().insert(post));
+        return post;
+    }
+
+    /** A category of Symeria, made by the admin as in WordPress's admin screens. */
+    public long addCategory(String name, String slug) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                wp.baseUrl(site) + "/wp-json/wp/v2/categories").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+                .encodeToString("admin:admin-pass".getBytes(StandardCharsets.UTF_8)));
+        http.getOutputStream().write(("{\"name\":\"" + name + "\",\"slug\":\"" + slug + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        String answer = new String(readAll(http.getInputStream()), StandardCharsets.UTF_8);
+        return new com.google.gson.JsonParser().parse(answer).getAsJsonObject().get("id").getAsLong();
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
     }
 
     public static Fragment shown(AppCompatActivity activity) {
