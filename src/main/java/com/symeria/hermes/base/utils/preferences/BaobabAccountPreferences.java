@@ -96,7 +96,8 @@ public class BaobabAccountPreferences extends BasePreferenceHelper<BaobabAccount
         try {
             // try to get the password from encrypted storage
             String encSecret = getStringPref(context, "account_secret_enc");
-            return KeyStoreUtil.decryptMessage(context, encSecret);
+            // an account signed in without a password (security token only) has none stored
+            return encSecret == null ? getStringPref(context, "account_secret") : KeyStoreUtil.decryptMessage(context, encSecret);
         } catch (CryptoException e) {
             // fall back to the unencrypted value
             return getStringPref(context, "account_secret");

@@ -1,5 +1,6 @@
 package com.symeria.hermes.base.ui.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,12 @@ import com.symeria.hermes.base.ui.video.fragment.VideoSectionGridFragment;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 import com.symeria.iris.IrisVideoFragment;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -29,9 +35,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VideoHomeActivityTest extends HermesUiTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <A extends Activity> A open(ActivityController<A> controller) {
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes the screens, so their players stop. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     private VideoHomeActivity videoHome() throws Exception {
         startApp();
-        return Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        return open(Robolectric.buildActivity(VideoHomeActivity.class));
     }
 
     private static Fragment shown(VideoHomeActivity home) {
@@ -49,7 +70,7 @@ public class VideoHomeActivityTest extends HermesUiTest {
 
         Intent item = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoItemActivity.class.getName(), item.getComponent().getClassName());
-        final VideoItemActivity activity = Robolectric.buildActivity(VideoItemActivity.class, item).setup().get();
+        final VideoItemActivity activity = open(Robolectric.buildActivity(VideoItemActivity.class, item));
         final TextView title = activity.findViewById(R.id.tv_video_title);
         final RecyclerView list = activity.findViewById(R.id.recycler_view_section_video);
         // no video named: the section's first one plays, the section's list below it
@@ -95,7 +116,7 @@ public class VideoHomeActivityTest extends HermesUiTest {
         home.onNavigationItemSelected(new RoboMenuItem(R.id.menu_item_nav_bookmarks));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoBookmarkActivity.class.getName(), intent.getComponent().getClassName());
-        final VideoBookmarkActivity bookmarks = Robolectric.buildActivity(VideoBookmarkActivity.class, intent).setup().get();
+        final VideoBookmarkActivity bookmarks = open(Robolectric.buildActivity(VideoBookmarkActivity.class, intent));
         final RecyclerView list = bookmarks.findViewById(R.id.recycler_view_section_video);
         waitFor("the bookmarked video", () -> list.getAdapter().getItemCount() == 1
                 && title.contentEquals(((TextView) bookmarks.findViewById(R.id.tv_video_title)).getText()));
