@@ -13,6 +13,7 @@ import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.adapter.continuous.FeedSelectionAdapter;
 import com.symeria.hermes.base.data.adapter.edition.TitleRecyclerViewAdapter;
 import com.symeria.hermes.base.data.adapter.feed.FeedSectionItem;
+import com.symeria.hermes.base.io.tasks.client.SetArticleBookmarkedTask;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.symeria.hermes.base.ui.bookmark.BookmarkFragment;
 import com.symeria.hermes.base.ui.edition.TitleFragment;
@@ -108,10 +109,17 @@ public class HomeVerticalActivityTest extends HermesUiTest {
         HermesPreferences.get().setFavSectionsSelected(context, true);
         final HomeVerticalActivity home = home();
 
+        Outcome<Boolean> bookmarked = new Outcome<>();
+        result(new SetArticleBookmarkedTask(context, TITLE, 1, DATA_SET, 20, "s1", true, bookmarked), bookmarked);
+
         home.onNavigationItemSelected(new RoboMenuItem(R.id.menu_item_nav_bookmarks));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof BookmarkFragment);
         assertEquals(home.getString(R.string.home_item_bookmarks), home.getSupportActionBar().getTitle());
+        final RecyclerView list = shown(home).getView().findViewById(R.id.recycler_view_base_bookmark);
+        waitFor("the bookmark", () -> list.getAdapter().getItemCount() == 1);
+        ((BookmarkFragment) shown(home)).onItemClicked(0, null);
+        assertEquals("com.symeria.hermes.BOOKMARK", shadowOf(home).getNextStartedActivity().getAction());
 
         home.findViewById(R.id.v_home_item_papers).performClick();
         shadowOf(Looper.getMainLooper()).idle();
