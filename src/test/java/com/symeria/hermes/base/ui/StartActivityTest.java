@@ -1,8 +1,10 @@
 package com.symeria.hermes.base.ui;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -82,5 +84,19 @@ public class StartActivityTest extends HermesUiTest {
         final TabLayout tabs = activity.findViewById(R.id.tab_layout);
         waitFor("a tab per section", () -> tabs.getTabCount() == 2);
         assertEquals("News", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void anOlderInstallsSettingsAreMigratedBeforeTheSetup() throws Exception {
+        // an update from a version below the minimum, with the old settings' feed type
+        context.getSharedPreferences("app.updates", Context.MODE_PRIVATE).edit().putInt("last.app_version", 0).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_app_feed_type_large", true).commit();
+
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor("the home to be started", () -> shadowOf(start).peekNextStartedActivity() != null);
+
+        assertEquals(2, HermesPreferences.get().getContinuousFeedType(context));
+        assertFalse(context.getSharedPreferences("app.updates", Context.MODE_PRIVATE).contains("last.app_version"));
+        assertTrue(db(() -> database().titleDao().getAllTitleKeys()).contains(TITLE));
     }
 }
