@@ -46,6 +46,13 @@ public final class AndroidKeyStoreStandIn {
         }
     }
 
+    /** Takes the key store away again, as the other tests run without one. */
+    public static void uninstall() {
+        Security.removeProvider("AndroidKeyStore");
+        Security.removeProvider("AndroidKeyStoreBCWorkaround");
+        ENTRIES.clear();
+    }
+
     /** A certificate that only carries the public key of its pair. */
     static class KeyCertificate extends Certificate {
         private final PublicKey key;

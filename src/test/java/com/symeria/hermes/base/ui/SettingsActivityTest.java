@@ -38,6 +38,7 @@ public class SettingsActivityTest extends HermesUiTest {
     @After
     public void stopSns() {
         sns.stop();
+        AndroidKeyStoreStandIn.uninstall();
     }
 
     private static void click(PreferenceFragment fragment, int key) {
