@@ -12,6 +12,7 @@ import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
+import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.server.wordpress.WpClientRetrofit;
 import com.weltanix.core.data.server.wordpress.dto.WpPost;
@@ -114,6 +115,25 @@ public final class MojoUiTestSupport {
         }
         post.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).postDao().insert(post));
         return post;
+    }
+
+    /** A photo taken into the media library (as the camera capture stores it). */
+    public MediaEntity addLibraryImage(Context context, int width, int height) throws Exception {
+        File file = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "IMG_1.jpg");
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final MediaEntity media = new MediaEntity();
+        media.type = MediaEntity.TYPE_IMAGE;
+        media.uri = file.getPath();
+        MojoTestSupport.Result<Boolean> added = new MojoTestSupport.Result<>();
+        new com.weltanix.core.data.task.media.AddMediaToLibraryTask(context, media, added).run();
+        added.await();
+        media.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).mediaDao().getAll()).get(0).uid;
+        return media;
     }
 
     /** A category of Symeria, made by the admin as in WordPress's admin screens. */
