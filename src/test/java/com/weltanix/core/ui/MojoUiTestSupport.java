@@ -119,7 +119,11 @@ public final class MojoUiTestSupport {
 
     /** A photo taken into the media library (as the camera capture stores it). */
     public MediaEntity addLibraryImage(Context context, int width, int height) throws Exception {
-        File file = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "IMG_1.jpg");
+        return addLibraryImage(context, "IMG_1.jpg", width, height);
+    }
+
+    public MediaEntity addLibraryImage(final Context context, String name, int width, int height) throws Exception {
+        File file = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
         file.getParentFile().mkdirs();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
@@ -132,7 +136,9 @@ public final class MojoUiTestSupport {
         MojoTestSupport.Result<Boolean> added = new MojoTestSupport.Result<>();
         new com.weltanix.core.data.task.media.AddMediaToLibraryTask(context, media, added).run();
         added.await();
-        media.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).mediaDao().getAll()).get(0).uid;
+        for (MediaEntity stored : MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).mediaDao().getAll())) {
+            if (stored.uri.equals(media.uri)) media.uid = stored.uid;
+        }
         return media;
     }
 
