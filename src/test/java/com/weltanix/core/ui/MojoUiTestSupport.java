@@ -38,7 +38,7 @@ public final class MojoUiTestSupport {
     public final WordPressServer.Site other;
     public final WordPressServer.User reporter;
 
-    private MojoUiTestSupport(Context context) throws Exception {
+    private MojoUiTestSupport(Context context, boolean freelanceFirst) throws Exception {
         MojoTestSupport.resetProcessState();
         // Firebase is process-wide: an earlier test's app (and its storage folder) would stay the default
         FirebaseApp.clearInstancesForTest();
@@ -56,8 +56,10 @@ public final class MojoUiTestSupport {
         File bucket = new File(context.getFilesDir(), "firebase_storage/mojo-config");
         new File(bucket, "logos").mkdirs();
         Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
-        String masterlist = "{\"sites\":[" + siteConfig(2, "Symeria", wp.baseUrl(site)) + ","
-                + siteConfig(3, "Freelance", wp.baseUrl(other)) + "]}";
+        String symeria = siteConfig(2, "Symeria", wp.baseUrl(site));
+        String freelance = siteConfig(3, "Freelance", wp.baseUrl(other));
+        // the first site of the masterlist the account has becomes its active one
+        String masterlist = "{\"sites\":[" + (freelanceFirst ? freelance + "," + symeria : symeria + "," + freelance) + "]}";
         Files.write(new File(bucket, "masterlist.json").toPath(), masterlist.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -70,7 +72,12 @@ public final class MojoUiTestSupport {
     }
 
     public static MojoUiTestSupport start(Context context) throws Exception {
-        return new MojoUiTestSupport(context);
+        return new MojoUiTestSupport(context, false);
+    }
+
+    /** The same newsroom where Jo works on the freelance site. */
+    public static MojoUiTestSupport startFreelance(Context context) throws Exception {
+        return new MojoUiTestSupport(context, true);
     }
 
     public void stop() {
