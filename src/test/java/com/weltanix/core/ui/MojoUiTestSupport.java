@@ -12,6 +12,7 @@ import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
+import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.server.wordpress.WpClientRetrofit;
 import com.weltanix.core.data.server.wordpress.dto.WpPost;
@@ -37,7 +38,7 @@ public final class MojoUiTestSupport {
     public final WordPressServer.Site other;
     public final WordPressServer.User reporter;
 
-    private MojoUiTestSupport(Context context) throws Exception {
+    private MojoUiTestSupport(Context context, boolean freelanceFirst) throws Exception {
         MojoTestSupport.resetProcessState();
         // Firebase is process-wide: an earlier test's app (and its storage folder) would stay the default
         FirebaseApp.clearInstancesForTest();
@@ -55,8 +56,10 @@ public final class MojoUiTestSupport {
         File bucket = new File(context.getFilesDir(), "firebase_storage/mojo-config");
         new File(bucket, "logos").mkdirs();
         Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
-        String masterlist = "{\"sites\":[" + siteConfig(2, "Symeria", wp.baseUrl(site)) + ","
-                + siteConfig(3, "Freelance", wp.baseUrl(other)) + "]}";
+        String symeria = siteConfig(2, "Symeria", wp.baseUrl(site));
+        String freelance = siteConfig(3, "Freelance", wp.baseUrl(other));
+        // the first site of the masterlist the account has becomes its active one
+        String masterlist = "{\"sites\":[" + (freelanceFirst ? freelance + "," + symeria : symeria + "," + freelance) + "]}";
         Files.write(new File(bucket, "masterlist.json").toPath(), masterlist.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -69,7 +72,12 @@ public final class MojoUiTestSupport {
     }
 
     public static MojoUiTestSupport start(Context context) throws Exception {
-        return new MojoUiTestSupport(context);
+        return new MojoUiTestSupport(context, false);
+    }
+
+    /** The same newsroom where Jo works on the freelance site. */
+    public static MojoUiTestSupport startFreelance(Context context) throws Exception {
+        return new MojoUiTestSupport(context, true);
     }
 
     public void stop() {
@@ -114,6 +122,31 @@ public final class MojoUiTestSupport {
         }
         post.uid = MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).postDao().insert(post));
         return post;
+    }
+
+    /** A photo taken into the media library (as the camera capture stores it). */
+    public MediaEntity addLibraryImage(Context context, int width, int height) throws Exception {
+        return addLibraryImage(context, "IMG_1.jpg", width, height);
+    }
+
+    public MediaEntity addLibraryImage(final Context context, String name, int width, int height) throws Exception {
+        File file = new File(context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final MediaEntity media = new MediaEntity();
+        media.type = MediaEntity.TYPE_IMAGE;
+        media.uri = file.getPath();
+        MojoTestSupport.Result<Boolean> added = new MojoTestSupport.Result<>();
+        new com.weltanix.core.data.task.media.AddMediaToLibraryTask(context, media, added).run();
+        added.await();
+        for (MediaEntity stored : MojoTestSupport.onBackground(() -> MojoDatabase.getInstance(context).mediaDao().getAll())) {
+            if (stored.uri.equals(media.uri)) media.uid = stored.uid;
+        }
+        return media;
     }
 
     /** A category of Symeria, made by the admin as in WordPress's admin screens. */
