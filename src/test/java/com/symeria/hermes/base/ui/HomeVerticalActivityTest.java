@@ -19,6 +19,7 @@ import com.symeria.hermes.base.ui.bookmark.BookmarkFragment;
 import com.symeria.hermes.base.ui.edition.TitleFragment;
 import com.symeria.hermes.base.ui.feed.FeedMyNewsFragment;
 import com.symeria.hermes.base.ui.fragment.SectionGridFragment;
+import com.symeria.hermes.base.ui.video.VideoHomeActivity;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
@@ -130,7 +131,7 @@ public class HomeVerticalActivityTest extends HermesUiTest {
     }
 
     @Test
-    public void arAndMojoOpenFromTheHomeBarAndTheDrawer() throws Exception {
+    public void arMojoAndVideoOpenFromTheHomeBarAndTheDrawer() throws Exception {
         HermesPreferences.get().setFavSectionsSelected(context, true);
         HomeVerticalActivity home = home();
 
@@ -143,6 +144,9 @@ public class HomeVerticalActivityTest extends HermesUiTest {
         assertEquals(ArActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.menu_item_nav_ugc));
         assertEquals(UgcMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the video home is reached from the drawer too
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.menu_item_nav_video));
+        assertEquals(VideoHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<String> labels(List<FeedSectionItem> items) {
