@@ -114,7 +114,7 @@ public class NotificationUtil {
             PendingIntent deleteIntent =
                     PendingIntent.getBroadcast(context, notificationId,
                             BaseNotificationReceiver.getDeleteIntentForType(context, notificationId),
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setDeleteIntent(deleteIntent);
         }
 

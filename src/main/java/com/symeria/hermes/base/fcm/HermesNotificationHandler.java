@@ -75,7 +75,7 @@ public class HermesNotificationHandler implements NotificationHandler {
       notifBuilder.setContentIntent(
           stackBuilder.getPendingIntent(
               notifId,
-              PendingIntent.FLAG_ONE_SHOT
+              PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
           )
       );
 
