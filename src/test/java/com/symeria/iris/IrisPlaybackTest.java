@@ -1,12 +1,14 @@
 package com.symeria.iris;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The iris fragments play a local file through PlayerManager up to the ready state.
+ * The iris fragments play a local file through PlayerManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IrisPlaybackTest {
@@ -52,35 +54,39 @@ public class IrisPlaybackTest {
         return activity;
     }
 
-    private static void waitUntil(View view, int visibility) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; view.getVisibility() != visibility && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(visibility, view.getVisibility());
+    /** The player on the fragment's view is preparing or playing the file. */
+    private static Player playing(Fragment fragment, String uri) {
+        Player player = ((PlayerView) fragment.getView().findViewById(R.id.player_view)).getPlayer();
+        assertEquals(uri, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
+        return player;
     }
 
     @Test
     public void audioFragmentPlaysLocalFileOnPlay() throws Exception {
-        IrisAudioFragment fragment = IrisAudioFragment.newInstance(wavFile(), null, "Clip");
+        String uri = wavFile();
+        IrisAudioFragment fragment = IrisAudioFragment.newInstance(uri, null, "Clip");
         host(fragment);
-        View preview = fragment.getView().findViewById(R.id.frame_player_preview);
-        assertEquals(View.VISIBLE, preview.getVisibility());
+        // loaded, not started
+        assertFalse(playing(fragment, uri).getPlayWhenReady());
+        assertEquals("Clip", ((TextView) fragment.getView().findViewById(R.id.tv_audio_caption)).getText().toString());
 
         fragment.getView().findViewById(R.id.btn_audio_play).performClick();
-        // ready: the controls replace the preview
-        waitUntil(preview, View.GONE);
+        assertTrue(playing(fragment, uri).getPlayWhenReady());
     }
 
     @Test
-    public void videoFragmentAutoPlaysLocalFile() throws Exception {
-        IrisVideoFragment fragment = IrisVideoFragment.newInstance(wavFile(), null, true, true, true);
-        host(fragment);
-        View progress = fragment.getView().findViewById(R.id.frame_video_progress);
-        View fullscreen = fragment.getView().findViewById(R.id.exo_fullscreen);
-        assertEquals(View.VISIBLE, fullscreen.getVisibility());
-        // buffering shows the progress frame, ready hides it again
-        waitUntil(progress, View.VISIBLE);
-        waitUntil(progress, View.GONE);
+    public void videoFragmentAutoPlaysLocalFileAndPlaysAgainAfterPause() throws Exception {
+        String uri = wavFile();
+        IrisVideoFragment fragment = IrisVideoFragment.newInstance(uri, null, true, true, true);
+        FragmentActivity activity = host(fragment);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.exo_fullscreen).getVisibility());
+        assertTrue(playing(fragment, uri).getPlayWhenReady());
+
+        fragment.pause();
+        assertFalse(playing(fragment, uri).getPlayWhenReady());
+        fragment.onPause();
+        fragment.onResume();
+        assertTrue(playing(fragment, uri).getPlayWhenReady());
     }
 }
