@@ -24,12 +24,14 @@ import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +157,20 @@ public class HomeVerticalActivityTest extends HermesUiTest {
             labels.add(item.sectionLabel);
         }
         return labels;
+    }
+
+    @Test
+    public void recreatedHomeKeepsTheTabAndItsFragment() throws Exception {
+        HermesPreferences.get().setFavSectionsSelected(context, true);
+        startApp();
+        ActivityController<HomeVerticalActivity> controller = Robolectric.buildActivity(HomeVerticalActivity.class).setup();
+        controller.get().findViewById(R.id.v_home_item_sections).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment grid = shown(controller.get());
+        grid.setRetainInstance(true); // the same object comes back if the home finds it again
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(grid, shown(controller.get()));
     }
 }
