@@ -87,8 +87,11 @@ public class PostEditorActivityTest {
         assertEquals("private", post.get("status").getAsString());
         assertEquals(post.get("id").getAsLong(), MojoTestSupport.onBackground(() -> db.postDao().getAll()).get(0).extId);
         // the finished upload's notification has no cancel left, and tapping it opens the mojo posts
+        MojoTestSupport.waitFor(() -> {
+            Notification n = shadowOf(notifications).getAllNotifications().get(0);
+            return n.actions == null || n.actions.length == 0;
+        });
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertTrue(shown.actions == null || shown.actions.length == 0);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(UgcMainActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
