@@ -40,6 +40,8 @@ public final class MojoUiTestSupport {
 
     private MojoUiTestSupport(Context context, boolean freelanceFirst) throws Exception {
         MojoTestSupport.resetProcessState();
+        // local broadcasts are process-wide too: an earlier test's screens would still receive them
+        forgetLocalBroadcasts();
         // Firebase is process-wide: an earlier test's app (and its storage folder) would stay the default
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
@@ -80,10 +82,21 @@ public final class MojoUiTestSupport {
         return new MojoUiTestSupport(context, true);
     }
 
+    private static void forgetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void stop() {
         wp.stop();
-        // the next test's app starts Firebase afresh
+        // the next test's app starts Firebase and local broadcasts afresh
         FirebaseApp.clearInstancesForTest();
+        forgetLocalBroadcasts();
     }
 
     /** Opens the mojo main screen and signs Jo in as a login helper does; waits for her posts. */
