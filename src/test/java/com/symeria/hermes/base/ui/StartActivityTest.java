@@ -11,7 +11,9 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.symeria.athena.preferences.AppPreferences;
+import com.symeria.athena.fcm.NotificationUtil;
 import com.symeria.hermes.base.R;
+import com.symeria.hermes.base.fcm.HermesNotificationHandler;
 import com.symeria.hermes.base.ui.feed.FeedSectionSelectionFragment;
 import com.symeria.hermes.base.utils.ActivityUtil;
 import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
@@ -37,6 +39,8 @@ public class StartActivityTest extends HermesUiTest {
 
     @Test
     public void launcherRunsTheSetupThenOpensTheVerticalHomeOnSectionSelection() throws Exception {
+        // the app's Application has set push messages going
+        assertTrue(NotificationUtil.getInstance().getNotificationHandler() instanceof HermesNotificationHandler);
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor("the home to be started", () -> shadowOf(start).peekNextStartedActivity() != null);
 
