@@ -82,11 +82,15 @@ public final class MojoUiTestSupport {
         return new MojoUiTestSupport(context, true);
     }
 
+    /** Process-wide state of an earlier test's app: local broadcasts and the file provider's folders. */
     private static void forgetLocalBroadcasts() {
         try {
             java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
