@@ -647,7 +647,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     registerBroadcastAction(
         "com.weltanix.core.action.article.audio_recorder_progress",
         "com.weltanix.core.action.article.audio_recorder_query",
-        "com.weltanix.core.action.article.audio_recorder_start",
+        "com.weltanix.core.action.article.audio_recorder_stop",
         "com.weltanix.core.action.article.audio_recorder_background",
         "com.weltanix.core.action.article.audio_recorder_reload"
     );
