@@ -127,7 +127,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
         stopIntent.setAction("action.stop");
         // The Stop button broadcasts to AudioRecorderReceiver. Request code 0 with
         // FLAG_UPDATE_CURRENT reuses one PendingIntent across recordings.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (ApiUtil.supportsLollipop()) {
             notificationBuilder.addAction(R.drawable.ic_clear_black_24dp, "Stop", pendingIntent);
         } else {
@@ -187,7 +187,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(outputUri, "audio/*");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (ApiUtil.supportsLollipop()) {
             notificationBuilder.addAction(R.drawable.ic_play_arrow_black_24dp, "Play", pendingIntent);
         } else {
