@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** W7: an audio clip recorded for a post, stopped from the recording notification, and attached. */
+/** W7/W8: an audio clip recorded for a post, stopped from the recording notification, renamed and attached. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaAudioRecorderFragmentTest {
 
@@ -92,10 +92,22 @@ public class MediaAudioRecorderFragmentTest {
         // the recorder's list shows the new clip once it is in the library
         final android.support.v7.widget.RecyclerView clips = editor.findViewById(R.id.recycler_view_audio);
         MojoTestSupport.waitFor(() -> clips.getAdapter() != null && clips.getAdapter().getItemCount() == 1);
+        // the clip gets a name of its own
+        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_audio_rename).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment label = (android.support.v4.app.DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("frag.tag.media_audio").getChildFragmentManager().findFragmentByTag("AudioLabelDialog");
+        ((android.support.design.widget.TextInputLayout) label.getDialog().findViewById(R.id.ti_audio_label))
+                .getEditText().setText("council-vote");
+        label.getDialog().findViewById(R.id.btn_user_confirm).performClick();
+        final File named = new File(clip.getParentFile(), "council-vote.m4a");
+        MojoTestSupport.waitFor(() -> named.isFile() && !label.isAdded());
+        assertEquals(named.getPath(), MojoTestSupport.onBackground(() -> db.mediaDao().getAll()).get(0).uri);
+
         editor.findViewById(R.id.btn_audio_save).performClick();
         MojoTestSupport.waitFor(() -> MojoTestSupport.onBackground(() -> db.postMediaDao().getAllForPost(2, postUid)).size() == 1);
         List<PostMediaEntity> attached = MojoTestSupport.onBackground(() -> db.postMediaDao().getAllForPost(2, postUid));
         assertEquals("audio", attached.get(0).type);
-        assertEquals(clip.getPath(), attached.get(0).uri);
+        assertEquals(named.getPath(), attached.get(0).uri);
     }
 }
