@@ -97,6 +97,8 @@ public class WpUploadTaskTest {
         cancel.setAction(UploadTaskReceiver.ACTION_CANCEL_TASK);
         cancel.putExtra("com.weltanix.core.extra.post_uid", uid);
         new UploadTaskReceiver().onReceive(env.context, cancel);
+        // the local broadcast reaches the task on the main thread
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         task.run();
 
         assertTrue(result.await().value.isCancelled());
