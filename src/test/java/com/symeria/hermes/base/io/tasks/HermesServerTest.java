@@ -48,6 +48,8 @@ public abstract class HermesServerTest {
                 if (System.currentTimeMillis() > end) throw e;
             }
         }
+        // a task that a screen of the previous test left running may have reopened its database
+        clearStatic(HermesDatabase.class, "instance");
         context = RuntimeEnvironment.getApplication();
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(com.symeria.athena.R.xml.remote_config_defaults);
