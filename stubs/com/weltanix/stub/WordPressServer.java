@@ -126,8 +126,13 @@ public class WordPressServer {
     }
 
     public synchronized JsonObject addCategory(Site site, String name, String slug, long parent) {
+        return addCategory(site, nextId, name, slug, parent);
+    }
+
+    /** A category under a given id, as on a site whose earlier terms took the ids before it. */
+    public synchronized JsonObject addCategory(Site site, long id, String name, String slug, long parent) {
         JsonObject category = new JsonObject();
-        long id = nextId++;
+        nextId = Math.max(nextId, id + 1);
         category.addProperty("id", id);
         category.addProperty("name", escapeHtml(name));
         category.addProperty("slug", slug);

@@ -95,7 +95,10 @@ public class ActivityUtil {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, title + "\n\n" + postLink);
-        context.startActivity(Intent.createChooser(intent, "Share Post link"));
+        Intent chooser = Intent.createChooser(intent, "Share Post link");
+        // the upload notification's receiver shares from outside an activity
+        if (!(context instanceof android.app.Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     /**

@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * W11: a new post published from the editor; the upload service sends it to WordPress and the
- * notification, when done, has no cancel left and opens the mojo posts.
+ * notification, when done, has no cancel left and opens the mojo posts; for a freelance post it
+ * offers the share instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorActivityTest {
@@ -58,22 +59,7 @@ public class PostEditorActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MojoUploadService.class), service.onBind(null));
 
-        main.findViewById(R.id.fab_new_post).performClick();
-        Intent editorIntent = shadowOf(main).getNextStartedActivity();
-        final PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, editorIntent).setup().get();
-        MojoTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create") != null);
-        ((EditText) editor.findViewById(R.id.ti_post_title)).setText("Night market");
-        ((EditText) editor.findViewById(R.id.ti_post_description)).setText("Stalls open till late");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.btn_post_publish).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) editor.getSupportFragmentManager()
-                .findFragmentByTag("frag.tag.post_create").getChildFragmentManager()
-                .findFragmentByTag(ConfirmUploadDialogFragment.class.getSimpleName());
-        MojoTestSupport.waitFor(() -> confirm.getDialog().findViewById(R.id.btn_upload_ok).isEnabled());
-        confirm.getDialog().findViewById(R.id.btn_upload_ok).performClick();
-
+        final PostEditorActivity editor = publish(main, "Night market");
         // the editor closes once the upload has started; the post reaches WordPress
         MojoTestSupport.waitFor(editor::isFinishing);
         MojoTestSupport.waitFor(() -> newsroom.wp.getPosts(newsroom.site).size() == 1);
@@ -94,5 +80,55 @@ public class PostEditorActivityTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(UgcMainActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aFreelancePostIsSharedFromItsUploadNotification() throws Exception {
+        newsroom.stop();
+        newsroom = MojoUiTestSupport.startFreelance(RuntimeEnvironment.getApplication());
+        newsroom.wp.addCategory(newsroom.other, 30, "Freelance", "freelance", 0);
+        Context app = RuntimeEnvironment.getApplication();
+        UgcMainActivity main = newsroom.signedIn();
+        MojoUploadService service = Robolectric.setupService(MojoUploadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MojoUploadService.class), service.onBind(null));
+
+        publish(main, "Harbour fire");
+        MojoTestSupport.waitFor(() -> newsroom.wp.getPosts(newsroom.other).size() == 1);
+        JsonObject post = newsroom.wp.getPosts(newsroom.other).get(0);
+        assertEquals(30, post.getAsJsonArray("categories").get(0).getAsLong());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        MojoTestSupport.waitFor(() -> {
+            Notification n = shadowOf(notifications).getAllNotifications().get(0);
+            return n.actions != null && n.actions.length == 1 && "Share Post".contentEquals(n.actions[0].title);
+        });
+        shadowOf(notifications).getAllNotifications().get(0).actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Harbour fire\n\n" + post.get("link").getAsString(), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /** Writes a new post in the editor that the main screen opens and confirms its upload. */
+    private PostEditorActivity publish(UgcMainActivity main, String title) throws Exception {
+        main.findViewById(R.id.fab_new_post).performClick();
+        Intent editorIntent = shadowOf(main).getNextStartedActivity();
+        final PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, editorIntent).setup().get();
+        MojoTestSupport.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create") != null);
+        ((EditText) editor.findViewById(R.id.ti_post_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.ti_post_description)).setText("Stalls open till late");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.btn_post_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("frag.tag.post_create").getChildFragmentManager()
+                .findFragmentByTag(ConfirmUploadDialogFragment.class.getSimpleName());
+        MojoTestSupport.waitFor(() -> confirm.getDialog().findViewById(R.id.btn_upload_ok).isEnabled());
+        confirm.getDialog().findViewById(R.id.btn_upload_ok).performClick();
+
+        return editor;
     }
 }
