@@ -33,13 +33,23 @@ public class HermesArticleActivityTest extends HermesUiTest {
     }
 
     @Test
-    public void readsBodyAndNextArticlesThenSizesSharesAndBookmarks() throws Exception {
+    public void readsBodyMediaAndNextArticlesThenSizesSharesAndBookmarks() throws Exception {
         startApp();
         final HermesArticleActivity activity = open("n1", 0);
         waitFor("the article body", () -> text(page(activity).findViewById(R.id.layout_article_body)).contains("Repairs took six weeks."));
         // the section's two articles and the section list
         assertEquals(3, activity.viewPager.getAdapter().getCount());
         waitFor("the next articles", () -> page(activity).findViewById(R.id.recycler_view_article_related).getVisibility() == View.VISIBLE);
+
+        // the body's two figures: the first shown with its caption and the count, a tap opens both
+        View media = page(activity).findViewById(R.id.v_article_image_container);
+        waitFor("the article media", () -> media.getVisibility() == View.VISIBLE);
+        assertEquals("The reopened bridge", text(media.findViewById(R.id.tv_article_media_caption)));
+        assertEquals("2", text(media.findViewById(R.id.tv_item_article_media_image)));
+        media.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(2, gallery.getParcelableArrayListExtra("com.symeria.hermes.base.extra.resource_list").size());
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_text_size);
         AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
