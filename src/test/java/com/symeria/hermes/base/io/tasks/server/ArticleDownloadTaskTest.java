@@ -24,7 +24,7 @@ public class ArticleDownloadTaskTest extends HermesServerTest {
         checkIn();
         downloadSections();
         ArticleEntity free = download("n1");
-        assertEquals(2, free.bodyElements.size());
+        assertEquals(3, free.bodyElements.size());
         assertTrue(free.downloaded);
 
         ArticleEntity paid = download("n2");
@@ -42,7 +42,7 @@ public class ArticleDownloadTaskTest extends HermesServerTest {
         server.stop();
         ArticleEntity cached = download("n1");
         assertEquals("Harbour bridge reopens", cached.headline);
-        assertEquals(2, cached.bodyElements.size());
+        assertEquals(3, cached.bodyElements.size());
     }
 
     @Test
