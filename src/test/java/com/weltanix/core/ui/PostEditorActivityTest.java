@@ -54,11 +54,6 @@ public class PostEditorActivityTest {
     public void publishFromTheEditor() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UgcMainActivity main = newsroom.signedIn();
-        // the system binds the editor to the upload service
-        MojoUploadService service = Robolectric.setupService(MojoUploadService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MojoUploadService.class), service.onBind(null));
-
         final PostEditorActivity editor = publish(main, "Night market");
         // the editor closes once the upload has started; the post reaches WordPress
         MojoTestSupport.waitFor(editor::isFinishing);
@@ -89,10 +84,6 @@ public class PostEditorActivityTest {
         newsroom.wp.addCategory(newsroom.other, 30, "Freelance", "freelance", 0);
         Context app = RuntimeEnvironment.getApplication();
         UgcMainActivity main = newsroom.signedIn();
-        MojoUploadService service = Robolectric.setupService(MojoUploadService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MojoUploadService.class), service.onBind(null));
-
         publish(main, "Harbour fire");
         MojoTestSupport.waitFor(() -> newsroom.wp.getPosts(newsroom.other).size() == 1);
         JsonObject post = newsroom.wp.getPosts(newsroom.other).get(0);
@@ -113,6 +104,10 @@ public class PostEditorActivityTest {
 
     /** Writes a new post in the editor that the main screen opens and confirms its upload. */
     private PostEditorActivity publish(UgcMainActivity main, String title) throws Exception {
+        // the system binds the editor to the upload service
+        MojoUploadService service = Robolectric.setupService(MojoUploadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(main, MojoUploadService.class), service.onBind(null));
         main.findViewById(R.id.fab_new_post).performClick();
         Intent editorIntent = shadowOf(main).getNextStartedActivity();
         final PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class, editorIntent).setup().get();
