@@ -118,10 +118,10 @@ public class HermesArticleActivity extends HermesActivity implements BaseSection
     @Override
     protected void onBroadcastReceived(String action, Bundle extras) throws Exception {
         if ("com.symeria.hermes.base.action.article.next".equals(action) && extras != null) {
-            // The position counts the articles that follow the one shown (GetNextArticlesTask),
-            // which are the next pages of this section.
+            // The position is the tapped row of the next-articles list: its header row is 0, so
+            // next article n (the pager's page current + 1 + n) is at row n + 1.
             final int position = extras.getInt("com.symeria.hermes.base.extra.article.next_position");
-            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1 + position);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + position);
         }
     }
 }

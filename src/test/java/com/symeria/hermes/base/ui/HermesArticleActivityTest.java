@@ -94,8 +94,8 @@ public class HermesArticleActivityTest extends HermesUiTest {
         final HermesArticleActivity activity = open("n1", 0);
         waitFor("the next articles", () -> page(activity).findViewById(R.id.recycler_view_article_related).getVisibility() == View.VISIBLE);
 
-        // a tap on the next article moves the pager to it
-        tap((android.support.v7.widget.RecyclerView) page(activity).findViewById(R.id.recycler_view_article_related), 0);
+        // a tap on the next article (the row under the list's header) moves the pager to it
+        tap((android.support.v7.widget.RecyclerView) page(activity).findViewById(R.id.recycler_view_article_related), 1);
         waitFor("the second article", () -> activity.viewPager.getCurrentItem() == 1
                 && text(page(activity).findViewById(R.id.layout_article_body)).contains("Talks resumed on Monday."));
 
