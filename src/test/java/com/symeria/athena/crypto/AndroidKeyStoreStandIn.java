@@ -23,7 +23,8 @@ import javax.crypto.CipherSpi;
 /**
  * The device's AndroidKeyStore under the JVM, which Robolectric lacks (KeyStoreUtil keeps the AWS
  * keys encrypted with it): RSA pairs generated from a KeyPairGeneratorSpec and kept by alias, and
- * the "AndroidKeyStoreBCWorkaround" RSA cipher. (The mojo tests carry the same helper.)
+ * the "AndroidKeyStoreBCWorkaround" RSA cipher. The one copy, used by the start (StartApp) and all
+ * tests (MojoTestSupport.resetProcessState, SettingsActivityTest).
  */
 public final class AndroidKeyStoreStandIn {
 

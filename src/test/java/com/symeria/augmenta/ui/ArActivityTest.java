@@ -22,6 +22,7 @@ import com.symeria.augmenta.R;
 import com.symeria.augmenta.data.room.AugmentaDatabase;
 import com.symeria.augmenta.data.room.entity.CampaignEntity;
 import com.symeria.augmenta.stub.AugmentaAuditServer;
+import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.symeria.augmenta.ui.auth.LoginActivity;
 import com.symeria.augmenta.ui.auth.LoginFragment;
 import com.vuforia.CameraDevice;
@@ -109,6 +110,8 @@ public class ArActivityTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_start", true).commit();
         // the push token the app's FCM service keeps (Firebase itself does not run here)
         FcmPreferences.get().setFcmToken(app, "push-token-1");
+        // the device id the app's setup stores
+        BaobabAccountPreferences.get().setDeviceCustomIdentifier(app, "device-1");
         controller = Robolectric.buildActivity(ArActivity.class).setup();
         final ArActivity activity = controller.get();
         // the AR view appears once the engine is up; the display creates its surface
@@ -181,6 +184,7 @@ public class ArActivityTest {
         assertEquals("target-1", report.target);
         assertEquals("client-7", report.client);
         assertEquals("push-token-1", report.token);
+        assertEquals("device-1", report.device);
 
         List<CampaignEntity> saved = savedCampaigns();
         assertEquals(3, saved.size());

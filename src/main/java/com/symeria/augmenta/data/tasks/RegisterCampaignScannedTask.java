@@ -2,11 +2,9 @@ package com.symeria.augmenta.data.tasks;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.symeria.athena.auth.LoginAccountHelper;
@@ -17,6 +15,7 @@ import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
 import com.symeria.athena.utils.LogUtils;
 import com.symeria.augmenta.R;
 import com.symeria.augmenta.data.room.entity.CampaignEntity;
+import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
@@ -54,9 +53,8 @@ public class RegisterCampaignScannedTask extends BaseAugmentaAsyncTask<Long> {
         // For example, package "a.b" at version 12 gives "a.b-android-12".
         String appInfo = package_name + "-android-" + versionCode;
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // Empty string when no device id has been stored.
-        String deviceId = preferences.getString("deviceId", "");
+        // The device id the app's setup stored; null when none has been stored.
+        String deviceId = BaobabAccountPreferences.get().getDeviceCustomIdentifier(context);
 
         String fcmToken = "";
         String username = LoginAccountHelper.get().getUserEmail(context);

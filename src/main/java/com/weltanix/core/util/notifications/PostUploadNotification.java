@@ -66,7 +66,7 @@ public class PostUploadNotification {
         cancelIntent.setAction("action.cancel_task");
         cancelIntent.putExtra("com.weltanix.core.extra.post_uid", postUid);
         // FLAG_ONE_SHOT lets this cancel PendingIntent fire only once.
-        PendingIntent deleteTaskPending = PendingIntent.getBroadcast(context, 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent deleteTaskPending = PendingIntent.getBroadcast(context, (int) postUid, cancelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(R.drawable.ic_clear_black_24dp, "CANCEL", deleteTaskPending);
 
         Intent intent = new Intent("com.weltanix.core.action.mojo.open_posts");
@@ -152,7 +152,7 @@ public class PostUploadNotification {
             shareIntent.putExtra("com.weltanix.core.extra.post_uid", postUid);
             shareIntent.putExtra("extra.post_title", postTitle);
             shareIntent.putExtra("extra.post_link", postLink);
-            PendingIntent sharePending = PendingIntent.getBroadcast(context, 0, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent sharePending = PendingIntent.getBroadcast(context, (int) postUid, shareIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(R.drawable.ic_share_black_24dp, "Share Post", sharePending);
         }
 

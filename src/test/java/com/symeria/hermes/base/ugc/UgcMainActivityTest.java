@@ -14,6 +14,7 @@ import com.weltanix.core.R;
 import com.weltanix.core.auth.MojoFacebookLoginHelper;
 import com.weltanix.core.data.blogs.SitePreferences;
 import com.weltanix.core.data.server.wordpress.WpPreferences;
+import com.weltanix.core.preferences.MojoAppPreferences;
 import com.weltanix.core.preferences.MojoAwsPreferences;
 import com.weltanix.core.ui.MojoUiTestSupport;
 import com.weltanix.core.ui.fragment.AccountFragment;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** W1/W14: the mojo main screen from the home; log in, the account, its name and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +48,33 @@ public class UgcMainActivityTest {
         newsroom.stop();
     }
 
-    @Test
-    public void logInSeeTheAccountAndLogOut() throws Exception {
-        UgcMainActivity activity = Robolectric.buildActivity(UgcMainActivity.class).setup().get();
-        assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
-
-        // Facebook's login screen opens; its Graph answer for the account comes back to the helper
+    /** Facebook's login screen opens; its Graph answer for the account comes back to the helper. */
+    private static void logInWithFacebook(UgcMainActivity activity) throws Exception {
         activity.findViewById(R.id.layout_login_facebook).performClick();
         assertEquals(FacebookActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((MojoFacebookLoginHelper) activity.getLoginHelper()).onCompleted(new JSONObject(
                 "{\"id\":\"77\",\"email\":\"jo@example.com\",\"name\":\"Jo Doe\",\"first_name\":\"Jo\",\"last_name\":\"Doe\"}"),
                 null);
+    }
+
+    @Test
+    public void aFailedWordPressAccountCheckEndsTheLogin() throws Exception {
+        MojoAppPreferences.get().setWpPass(RuntimeEnvironment.getApplication(), "wrong-pass");
+        UgcMainActivity activity = Robolectric.buildActivity(UgcMainActivity.class).setup().get();
+        logInWithFacebook(activity);
+        MojoTestSupport.waitFor(() -> "Unable to verify the WordPress account".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
+        assertTrue(android.text.TextUtils.isEmpty(LoginAccountHelper.get().getUserEmail(activity)));
+    }
+
+    @Test
+    public void logInSeeTheAccountAndLogOut() throws Exception {
+        UgcMainActivity activity = Robolectric.buildActivity(UgcMainActivity.class).setup().get();
+        assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
+
+        logInWithFacebook(activity);
         MojoTestSupport.waitFor(() -> MojoUiTestSupport.shown(activity) instanceof PostListFragment);
         assertEquals(2, SitePreferences.get().getActiveSite(activity));
         assertEquals("jo", WpPreferences.get().getWordPressUsername(activity));
