@@ -71,6 +71,7 @@ public class HermesStubServer {
     private final Map<String, Checkout> checkouts = new HashMap<>();
     private final Set<String> acceptedPlayTokens = new HashSet<>();
     private final Map<String, Long> playTokenReaders = new HashMap<>();
+    private final JsonArray vouchers;
 
     static class Account {
         String identifier, type, password, person;
@@ -82,7 +83,7 @@ public class HermesStubServer {
     static class Checkout {
         String id, identifier;
         double amount;
-        String currency;
+        String currency, cardBrand, cardLast4Digits;
         boolean paid;
     }
 
@@ -102,6 +103,12 @@ public class HermesStubServer {
         server.createContext("/api/", this::handleApi);
         server.createContext("/content/", this::handleContent);
         server.setExecutor(Executors.newFixedThreadPool(4));
+        File voucherList = new File(data, "vouchers.json");
+        vouchers = voucherList.isFile() ? parse(voucherList).getAsJsonArray() : new JsonArray();
+        for (JsonElement v : vouchers) {
+            JsonObject voucher = v.getAsJsonObject();
+            issueVoucher(str(voucher, "username"), str(voucher, "code"), str(voucher, "productKey"));
+        }
     }
 
     public HermesStubServer start() {
@@ -123,10 +130,14 @@ public class HermesStubServer {
 
     // ---- outside gateways: what a test's own call sets ----
 
-    /** The Peach gateway reports this checkout as paid. */
-    public synchronized void completeCheckout(String checkoutId) {
+    /** The Peach gateway reports this checkout as paid with the given card. */
+    public synchronized void completeCheckout(String checkoutId, String cardBrand, String cardLast4Digits) {
         Checkout c = checkouts.get(checkoutId);
-        if (c != null) c.paid = true;
+        if (c != null) {
+            c.paid = true;
+            c.cardBrand = cardBrand;
+            c.cardLast4Digits = cardLast4Digits;
+        }
     }
 
     /** Google Play reports this purchase token as a valid purchase. */
@@ -140,10 +151,10 @@ public class HermesStubServer {
     }
 
     /**
-     * A voucher the publisher hands out (a test's own setup): an email account named username whose
-     * password is the code, entitled to the product.
+     * A voucher the publisher hands out (the data folder's vouchers.json): an email account named
+     * username whose password is the code, entitled to the product.
      */
-    public synchronized void issueVoucher(String username, String code, String productKey) {
+    private void issueVoucher(String username, String code, String productKey) {
         Account account = new Account();
         account.identifier = username;
         account.type = "baobab_email";
@@ -478,6 +489,10 @@ public class HermesStubServer {
                 r.addProperty("checkoutId", c.id);
                 r.addProperty("amount", c.amount);
                 r.addProperty("currency", c.currency);
+                r.addProperty("paymentBrand", c.cardBrand);
+                JsonObject card = new JsonObject();
+                card.addProperty("last4Digits", c.cardLast4Digits);
+                r.add("card", card);
                 return r;
             }
         }
@@ -629,9 +644,12 @@ public class HermesStubServer {
                 if ("enc".equals(ext)) out = encrypt("edition/" + packageDir.getParentFile().getName(), out);
             } else if (file.isFile() && path.contains("/articles/")) {
                 out = gson.toJson(servedArticle(parse(file).getAsJsonObject())).getBytes(StandardCharsets.UTF_8);
+            } else if (file.isFile() && !"json".equals(ext)) {
+                out = Files.readAllBytes(file.toPath());
             } else if (file.isFile()) {
-                out = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                        .replace("{host}", host(ex)).getBytes(StandardCharsets.UTF_8);
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{host}", host(ex));
+                if (path.startsWith("manifests/")) text = withTenantParameters(text);
+                out = text.getBytes(StandardCharsets.UTF_8);
             } else {
                 send(ex, 404, "");
                 return;
@@ -650,6 +668,32 @@ public class HermesStubServer {
         ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A manifest goes out with its tenant's parameters: the vouchers, codes in the app's voucher form. */
+    private String withTenantParameters(String manifestJson) {
+        JsonObject manifest = new JsonParser().parse(manifestJson).getAsJsonObject();
+        JsonArray details = new JsonArray();
+        for (JsonElement v : vouchers) {
+            JsonObject voucher = v.getAsJsonObject().deepCopy();
+            voucher.addProperty("code", voucherCode(str(voucher, "code")));
+            details.add(voucher);
+        }
+        JsonObject parameters = new JsonObject();
+        parameters.addProperty("voucherDetails", details.toString());
+        manifest.add("parameters", parameters);
+        return manifest.toString();
+    }
+
+    /** A voucher code as the app compares it: upper case, AES with the app's fixed key, Base64. */
+    private static String voucherCode(String code) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("athena.pass.hash".getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(code.toUpperCase(Locale.US).getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

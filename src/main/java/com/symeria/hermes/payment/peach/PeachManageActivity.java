@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.symeria.athena.BaseActivity;
 import com.symeria.athena.tasks.callbacks.SimpleTaskCallback;
 import com.symeria.hermes.R;
@@ -50,7 +53,9 @@ public class PeachManageActivity extends BaseActivity {
     }
 
     private void handleCardDetails(String cards) {
-
+        JsonObject card = new JsonParser().parse(cards).getAsJsonObject();
+        ((TextView) findViewById(R.id.tv_manage_card)).setText(getString(R.string.manage_card,
+                card.get("paymentBrand").getAsString(), card.getAsJsonObject("card").get("last4Digits").getAsString()));
     }
 
     //region Overrides

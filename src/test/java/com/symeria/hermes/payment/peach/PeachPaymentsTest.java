@@ -3,6 +3,7 @@ package com.symeria.hermes.payment.peach;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
 import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings;
@@ -82,7 +83,7 @@ public class PeachPaymentsTest extends ScreenTest {
         assertNotNull(settings.getCheckoutId());
         if (paid != null) {
             CheckoutActivity.answerNextCheckoutPaid(paid);
-            server.completeCheckout(settings.getCheckoutId());
+            server.completeCheckout(settings.getCheckoutId(), "VISA", "1111");
         }
         Activity oppwa = Robolectric.buildActivity(CheckoutActivity.class, opened.intent).create().get();
         shadowOf(checkout).receiveResult(opened.intent, shadowOf(oppwa).getResultCode(), shadowOf(oppwa).getResultIntent());
@@ -102,8 +103,8 @@ public class PeachPaymentsTest extends ScreenTest {
         assertFalse(o.result.isEntitled());
     }
 
-    @Test
-    public void aPaidCheckoutIsRegisteredAndEntitles() throws Exception {
+    /** A checkout the gateway reports paid (a test's own call), registered with the backend. */
+    private void paidCheckout() throws Exception {
         final PeachCheckoutActivity checkout = checkoutStarted();
         answerCheckout(checkout, TransactionType.SYNC);
         waitFor("the payment registration", new Callable<Boolean>() {
@@ -113,6 +114,11 @@ public class PeachPaymentsTest extends ScreenTest {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(checkout).getResultCode());
         shadowOf(account).receiveResult(checkout.getIntent(), Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aPaidCheckoutIsRegisteredAndEntitles() throws Exception {
+        paidCheckout();
 
         assertEquals("Purchase finished successfully", ShadowToast.getTextOfLatestToast());
         Outcome<DecryptKey> o = new Outcome<>();
@@ -142,11 +148,18 @@ public class PeachPaymentsTest extends ScreenTest {
     }
 
     @Test
-    public void managingTheSubscriptionReportsBackToTheAccountScreen() throws Exception {
+    public void managingTheSubscriptionShowsTheCardAndReportsBackToTheAccountScreen() throws Exception {
+        paidCheckout();
         click(account.getWindow().getDecorView(), R.id.btn_account_subscription_manage);
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(PeachPaymentsProvider.REQUEST_CODE_PEACHES_MANAGE, started.requestCode);
-        PeachManageActivity manage = Robolectric.buildActivity(PeachManageActivity.class, started.intent).setup().get();
+        final PeachManageActivity manage = Robolectric.buildActivity(PeachManageActivity.class, started.intent).setup().get();
+        waitFor("the stored card", new Callable<Boolean>() {
+            public Boolean call() {
+                return "VISA •••• 1111".equals(((TextView) manage.findViewById(R.id.tv_manage_card)).getText().toString());
+            }
+        });
+        ShadowToast.reset();
         manage.onBackPressed();
         shadowOf(account).receiveResult(started.intent, shadowOf(manage).getResultCode(), null);
 

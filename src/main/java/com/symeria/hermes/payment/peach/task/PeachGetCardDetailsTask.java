@@ -12,8 +12,8 @@ import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import okhttp3.Response;
 
 /**
- * Posts the stored credentials to the get-card URL; the response is only printed and the result is
- * always null.
+ * Posts the stored credentials to the get-card URL; the result is the answer's body (the stored
+ * card), or null when the request fails.
  */
 public class PeachGetCardDetailsTask extends HermesAsyncTask<String> {
 
@@ -30,8 +30,7 @@ public class PeachGetCardDetailsTask extends HermesAsyncTask<String> {
 
         Response response = executeRequest(request);
         if (response.isSuccessful()) {
-            //get body
-            System.out.println("======== body : " + response.body().string());
+            return response.body().string();
         } else {
             // Each read has its own try, so a body that can't be read still lets the status
             // message print.

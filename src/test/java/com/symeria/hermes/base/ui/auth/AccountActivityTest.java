@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.symeria.athena.utils.PasswordHashUtil;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.dto.Credentials;
-import com.symeria.hermes.base.data.room.entities.CustomParamEntity;
 import com.symeria.hermes.base.io.tasks.server.UserLoginTask;
 import com.symeria.hermes.base.io.tasks.server.UserRegisterTask;
 import com.symeria.hermes.base.data.dto.RegisterUserDto;
@@ -100,22 +98,6 @@ public class AccountActivityTest extends ScreenTest {
         assertNotEquals(reader, readerId());
     }
 
-    /** Vouchers the publisher issued, as the app reads them: codes in PasswordHashUtil's form. */
-    private void vouchers(final String code) throws Exception {
-        server.issueVoucher("school42", code, "hermes.monthly");
-        db(new Callable<Void>() {
-            public Void call() {
-                CustomParamEntity param = new CustomParamEntity();
-                param.type = "global";
-                param.identifier = "hermes";
-                param.key = "voucherDetails";
-                param.value = "[{\"code\":\"" + PasswordHashUtil.encrypt(code) + "\",\"name\":\"School 42\",\"username\":\"school42\"}]";
-                database().customParamDao().insert(param);
-                return null;
-            }
-        });
-    }
-
     private void redeem(String code) throws Exception {
         type(account.findViewById(R.id.v_acc_voucher), R.id.text_input_voucher, code);
         click(account.getWindow().getDecorView(), R.id.btn_account_voucher);
@@ -123,8 +105,7 @@ public class AccountActivityTest extends ScreenTest {
 
     @Test
     public void aVoucherCodeSignsInAndEntitles() throws Exception {
-        checkIn();
-        vouchers("SPRING-2026");
+        checkIn(); // the manifest brings the tenant's vouchers (the stand-in's list)
         openAccount();
         redeem("spring-2026");
         waitFor("the voucher account's state", new Callable<Boolean>() {
@@ -141,8 +122,7 @@ public class AccountActivityTest extends ScreenTest {
 
     @Test
     public void aWrongVoucherCodeIsRefused() throws Exception {
-        checkIn();
-        vouchers("SPRING-2026");
+        checkIn(); // the manifest brings the tenant's vouchers (the stand-in's list)
         openAccount();
         redeem("AUTUMN-2026");
         waitFor("the refusal", new Callable<Boolean>() {

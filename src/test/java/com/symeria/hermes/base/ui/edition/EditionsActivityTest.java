@@ -92,6 +92,8 @@ public class EditionsActivityTest extends ScreenTest {
         idle();
 
         assertEquals("Mon, 8 Dec 2025", String.valueOf(editionTitle()));
+        // a reader without entitlement gets the older edition's free content
+        waitForText(editions.findViewById(R.id.view_pager_edition_sections), "Week in review");
     }
 
     @Test

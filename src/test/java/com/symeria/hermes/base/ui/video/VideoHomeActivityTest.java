@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.adapter.continuous.FeedSelectionAdapter;
 import com.symeria.hermes.base.ui.HermesUiTest;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
@@ -104,10 +107,19 @@ public class VideoHomeActivityTest extends HermesUiTest {
     public void liveStreamAndABookmarkedVideo() throws Exception {
         HermesPreferences.get().setFavSectionsSelected(context, true);
         final VideoHomeActivity home = videoHome();
-        home.onNavigationItemSelected(new RoboMenuItem(R.id.menu_item_nav_livestream));
+        // the drawer offers the live stream; the stand-in's stream plays
+        MenuItem live = home.navigationView.getMenu().findItem(R.id.menu_item_nav_livestream);
+        assertTrue(live.isVisible());
+        home.onNavigationItemSelected(live);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof VideoLiveStreamFragment);
         assertTrue(shown(home).getFragmentManager().findFragmentById(R.id.frame_content) instanceof IrisVideoFragment);
+        final PlayerView player = shown(home).getView().findViewById(R.id.player_view);
+        waitFor("the live stream playing", () -> {
+            // the player's thread runs on the host's clock, which moves only when the test moves it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return player.getPlayer() != null && player.getPlayer().isPlaying();
+        });
 
         VideoItemActivity item = openFirstSection(home);
         final String title = ((TextView) item.findViewById(R.id.tv_video_title)).getText().toString();

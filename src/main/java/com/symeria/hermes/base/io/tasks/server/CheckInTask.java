@@ -111,6 +111,9 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
             }
         }
         deleteTitlesNotIn(titleKeys);
+        if (manifest.parameters != null) {
+            RoomUtil.insertCustomParams(getHermesDatabase(), "global", manifest.tenantKey, manifest.parameters);
+        }
     }
 
     private void insertTitle(TitleEntity titleEntity) {

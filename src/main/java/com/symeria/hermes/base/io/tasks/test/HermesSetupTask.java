@@ -263,6 +263,9 @@ public class HermesSetupTask extends InitialSetupTask {
             }
         }
         deleteStaleTitles(remoteTitleKeys);
+        if (manifest.parameters != null) {
+            RoomUtil.insertCustomParams(database, "global", manifest.tenantKey, manifest.parameters);
+        }
     }
 
     private void insertTitle(TitleEntity title) {
