@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.widget.TextView;
 import android.widget.PopupMenu;
 
 import com.symeria.hermes.base.ugc.UgcMainActivity;
@@ -54,6 +55,8 @@ public class PostListFragmentTest {
         filter(activity, R.id.btn_filter_draft);
         MojoTestSupport.waitFor(() -> "Drafts (1)".equals(activity.getSupportActionBar().getTitle().toString()));
         assertEquals(1, list.getAdapter().getItemCount());
+        MojoTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Draft", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(android.R.id.text1)).getText().toString());
 
         // the published post goes to the trash on WordPress too
         filter(activity, R.id.btn_filter_upload);

@@ -101,6 +101,8 @@ public class PostManagerFragmentTest {
         PostManagerActivity manager = Robolectric.buildActivity(PostManagerActivity.class, started).setup().get();
         final RecyclerView list = manager.findViewById(R.id.recycler_view_post_manager);
         MojoTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000); // every row laid out, as on a tall screen
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (shows(row, title)) {

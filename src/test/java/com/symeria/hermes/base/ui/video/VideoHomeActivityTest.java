@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.adapter.continuous.FeedSelectionAdapter;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,8 +121,10 @@ public class VideoHomeActivityTest extends HermesUiTest {
         waitFor("the live stream playing", () -> {
             // the player's thread runs on the host's clock, which moves only when the test moves it
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return player.getPlayer() != null && player.getPlayer().isPlaying();
+            // the host's audio output takes the short clip at once, so it may have played to its end
+            return player.getPlayer() != null && (player.getPlayer().isPlaying() || player.getPlayer().getPlaybackState() == Player.STATE_ENDED);
         });
+        assertNotNull(((SimpleExoPlayer) player.getPlayer()).getAudioFormat());
 
         VideoItemActivity item = openFirstSection(home);
         final String title = ((TextView) item.findViewById(R.id.tv_video_title)).getText().toString();
