@@ -560,9 +560,13 @@ public class HermesStubServer {
     }
 
     private byte[] encrypt(String keyName, byte[] plain) {
+        return aes(key(keyName), plain);
+    }
+
+    private static byte[] aes(byte[] key, byte[] plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key(keyName), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
             return cipher.doFinal(plain);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -688,13 +692,8 @@ public class HermesStubServer {
 
     /** A voucher code as the app compares it: upper case, AES with the app's fixed key, Base64. */
     private static String voucherCode(String code) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("athena.pass.hash".getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(code.toUpperCase(Locale.US).getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Base64.getEncoder().encodeToString(aes("athena.pass.hash".getBytes(StandardCharsets.UTF_8),
+                code.toUpperCase(Locale.US).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A paid article goes out with its first body element as a teaser and the whole body encrypted. */
