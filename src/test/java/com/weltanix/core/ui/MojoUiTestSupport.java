@@ -57,7 +57,8 @@ public final class MojoUiTestSupport {
 
         File bucket = new File(context.getFilesDir(), "firebase_storage/mojo-config");
         new File(bucket, "logos").mkdirs();
-        Files.write(new File(bucket, "logos/symeria.png").toPath(), new byte[]{1, 2, 3});
+        Files.copy(new File("src/main/res/drawable/augmenta_logo.png").toPath(), new File(bucket, "logos/symeria.png").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         String symeria = siteConfig(2, "Symeria", wp.baseUrl(site));
         String freelance = siteConfig(3, "Freelance", wp.baseUrl(other));
         // the first site of the masterlist the account has becomes its active one

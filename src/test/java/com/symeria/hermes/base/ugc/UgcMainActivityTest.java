@@ -29,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** W1/W14: the mojo main screen from the home; log in, the account, its name and log out. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: images are decoded from their files
 public class UgcMainActivityTest {
 
     private MojoUiTestSupport newsroom;
@@ -84,6 +86,7 @@ public class UgcMainActivityTest {
         assertTrue(MojoUiTestSupport.shown(activity) instanceof AccountFragment);
         assertEquals("Jo Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());
         assertEquals("jo@example.com", ((TextView) activity.findViewById(R.id.tv_acc_user_email)).getText().toString());
+        MojoTestSupport.waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.iv_acc_site_logo)).getDrawable() != null);
 
         activity.onUserNameUpdated("Johanna", "Doe");
         assertEquals("Johanna Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());

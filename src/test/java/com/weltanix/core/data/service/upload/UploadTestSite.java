@@ -111,6 +111,7 @@ class UploadTestSite {
         config.uploadImages = true;
         config.uploadVideos = true;
         config.uploadAudio = true;
+        config.resizeImages = true; // the upload dialog's default
         return config;
     }
 

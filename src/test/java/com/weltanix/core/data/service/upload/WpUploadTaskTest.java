@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -38,6 +39,7 @@ import java.util.Map;
 
 /** W11: a post with an image and a video goes to WordPress, the video to S3. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the photo is decoded and resized from its file
 public class WpUploadTaskTest {
 
     private UploadTestSite env;
