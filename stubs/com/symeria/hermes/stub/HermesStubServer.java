@@ -39,7 +39,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the hermes backend (the REST API under /api/v1/: check-in, accounts, key requests,
  * search, purchase registration, Peach checkout) and its content host (/content/: manifests,
- * products, sections, articles, datasets, PDF lists, contact info), on one localhost port.
+ * products, sections, articles, datasets, PDF lists, contact info, images) with its image service
+ * (/images/resize/&lt;image url&gt; and /images/crop/&lt;image url&gt;?...: the named image of the content
+ * host, neither scaled nor cropped), on one localhost port.
  * Readers, accounts, tokens, entitlements and content keys live in memory; a new reader is not
  * entitled. Content comes from a small data folder; paid article bodies and entitled editions are
  * encrypted with keys this server makes and hands out only to entitled readers. Payments stand in
@@ -102,6 +104,7 @@ public class HermesStubServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/api/", this::handleApi);
         server.createContext("/content/", this::handleContent);
+        server.createContext("/images/", this::handleImage);
         server.setExecutor(Executors.newFixedThreadPool(4));
         File voucherList = new File(data, "vouchers.json");
         vouchers = voucherList.isFile() ? parse(voucherList).getAsJsonArray() : new JsonArray();
@@ -152,13 +155,14 @@ public class HermesStubServer {
 
     /**
      * A voucher the publisher hands out (the data folder's vouchers.json): an email account named
-     * username whose password is the code, entitled to the product.
+     * username whose password is the code in the upper case the manifest publishes it in,
+     * entitled to the product.
      */
     private void issueVoucher(String username, String code, String productKey) {
         Account account = new Account();
         account.identifier = username;
         account.type = "baobab_email";
-        account.password = code;
+        account.password = code.toUpperCase(Locale.US);
         account.unvalidatedEmail = false;
         account.readerId = newReader();
         accounts.put(username, account);
@@ -632,7 +636,21 @@ public class HermesStubServer {
     // ---- content host ----
 
     private void handleContent(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring("/content/".length());
+        serveContent(ex, ex.getRequestURI().getPath().substring("/content/".length()));
+    }
+
+    /** The image service: resize/&lt;image url&gt; or crop/&lt;image url&gt; answers with that image of the content host as it is. */
+    private void handleImage(HttpExchange ex) throws IOException {
+        String named = ex.getRequestURI().getPath().replaceFirst("^/images/(resize|crop)/", "");
+        int content = named.indexOf("/content/");
+        if (content < 0) {
+            send(ex, 404, "");
+            return;
+        }
+        serveContent(ex, named.substring(content + "/content/".length()));
+    }
+
+    private void serveContent(HttpExchange ex, String path) throws IOException {
         File file = new File(data, path);
         if (path.contains("..")) {
             send(ex, 404, "");

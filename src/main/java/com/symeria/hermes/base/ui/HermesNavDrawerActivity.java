@@ -29,10 +29,13 @@ import com.symeria.augmenta.ui.ArActivity;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.io.HermesBroadcaster;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
+import com.symeria.hermes.base.ui.dialog.WelcomeDialogFragment;
 import com.symeria.hermes.base.ui.video.VideoHomeActivity;
+import com.symeria.hermes.base.utils.ActivityUtil;
 import com.symeria.hermes.base.utils.ShareUtil;
 import com.symeria.hermes.base.utils.UiConfig;
 import com.symeria.hermes.base.utils.analytics.HadesAnalytics;
+import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 /**
@@ -85,6 +88,17 @@ public abstract class HermesNavDrawerActivity extends HermesActivity implements 
         // The home is where the app settles after the start, so the version check runs once here.
         if (savedInstanceState == null) {
             runVersionCheckerTask();
+            showWelcomeTrial();
+        }
+    }
+
+    /**
+     * Welcomes a reader whose stored product state (fetched by the setup) is a free trial, once.
+     */
+    private void showWelcomeTrial() {
+        if (BaobabAccountPreferences.get().getProductState(this).isKeySourceTrial()
+                && !HermesPreferences.get().isWelcomeTrialShown(this)) {
+            new WelcomeDialogFragment().show(getSupportFragmentManager(), "welcome_trial");
         }
     }
 
@@ -147,6 +161,8 @@ public abstract class HermesNavDrawerActivity extends HermesActivity implements 
             startUgcActivity();
         } else if (itemId == R.id.menu_item_nav_ar) {
             startArActivity();
+        } else if (itemId == R.id.menu_item_nav_account) {
+            ActivityUtil.startAccountActivity(this);
         } else {
             // an item of this screen's content: it stays checked
             return true;

@@ -3,7 +3,9 @@ package com.symeria.hermes.base.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.room.entities.ArticleEntity;
@@ -40,6 +42,14 @@ public class HermesArticleActivityTest extends HermesUiTest {
         // the section's two articles and the section list
         assertEquals(3, activity.viewPager.getAdapter().getCount());
         waitFor("the next articles", () -> page(activity).findViewById(R.id.recycler_view_article_related).getVisibility() == View.VISIBLE);
+        // under their header, with their thumbnails from the image service
+        final RecyclerView next = page(activity).findViewById(R.id.recycler_view_article_related);
+        next.measure(0, 0);
+        next.layout(0, 0, 1080, 2000);
+        assertEquals(activity.getString(R.string.article_related_header),
+                text(next.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_article_related)));
+        waitFor("a next article's thumbnail", () ->
+                showsImage((ImageView) next.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_article_related)));
 
         // the body's two figures: the first shown with its caption and the count, a tap opens both
         View media = page(activity).findViewById(R.id.v_article_image_container);

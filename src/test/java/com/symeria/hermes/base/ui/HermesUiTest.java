@@ -53,6 +53,15 @@ public abstract class HermesUiTest extends HermesServerTest {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * Whether the view shows a picture. The image loader hands its results to the screen in timed
+     * batches, on the host's clock, which moves only when the test moves it.
+     */
+    protected static boolean showsImage(android.widget.ImageView view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        return view.getDrawable() != null;
+    }
+
     /** The text the screen shows inside the view. */
     protected static String text(android.view.View view) {
         if (view instanceof android.widget.TextView) {

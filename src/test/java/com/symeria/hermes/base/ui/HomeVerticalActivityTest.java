@@ -1,6 +1,7 @@
 package com.symeria.hermes.base.ui;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.data.adapter.continuous.FeedSelectionAdapter;
 import com.symeria.hermes.base.data.adapter.edition.TitleRecyclerViewAdapter;
 import com.symeria.hermes.base.data.adapter.feed.FeedSectionItem;
+import com.symeria.hermes.base.databinding.HolderFeedContentBinding;
 import com.symeria.hermes.base.io.tasks.client.SetArticleBookmarkedTask;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.symeria.hermes.base.ui.bookmark.BookmarkFragment;
@@ -88,6 +90,17 @@ public class HomeVerticalActivityTest extends HermesUiTest {
             int sportAt = texts.indexOf("Sport"), newsAt = texts.indexOf("News");
             return sportAt >= 0 && newsAt > sportAt && texts.contains("Harbour bridge reopens");
         });
+        // a plain row (the section's second article) shows its thumbnail over its own headline
+        RecyclerView feed = shown(home).getView().findViewById(R.id.recycler_view_feed);
+        HolderFeedContentBinding row = null;
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(feed.getChildAt(i)) instanceof HolderFeedContentBinding) {
+                row = DataBindingUtil.getBinding(feed.getChildAt(i));
+            }
+        }
+        assertEquals("Budget talks resume", row.tvHolderHeadline.getText().toString());
+        assertEquals(View.VISIBLE, row.ivHolderImage.getVisibility());
+        assertTrue(row.ivHolderImage.getBottom() <= row.tvHolderHeadline.getTop());
     }
 
     @Test
@@ -133,7 +146,7 @@ public class HomeVerticalActivityTest extends HermesUiTest {
     }
 
     @Test
-    public void arMojoAndVideoOpenFromTheHomeBarAndTheDrawer() throws Exception {
+    public void arMojoVideoAndAccountOpenFromTheHomeBarAndTheDrawer() throws Exception {
         HermesPreferences.get().setFavSectionsSelected(context, true);
         HomeVerticalActivity home = home();
 
@@ -149,6 +162,9 @@ public class HomeVerticalActivityTest extends HermesUiTest {
         // the video home is reached from the drawer too
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.menu_item_nav_video));
         assertEquals(VideoHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // and the account, whatever the reader's state
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.menu_item_nav_account));
+        assertEquals("com.symeria.hermes.ACCOUNT", shadowOf(home).getNextStartedActivity().getAction());
     }
 
     private static List<String> labels(List<FeedSectionItem> items) {

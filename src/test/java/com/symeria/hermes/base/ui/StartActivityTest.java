@@ -1,5 +1,6 @@
 package com.symeria.hermes.base.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.symeria.athena.preferences.AppPreferences;
 import com.symeria.athena.fcm.NotificationUtil;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.fcm.HermesNotificationHandler;
+import com.symeria.hermes.base.io.tasks.server.CheckInTask;
+import com.symeria.hermes.base.ui.dialog.WelcomeDialogFragment;
 import com.symeria.hermes.base.ui.feed.FeedSectionSelectionFragment;
 import com.symeria.hermes.base.utils.ActivityUtil;
 import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +66,32 @@ public class StartActivityTest extends HermesUiTest {
         assertTrue(shown instanceof FeedSectionSelectionFragment);
     }
 
+    /** The launcher's setup, then the home it opens. */
+    private HomeVerticalActivity homeAfterTheStart() throws Exception {
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor("the home to be started", () -> shadowOf(start).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HomeVerticalActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aReaderOnATrialIsWelcomedOnceAndSeesTheTrialOnTheAccount() throws Exception {
+        checkIn();
+        CheckInTask.sRunning = false;
+        server.startTrial(Long.parseLong(BaobabAccountPreferences.get().getDeviceReaderId(context)), "hermes.monthly", 5);
+
+        HomeVerticalActivity home = homeAfterTheStart();
+        Fragment welcome = home.getSupportFragmentManager().findFragmentByTag("welcome_trial");
+        assertTrue(welcome instanceof WelcomeDialogFragment);
+        welcome.getView().findViewById(R.id.textView15).performClick(); // "See my account"
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final Activity account = Robolectric.buildActivity(Class.forName(
+                context.getPackageManager().resolveActivity(intent, 0).activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        waitFor("the trial state", () -> account.getString(R.string.acc_state_free_trial)
+                .equals(text(account.findViewById(R.id.tv_account_status))));
+
+        assertNull(homeAfterTheStart().getSupportFragmentManager().findFragmentByTag("welcome_trial"));
+    }
+
     @Test
     public void horizontalHomeWhenTheConfigSaysSo() throws Exception {
         startApp();
@@ -88,6 +118,7 @@ public class StartActivityTest extends HermesUiTest {
         final TabLayout tabs = activity.findViewById(R.id.tab_layout);
         waitFor("a tab per section", () -> tabs.getTabCount() == 2);
         assertEquals("News", tabs.getTabAt(0).getText().toString());
+        assertTrue(activity.navigationView.getMenu().findItem(R.id.menu_item_nav_account).isVisible());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weltanix.core.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -92,8 +93,10 @@ public class MediaAudioRecorderFragmentTest {
         // the recorder's list shows the new clip once it is in the library
         final android.support.v7.widget.RecyclerView clips = editor.findViewById(R.id.recycler_view_audio);
         MojoTestSupport.waitFor(() -> clips.getAdapter() != null && clips.getAdapter().getItemCount() == 1);
-        // the clip gets a name of its own
-        clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_audio_rename).performClick();
+        // the clip gets a name of its own, through its rename button
+        android.widget.ImageButton rename = clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_audio_rename);
+        assertNotNull(rename.getDrawable());
+        rename.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.app.DialogFragment label = (android.support.v4.app.DialogFragment) editor.getSupportFragmentManager()
                 .findFragmentByTag("frag.tag.media_audio").getChildFragmentManager().findFragmentByTag("AudioLabelDialog");

@@ -1,6 +1,7 @@
 package com.symeria.hermes.base.ui.bookmark;
 
 import android.content.DialogInterface;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.symeria.hermes.base.R;
+import com.symeria.hermes.base.databinding.HolderBookmarkItemBinding;
 import com.symeria.hermes.base.io.tasks.client.SetArticleBookmarkedTask;
 import com.symeria.hermes.base.ui.HermesActivity;
 import com.symeria.hermes.base.ui.HermesUiTest;
@@ -55,6 +57,16 @@ public class BookmarkFragmentTest extends HermesUiTest {
         // a long press starts selecting; a second item joins the selection; remove, and confirm
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
+        // each row shows its article's thumbnail, fetched through the image service
+        waitFor("the thumbnails", () -> {
+            for (int i = 0; i < 3; i++) {
+                HolderBookmarkItemBinding row = DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(i).itemView);
+                if (!showsImage(row.imageView2)) {
+                    return false;
+                }
+            }
+            return true;
+        });
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         BookmarkFragment fragment = (BookmarkFragment) tab.getSupportFragmentManager().findFragmentById(R.id.frame_main_content);

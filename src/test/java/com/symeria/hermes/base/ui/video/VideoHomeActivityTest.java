@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -98,6 +100,11 @@ public class VideoHomeActivityTest extends HermesUiTest {
         final ViewPager dash = shown(home).getView().findViewById(R.id.view_pager_home_dash);
         waitFor("the favourite section's tab and its latest video", () -> tabs.getAdapter().getCount() == 1 && dash.getAdapter().getCount() == 1);
         assertEquals(selection.getData().get(0).sectionLabel, tabs.getAdapter().getPageTitle(0));
+        // the latest video's preview image, its title clear of the page dots
+        waitFor("the preview image", () -> showsImage((ImageView) dash.findViewById(R.id.iv_dash_preview)));
+        View title = dash.findViewById(R.id.tv_dash_preview_title);
+        assertTrue(title.getHeight() > 0);
+        assertTrue(title.getBottom() <= shown(home).getView().findViewById(R.id.pager_indicator_home_dash).getTop());
     }
 
     @Test
