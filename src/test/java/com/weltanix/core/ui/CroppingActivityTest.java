@@ -17,13 +17,8 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.MediaEntity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -31,20 +26,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /** W9: an image of the media library cropped from its preview into a new variant. */
-@RunWith(RobolectricTestRunner.class)
-public class CroppingActivityTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class CroppingActivityTest extends MojoUiTest {
 
     @Test
     public void cropAnImageIntoAVariant() throws Exception {

@@ -21,32 +21,14 @@ import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.ui.dialog.MediaInfoDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** W8: browse the media library, preview an image, its info, share, export and delete it. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaPreviewActivityTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class MediaPreviewActivityTest extends MojoUiTest {
 
     @Test
     public void previewShareExportAndDeleteLibraryMedia() throws Exception {

@@ -21,12 +21,8 @@ import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.service.MojoUploadService;
 import com.weltanix.core.ui.dialog.ConfirmUploadDialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -35,20 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * notification, when done, has no cancel left and opens the mojo posts; for a freelance post it
  * offers the share instead.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PostEditorActivityTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class PostEditorActivityTest extends MojoUiTest {
 
     @Test
     public void publishFromTheEditor() throws Exception {

@@ -14,32 +14,14 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.service.upload.AwsUploadHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** W13: the S3 uploads an upload has registered and not finished, opened from the mojo main screen. */
-@RunWith(RobolectricTestRunner.class)
-public class UploadAwsActivityTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class UploadAwsActivityTest extends MojoUiTest {
 
     @Test
     public void listsThePendingS3UploadsOfTheSite() throws Exception {

@@ -16,39 +16,23 @@ import com.weltanix.core.data.blogs.SitePreferences;
 import com.weltanix.core.data.server.wordpress.WpPreferences;
 import com.weltanix.core.preferences.MojoAppPreferences;
 import com.weltanix.core.preferences.MojoAwsPreferences;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.ui.MojoUiTestSupport;
 import com.weltanix.core.ui.fragment.AccountFragment;
 import com.weltanix.core.ui.fragment.LoginFragment;
 import com.weltanix.core.ui.fragment.PostListFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** W1/W14: the mojo main screen from the home; log in, the account, its name and log out. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: images are decoded from their files
-public class UgcMainActivityTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class UgcMainActivityTest extends MojoUiTest {
 
     /** Facebook's login screen opens; its Graph answer for the account comes back to the helper. */
     private static void logInWithFacebook(UgcMainActivity activity) throws Exception {

@@ -17,15 +17,12 @@ import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.data.service.MojoAudioRecorderService;
 import com.weltanix.core.data.service.receiver.AudioRecorderReceiver;
-import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.ui.PostEditorActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -33,21 +30,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** W7/W8: an audio clip recorded for a post, stopped from the recording notification, renamed and attached. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaAudioRecorderFragmentTest {
-
-    private MojoUiTestSupport newsroom;
+public class MediaAudioRecorderFragmentTest extends MojoUiTest {
 
     @Before
     public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
     }
 
     /** The next recorder command the app sent to the service (the screen also queries it on resume). */

@@ -20,16 +20,13 @@ import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.ui.MediaLibraryActivity;
-import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.ui.PostEditorActivity;
 import com.weltanix.core.ui.dialog.AttachMojoMediaDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -37,21 +34,12 @@ import java.nio.file.Files;
 import java.util.List;
 
 /** W6: a post's media from the camera, the device's picker and the media library. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaManagerFragmentTest {
-
-    private MojoUiTestSupport newsroom;
+public class MediaManagerFragmentTest extends MojoUiTest {
 
     @Before
     public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
     }
 
     @Test

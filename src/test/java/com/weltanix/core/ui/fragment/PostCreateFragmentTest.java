@@ -13,35 +13,17 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.server.wordpress.WpDataUtils;
-import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.ui.PostEditorActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /** W4: a new post from the post list's button (title, story, a category), then edited again. */
-@RunWith(RobolectricTestRunner.class)
-public class PostCreateFragmentTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class PostCreateFragmentTest extends MojoUiTest {
 
     @Test
     public void createAndEditAPost() throws Exception {

@@ -16,32 +16,15 @@ import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
 import com.weltanix.core.data.room.entities.PostEntity;
-import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.MojoUiTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** W2: the post list filtered by status; a published post to the trash and back. */
-@RunWith(RobolectricTestRunner.class)
-public class PostListFragmentTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class PostListFragmentTest extends MojoUiTest {
 
     @Test
     public void filterTrashAndRestorePosts() throws Exception {

@@ -15,15 +15,12 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.blogs.SitePreferences;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.PostEntity;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.ui.MojoUiTestSupport;
 import com.weltanix.core.ui.PostManagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,20 +30,7 @@ import java.util.List;
  * W3: the freelance post manager of a newsroom reporter who also has the freelance site: a
  * freelance post copied and another moved to the newsroom; on the freelance site a post is shared.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PostManagerFragmentTest {
-
-    private MojoUiTestSupport newsroom;
-
-    @Before
-    public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
-    }
+public class PostManagerFragmentTest extends MojoUiTest {
 
     @Test
     public void copyAndMoveFreelancePostsThenShareOne() throws Exception {

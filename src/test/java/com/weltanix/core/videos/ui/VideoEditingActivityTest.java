@@ -16,16 +16,12 @@ import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.MediaEntity;
-import com.weltanix.core.ui.MojoUiTestSupport;
+import com.weltanix.core.ui.MojoUiTest;
 import com.weltanix.core.videos.task.ShadowFFmpegMediaMetadataRetriever;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -41,17 +37,13 @@ import java.util.Arrays;
  * W10: a video of the media library trimmed and re-encoded at 360p into a variant. The codecs
  * are Robolectric's (see VideoConvertTaskTest); the player and frame reader know the clip.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "wseemann.media", shadows = ShadowFFmpegMediaMetadataRetriever.class)
-public class VideoEditingActivityTest {
+public class VideoEditingActivityTest extends MojoUiTest {
 
     private static final int SAMPLE = 1000;
     private static final int FRAMES = 5;
-    private MojoUiTestSupport newsroom;
-
     @Before
     public void setUp() throws Exception {
-        newsroom = MojoUiTestSupport.start(RuntimeEnvironment.getApplication());
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(
                 SAMPLE, 1280 * 720 * 3 / 2, (in, out) -> {
                     while (out.hasRemaining()) out.put((byte) 128);
@@ -60,11 +52,6 @@ public class VideoEditingActivityTest {
                 640 * 360 * 3 / 2, 64, (in, out) -> {
                     while (out.hasRemaining()) out.put((byte) 7);
                 }));
-    }
-
-    @After
-    public void tearDown() {
-        newsroom.stop();
     }
 
     @Test
