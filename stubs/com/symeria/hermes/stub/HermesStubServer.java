@@ -40,8 +40,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the hermes backend (the REST API under /api/v1/: check-in, accounts, key requests,
  * search, purchase registration, Peach checkout) and its content host (/content/: manifests,
  * products, sections, articles, datasets, PDF lists, contact info, images) with its image service
- * (/images/resize/&lt;image url&gt; and /images/crop/&lt;image url&gt;?...: the named image of the content
- * host, neither scaled nor cropped), on one localhost port.
+ * (/images/resize/&lt;image url&gt; and /images/crop/&lt;image url&gt;?...: the named image, neither scaled
+ * nor cropped; one of its own content host from the data folder, one of another host fetched from
+ * there), on one localhost port.
  * Readers, accounts, tokens, entitlements and content keys live in memory; a new reader is not
  * entitled. Content comes from a small data folder; paid article bodies and entitled editions are
  * encrypted with keys this server makes and hands out only to entitled readers. Payments stand in
@@ -641,13 +642,39 @@ public class HermesStubServer {
 
     /** The image service: resize/&lt;image url&gt; or crop/&lt;image url&gt; answers with that image of the content host as it is. */
     private void handleImage(HttpExchange ex) throws IOException {
-        String named = ex.getRequestURI().getPath().replaceFirst("^/images/(resize|crop)/", "");
-        int content = named.indexOf("/content/");
-        if (content < 0) {
+        String named = ex.getRequestURI().getPath().replaceFirst("^/images/(resize|crop)/", "")
+                .replaceFirst("^(https?):/+", "$1://");
+        if (named.startsWith(host(ex) + "content/")) {
+            serveContent(ex, named.substring((host(ex) + "content/").length()));
+            return;
+        }
+        if (!named.matches("^https?://.+")) {
             send(ex, 404, "");
             return;
         }
-        serveContent(ex, named.substring(content + "/content/".length()));
+        // an image of another host (a WordPress upload, say) is fetched from there
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(named).openConnection();
+        try {
+            if (http.getResponseCode() != 200) {
+                send(ex, http.getResponseCode() == 404 ? 404 : 502, "");
+                return;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = http.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+            }
+            byte[] out = bytes.toByteArray();
+            ex.getResponseHeaders().add("Content-Type", String.valueOf(http.getContentType()));
+            ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (IOException e) {
+            send(ex, 502, String.valueOf(e.getMessage()));
+        } finally {
+            http.disconnect();
+        }
     }
 
     private void serveContent(HttpExchange ex, String path) throws IOException {

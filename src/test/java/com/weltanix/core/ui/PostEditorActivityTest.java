@@ -1,6 +1,8 @@
 package com.weltanix.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,19 +13,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
+import com.symeria.athena.preferences.HostPreferences;
+import com.symeria.athena.ui.ClickableRecyclerView;
 import com.symeria.hermes.base.ugc.UgcMainActivity;
 import com.weltanix.core.MojoTestSupport;
 import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
+import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.service.MojoUploadService;
+import com.weltanix.core.data.task.media.AddMediaFromLibraryTask;
 import com.weltanix.core.ui.dialog.ConfirmUploadDialogFragment;
+import com.symeria.hermes.stub.HermesStubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
 
 
 /**
@@ -85,8 +104,58 @@ public class PostEditorActivityTest extends MojoUiTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
-    /** Writes a new post in the editor that the main screen opens and confirms its upload. */
-    private PostEditorActivity publish(UgcMainActivity main, String title) throws Exception {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the strip decodes the photo it is sent
+    public void anUploadedPhotoShowsInItsPostsMediaStrip() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the image service of the app's backend, at the host the app's setup takes from Remote Config
+        HermesStubServer backend = new HermesStubServer(HermesStubServer.DEFAULT_PORT, new File(HermesStubServer.DEFAULT_DATA)).start();
+        try {
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+            config.setDefaults(com.symeria.athena.R.xml.remote_config_defaults);
+            HostPreferences.get().addAll(app, config);
+            UgcMainActivity main = newsroom.signedIn();
+            MediaEntity photo = newsroom.addLibraryImage(main, 40, 30);
+            publish(main, "Street fair", photo);
+            MojoTestSupport.waitFor(() -> newsroom.wp.getMedia(newsroom.site).size() == 1);
+
+            RecyclerView list = main.findViewById(R.id.recycler_view_posts);
+            MojoTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            // the row's controls and its counts show, each count beside its own icon
+            for (int button : new int[]{R.id.btn_post_item_share, R.id.btn_post_item_menu, R.id.btn_post_item_media}) {
+                assertNotNull(((ImageButton) row.findViewById(button)).getDrawable());
+            }
+            TextView images = row.findViewById(R.id.tv_post_item_media_image);
+            TextView videos = row.findViewById(R.id.tv_post_item_media_video);
+            assertEquals("1", images.getText().toString());
+            assertNotNull(images.getCompoundDrawablesRelative()[0]);
+            assertNotEquals(images.getCompoundDrawablesRelative()[0].getConstantState(), videos.getCompoundDrawablesRelative()[0].getConstantState());
+
+            row.findViewById(R.id.btn_post_item_media).performClick();
+            MojoTestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                ClickableRecyclerView strip = find(list.findViewHolderForAdapterPosition(0).itemView, ClickableRecyclerView.class);
+                RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(0);
+                return cell != null && ((ImageView) cell.itemView.findViewById(R.id.iv_media_item)).getDrawable()
+                        instanceof android.graphics.drawable.BitmapDrawable;
+            });
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Writes a new post in the editor that the main screen opens, attaches the library media, and confirms its upload. */
+    private PostEditorActivity publish(UgcMainActivity main, String title, MediaEntity... media) throws Exception {
         // the system binds the editor to the upload service
         MojoUploadService service = Robolectric.setupService(MojoUploadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -99,12 +168,33 @@ public class PostEditorActivityTest extends MojoUiTest {
         ((EditText) editor.findViewById(R.id.ti_post_description)).setText("Stalls open till late");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        if (media.length > 0) {
+            java.lang.reflect.Field uid = com.weltanix.core.ui.fragment.PostCreateFragment.class.getDeclaredField("postUid");
+            uid.setAccessible(true);
+            long postUid = uid.getLong(editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create"));
+            MojoTestSupport.Result<Boolean> attached = new MojoTestSupport.Result<>();
+            new AddMediaFromLibraryTask(editor, postUid, java.util.Arrays.asList(media), attached).run();
+            attached.await();
+        }
         editor.findViewById(R.id.btn_post_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) editor.getSupportFragmentManager()
                 .findFragmentByTag("frag.tag.post_create").getChildFragmentManager()
                 .findFragmentByTag(ConfirmUploadDialogFragment.class.getSimpleName());
-        MojoTestSupport.waitFor(() -> confirm.getDialog().findViewById(R.id.btn_upload_ok).isEnabled());
+        MojoTestSupport.waitFor(() -> confirm.getDialog().findViewById(R.id.btn_upload_ok).isEnabled()
+                && ((TextView) confirm.getDialog().findViewById(R.id.tv_publish_media_totals)).length() > 0);
+        // every box the dialog shows has its words; the private one switches to its "off" words and back
+        for (int id : new int[]{R.id.cb_publish_visibility, R.id.cb_publish_location, R.id.cb_publish_media_images,
+                R.id.cb_publish_media_videos, R.id.cb_publish_media_audio, R.id.cb_publish_media_video_convert,
+                R.id.cb_publish_media_image_convert}) {
+            CheckBox box = confirm.getDialog().findViewById(id);
+            assertTrue(box.getResources().getResourceEntryName(id), box.getVisibility() != View.VISIBLE || box.getText().length() > 0);
+        }
+        CheckBox visibility = confirm.getDialog().findViewById(R.id.cb_publish_visibility);
+        assertEquals("Private post", visibility.getText().toString());
+        visibility.performClick();
+        assertEquals("Public post", visibility.getText().toString());
+        visibility.performClick();
         confirm.getDialog().findViewById(R.id.btn_upload_ok).performClick();
 
         return editor;

@@ -70,7 +70,12 @@ public class UgcMainActivityTest extends MojoUiTest {
         assertTrue(MojoUiTestSupport.shown(activity) instanceof AccountFragment);
         assertEquals("Jo Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());
         assertEquals("jo@example.com", ((TextView) activity.findViewById(R.id.tv_acc_user_email)).getText().toString());
-        MojoTestSupport.waitFor(() -> ((android.widget.ImageView) activity.findViewById(R.id.iv_acc_site_logo)).getDrawable() != null);
+        // a logo that failed to load leaves a drawable without a bitmap
+        MojoTestSupport.waitFor(() -> {
+            android.graphics.drawable.Drawable logo = ((android.widget.ImageView) activity.findViewById(R.id.iv_acc_site_logo)).getDrawable();
+            return logo instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) logo).getBitmap() != null;
+        });
 
         activity.onUserNameUpdated("Johanna", "Doe");
         assertEquals("Johanna Doe", ((TextView) activity.findViewById(R.id.tv_acc_user_name)).getText().toString());

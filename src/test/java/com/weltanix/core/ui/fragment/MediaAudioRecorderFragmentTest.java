@@ -1,7 +1,7 @@
 package com.weltanix.core.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,6 +47,7 @@ public class MediaAudioRecorderFragmentTest extends MojoUiTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real pixels: the icons are told apart by shape
     public void recordStopFromTheNotificationAndAttach() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UgcMainActivity main = newsroom.signedIn();
@@ -83,7 +84,9 @@ public class MediaAudioRecorderFragmentTest extends MojoUiTest {
         MojoTestSupport.waitFor(() -> clips.getAdapter() != null && clips.getAdapter().getItemCount() == 1);
         // the clip gets a name of its own, through its rename button
         android.widget.ImageButton rename = clips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_audio_rename);
-        assertNotNull(rename.getDrawable());
+        // its icon has a shape of its own, not that of the play button above it
+        android.graphics.Bitmap play = android.graphics.BitmapFactory.decodeResource(editor.getResources(), R.drawable.ic_play_arrow_black_24dp);
+        assertFalse(((android.graphics.drawable.BitmapDrawable) rename.getDrawable()).getBitmap().extractAlpha().sameAs(play.extractAlpha()));
         rename.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.app.DialogFragment label = (android.support.v4.app.DialogFragment) editor.getSupportFragmentManager()

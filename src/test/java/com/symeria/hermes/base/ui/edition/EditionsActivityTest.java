@@ -132,6 +132,8 @@ public class EditionsActivityTest extends ScreenTest {
         idle();
         waitForText(pager, "Front page");
         final RecyclerView pdfs = (RecyclerView) pager.findViewById(R.id.recycler_view_edition_pdf);
+        // the row's menu button shows
+        assertNotNull(((android.widget.ImageButton) pdfs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_pdf_item_menu)).getDrawable());
 
         // a tap downloads it: the device's download manager fetches the file
         pdfs.findViewHolderForAdapterPosition(0).itemView.performClick();
