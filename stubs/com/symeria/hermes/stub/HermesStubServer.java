@@ -640,12 +640,16 @@ public class HermesStubServer {
         serveContent(ex, ex.getRequestURI().getPath().substring("/content/".length()));
     }
 
-    /** The image service: resize/&lt;image url&gt; or crop/&lt;image url&gt; answers with that image of the content host as it is. */
+    /**
+     * The image service: resize/&lt;image url&gt; or crop/&lt;image url&gt; answers with that image as it
+     * is, one of the content host from the data folder, one of another host fetched from there.
+     */
     private void handleImage(HttpExchange ex) throws IOException {
         String named = ex.getRequestURI().getPath().replaceFirst("^/images/(resize|crop)/", "")
                 .replaceFirst("^(https?):/+", "$1://");
-        if (named.startsWith(host(ex) + "content/")) {
-            serveContent(ex, named.substring((host(ex) + "content/").length()));
+        String content = host(ex) + "content/";
+        if (named.startsWith(content)) {
+            serveContent(ex, named.substring(content.length()));
             return;
         }
         if (!named.matches("^https?://.+")) {
@@ -659,17 +663,12 @@ public class HermesStubServer {
                 send(ex, http.getResponseCode() == 404 ? 404 : 502, "");
                 return;
             }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] out;
             try (InputStream in = http.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+                out = readAll(in);
             }
-            byte[] out = bytes.toByteArray();
             ex.getResponseHeaders().add("Content-Type", String.valueOf(http.getContentType()));
-            ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+            sendOk(ex, out);
         } catch (IOException e) {
             send(ex, 502, String.valueOf(e.getMessage()));
         } finally {
@@ -714,6 +713,10 @@ public class HermesStubServer {
             ex.close();
             return;
         }
+        sendOk(ex, out);
+    }
+
+    private static void sendOk(HttpExchange ex, byte[] out) throws IOException {
         ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -787,14 +790,16 @@ public class HermesStubServer {
     }
 
     private JsonObject readJson(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) bytes.write(buf, 0, n);
-        String s = bytes.toString("UTF-8").trim();
+        String s = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (s.isEmpty() || s.equals("null")) return new JsonObject();
         return new JsonParser().parse(s).getAsJsonObject();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return bytes.toByteArray();
     }
 
     private static JsonElement parse(File f) {

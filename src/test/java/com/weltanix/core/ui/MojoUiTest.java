@@ -1,5 +1,7 @@
 package com.weltanix.core.ui;
 
+import com.weltanix.core.ui.fragment.PostCreateFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,5 +25,12 @@ public abstract class MojoUiTest {
     @After
     public void stopNewsroom() {
         newsroom.stop();
+    }
+
+    /** The uid of the post the editor's create screen holds (its draft, once stored). */
+    protected static long postUid(PostEditorActivity editor) throws Exception {
+        java.lang.reflect.Field f = PostCreateFragment.class.getDeclaredField("postUid");
+        f.setAccessible(true);
+        return f.getLong(editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create"));
     }
 }

@@ -11,11 +11,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,6 +32,7 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.room.MojoDatabase;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.service.MojoUploadService;
+import com.weltanix.core.databinding.HolderPostListItemBinding;
 import com.weltanix.core.data.task.media.AddMediaFromLibraryTask;
 import com.weltanix.core.ui.dialog.ConfirmUploadDialogFragment;
 import com.symeria.hermes.stub.HermesStubServer;
@@ -135,7 +136,8 @@ public class PostEditorActivityTest extends MojoUiTest {
             row.findViewById(R.id.btn_post_item_media).performClick();
             MojoTestSupport.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                ClickableRecyclerView strip = find(list.findViewHolderForAdapterPosition(0).itemView, ClickableRecyclerView.class);
+                ClickableRecyclerView strip = DataBindingUtil.<HolderPostListItemBinding>getBinding(
+                        list.findViewHolderForAdapterPosition(0).itemView).recyclerViewArticleListMedias;
                 RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(0);
                 return cell != null && ((ImageView) cell.itemView.findViewById(R.id.iv_media_item)).getDrawable()
                         instanceof android.graphics.drawable.BitmapDrawable;
@@ -143,15 +145,6 @@ public class PostEditorActivityTest extends MojoUiTest {
         } finally {
             backend.stop();
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Writes a new post in the editor that the main screen opens, attaches the library media, and confirms its upload. */
@@ -169,11 +162,8 @@ public class PostEditorActivityTest extends MojoUiTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         if (media.length > 0) {
-            java.lang.reflect.Field uid = com.weltanix.core.ui.fragment.PostCreateFragment.class.getDeclaredField("postUid");
-            uid.setAccessible(true);
-            long postUid = uid.getLong(editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create"));
             MojoTestSupport.Result<Boolean> attached = new MojoTestSupport.Result<>();
-            new AddMediaFromLibraryTask(editor, postUid, java.util.Arrays.asList(media), attached).run();
+            new AddMediaFromLibraryTask(editor, postUid(editor), java.util.Arrays.asList(media), attached).run();
             attached.await();
         }
         editor.findViewById(R.id.btn_post_publish).performClick();

@@ -57,9 +57,7 @@ public class MediaAudioRecorderFragmentTest extends MojoUiTest {
         ((EditText) editor.findViewById(R.id.ti_post_title)).setText("Council meeting");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field uidField = PostCreateFragment.class.getDeclaredField("postUid");
-        uidField.setAccessible(true);
-        final long postUid = uidField.getLong(editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create"));
+        final long postUid = postUid(editor);
 
         editor.onPostAction(PostEditorActivity.ACTION_AUDIO, postUid);
         shadowOf(Looper.getMainLooper()).idle();

@@ -50,10 +50,9 @@ public class MediaManagerFragmentTest extends MojoUiTest {
         final PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.ti_post_title)).setText("Storm damage");
-        final PostCreateFragment create = (PostCreateFragment) editor.getSupportFragmentManager().findFragmentByTag("frag.tag.post_create");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        final long postUid = readPostUid(create);
+        final long postUid = postUid(editor);
 
         // the camera writes its photo where the app asked
         editor.onPostAction(PostEditorActivity.ACTION_CAMERA, postUid);
@@ -99,12 +98,6 @@ public class MediaManagerFragmentTest extends MojoUiTest {
         for (PostMediaEntity m : media) uris.add(m.uri);
         assertEquals(3, media.size());
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(photo.getPath(), picked.getPath(), inLibrary.uri)), uris);
-    }
-
-    private static long readPostUid(PostCreateFragment create) throws Exception {
-        java.lang.reflect.Field f = PostCreateFragment.class.getDeclaredField("postUid");
-        f.setAccessible(true);
-        return f.getLong(create);
     }
 
     /** Waits for the manager to store the new item, then closes it with "Add media". */
