@@ -133,18 +133,32 @@ public class PostEditorActivityTest extends MojoUiTest {
             assertNotNull(images.getCompoundDrawablesRelative()[0]);
             assertNotEquals(images.getCompoundDrawablesRelative()[0].getConstantState(), videos.getCompoundDrawablesRelative()[0].getConstantState());
 
-            row.findViewById(R.id.btn_post_item_media).performClick();
+            // the buttons stand in one line (share is for freelancers only): media first, the menu at the end
+            View media = row.findViewById(R.id.btn_post_item_media);
+            View menu = row.findViewById(R.id.btn_post_item_menu);
+            assertEquals(media.getTop(), menu.getTop());
+            assertTrue(media.getRight() <= menu.getLeft());
+
+            media.performClick();
             MojoTestSupport.waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                ClickableRecyclerView strip = DataBindingUtil.<HolderPostListItemBinding>getBinding(
-                        list.findViewHolderForAdapterPosition(0).itemView).recyclerViewArticleListMedias;
-                RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(0);
-                return cell != null && ((ImageView) cell.itemView.findViewById(R.id.iv_media_item)).getDrawable()
-                        instanceof android.graphics.drawable.BitmapDrawable;
+                return thumb(list) != null && thumb(list).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
             });
+            // the photo shows as a thumbnail of the size it is cropped to
+            int size = app.getResources().getDimensionPixelSize(R.dimen.media_thumb_size);
+            assertEquals(size, thumb(list).getWidth());
+            assertEquals(size, thumb(list).getHeight());
         } finally {
             backend.stop();
         }
+    }
+
+    /** The first thumbnail in the media strip of the list's first post, once the strip holds it. */
+    private static ImageView thumb(RecyclerView list) {
+        ClickableRecyclerView strip = DataBindingUtil.<HolderPostListItemBinding>getBinding(
+                list.findViewHolderForAdapterPosition(0).itemView).recyclerViewArticleListMedias;
+        RecyclerView.ViewHolder cell = strip.findViewHolderForAdapterPosition(0);
+        return cell == null ? null : cell.itemView.findViewById(R.id.iv_media_item);
     }
 
     /** Writes a new post in the editor that the main screen opens, attaches the library media, and confirms its upload. */
