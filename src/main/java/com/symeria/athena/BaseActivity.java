@@ -160,14 +160,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   public void showProgress(String message) {
     try {
-      // The dialog is built once and reused; title, message and the non-cancelable flag are set
-      // only on that first build.
+      // The dialog is built once and reused; title and the non-cancelable flag are set only on
+      // that first build, while the message is set on every call.
       if (progressDialog == null) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait");
-        progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
       }
+      progressDialog.setMessage(message);
       progressDialog.show();
     } catch (Exception e) {
       // Showing can fail when the window is no longer valid, so this is logged rather than thrown.
@@ -284,6 +284,8 @@ public abstract class BaseActivity extends AppCompatActivity {
   private void openCustomTab(String url) throws Exception {
     if (bindCustomTabs() && customTabsHelper != null) {
       customTabsHelper.openDefaultCustomTab(this, Uri.parse(url));
+    } else {
+      throw new IllegalStateException("Custom tabs are not bound");
     }
   }
 
