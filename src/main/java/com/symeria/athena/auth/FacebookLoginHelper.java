@@ -182,6 +182,9 @@ public class FacebookLoginHelper extends BaseLoginHelper
     }
 
     protected String getJsonString(JSONObject obj, String key) {
+        if (obj == null) {
+            return null;
+        }
         try {
             return obj.getString(key);
         } catch (JSONException e) {
