@@ -148,6 +148,7 @@ public class GoogleLoginHelper extends BaseLoginHelper
         Auth.GoogleSignInApi.signOut(apiClient);
 
         if (logoutPending) {
+            logoutPending = false;
             LoginAccountHelper.get().resetUserState(getActivity());
             // The revoke outcome arrives in onResult, which notifies logout.
             Auth.GoogleSignInApi.revokeAccess(apiClient).setResultCallback(this);
@@ -204,6 +205,9 @@ public class GoogleLoginHelper extends BaseLoginHelper
 
             } catch (IntentSender.SendIntentException e) {
                 LogUtils.e("SendIntentException occured: " + e.getMessage(), e);
+                resolvingFailure = false;
+                currentState = STATE_FAILED;
+                onStop();
             }
         } else {
             LogUtils.d("onConnectionFailed, no resolution");
@@ -228,8 +232,8 @@ public class GoogleLoginHelper extends BaseLoginHelper
 
         if (getCallback() != null) {
             getCallback().onHelperLogout();
-            onStop();
         }
+        onStop();
     }
 
     private void handleSignInResult(GoogleSignInResult result) {
