@@ -144,7 +144,7 @@ public class AmazonSnsTask extends AmazonTask<Boolean> {
 
         if (!TextUtils.isEmpty(endPointArn) && !endPointArn.startsWith(regexForCheckOfArn)) {
             LogUtils.d("==== AWS SNS : Endpoint ARN does not match app config. Resetting....");
-            // This passes whatever subscription ARN is stored, including an empty one.
+            // This unsubscribes whatever subscription ARN is stored, if any.
             unregisterSubscriptionArns();
 
             // Delete endPoint
@@ -230,7 +230,9 @@ public class AmazonSnsTask extends AmazonTask<Boolean> {
 
     protected void unregisterSubscriptionArns() throws Exception {
         String subscriptionArn = FcmPreferences.get().getSubscriptionArn(context);
-        getAmazonSnsClient().unsubscribe(subscriptionArn);
+        if (!TextUtils.isEmpty(subscriptionArn)) {
+            getAmazonSnsClient().unsubscribe(subscriptionArn);
+        }
         FcmPreferences.get().setSubscriptionArn(context, null);
     }
 
