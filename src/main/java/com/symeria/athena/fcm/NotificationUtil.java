@@ -100,7 +100,7 @@ public class NotificationUtil {
 
         // Validation
         if (!handler.hasSharedNotifications()) {
-            if (activeIds.contains(notificationId)) {
+            if (containsId(notificationId)) {
                 // We only want to allow one notification of this type
                 LogUtils.v("Notification for ID : " + notificationId + " already exists");
                 return;
@@ -123,10 +123,16 @@ public class NotificationUtil {
         manager.notify(notificationId, builder.build());
 
         // The id is added only after notify returns, and never for -1.
-        activeIds.add(notificationId);
+        synchronized (this) {
+            activeIds.add(notificationId);
+        }
     }
 
-    public void removeNotification(int id) {
+    private synchronized boolean containsId(int id) {
+        return activeIds.contains(id);
+    }
+
+    public synchronized void removeNotification(int id) {
         // It removes by position. With the index, exactly one occurrence goes, and remove(int) is
         // not confused with remove(Object).
         int index = activeIds.indexOf(id);
