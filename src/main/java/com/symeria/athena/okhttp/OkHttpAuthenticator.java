@@ -14,7 +14,7 @@ import okhttp3.Route;
 public class OkHttpAuthenticator implements Authenticator {
 
     /**
-     * Sent on every challenge; no check is made that these credentials were already tried.
+     * Sent on a challenge unless these credentials were already tried.
      */
     private String username;
 
@@ -30,6 +30,9 @@ public class OkHttpAuthenticator implements Authenticator {
 
         // Builds the value "Basic " plus the Base64 of "username:password".
         String credential = Credentials.basic(this.username, this.password);
+        if (credential.equals(response.request().header("Authorization"))) {
+            return null;
+        }
 
         // Header replaces any existing Authorization value on the retried request.
         return response.request().newBuilder()
