@@ -20,7 +20,7 @@ public class OkHttpClientUtil {
      *
      * @return an OkHttpClient instance with caching enabled
      */
-    public static OkHttpClient getOkHttpClient(Context context) {
+    public static synchronized OkHttpClient getOkHttpClient(Context context) {
         // Built once on first call; later calls return that client and ignore the context passed.
         if (client == null) {
             client = buildClient(context);
