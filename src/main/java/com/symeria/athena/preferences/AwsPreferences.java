@@ -96,6 +96,7 @@ public class AwsPreferences extends BasePreferenceHelper<AwsPreferences> {
                 setKey(context, encryptedKey);
             } catch (CryptoException e) {
                 e.printStackTrace();
+                setKey(context, null);
             }
         }
 
@@ -106,6 +107,7 @@ public class AwsPreferences extends BasePreferenceHelper<AwsPreferences> {
                 setSecret(context, encryptedSecret);
             } catch (CryptoException e) {
                 e.printStackTrace();
+                setSecret(context, null);
             }
         }
     }
