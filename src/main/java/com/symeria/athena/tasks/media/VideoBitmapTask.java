@@ -69,10 +69,11 @@ public class VideoBitmapTask extends BaseAsyncTask<Bitmap> {
             }
 
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 fos = new FileOutputStream(th);
                 // PNG is lossless, so the quality value 60 is ignored.
-                b.compress(Bitmap.CompressFormat.PNG, 60, fos);
+                written = b.compress(Bitmap.CompressFormat.PNG, 60, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -80,9 +81,15 @@ public class VideoBitmapTask extends BaseAsyncTask<Bitmap> {
                     try {
                         fos.close();
                     } catch (IOException e) {
+                        written = false;
                         e.printStackTrace();
                     }
                 }
+            }
+            // A failed write leaves no cache file; the captured frame is returned instead.
+            if (!written) {
+                th.delete();
+                return b;
             }
             // The returned bitmap is read back from the cache file, not the captured frame.
             b = ImageUtil.loadBitmap(context, th.getPath());
