@@ -40,9 +40,9 @@ public class VideoExternalThumbTask extends BaseAsyncTask<Bitmap> {
             b = BitmapFactory.decodeFile(th.getPath());
         } else { //Generate new thumbnail
             MediaMetadataRetriever r = new MediaMetadataRetriever();
-            // The headers overload takes a URI; an empty map adds no request headers.
-            r.setDataSource(videoUri, new HashMap<String, String>());
             try {
+                // The headers overload takes a URI; an empty map adds no request headers.
+                r.setDataSource(videoUri, new HashMap<String, String>());
                 // With no time argument, the retriever picks a representative frame.
                 b = r.getFrameAtTime();
             } catch (RuntimeException ex) {
@@ -65,10 +65,11 @@ public class VideoExternalThumbTask extends BaseAsyncTask<Bitmap> {
             }
 
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 fos = new FileOutputStream(th);
                 // PNG is lossless, so the quality value 60 is ignored.
-                b.compress(Bitmap.CompressFormat.PNG, 60, fos);
+                written = b.compress(Bitmap.CompressFormat.PNG, 60, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -76,9 +77,15 @@ public class VideoExternalThumbTask extends BaseAsyncTask<Bitmap> {
                     try {
                         fos.close();
                     } catch (IOException e) {
+                        written = false;
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!written) {
+                // Cache file incomplete: remove it and return the frame without caching it.
+                th.delete();
+                return b;
             }
             // Reading back from the cache file means fresh and cached results come from the same
             // source.
