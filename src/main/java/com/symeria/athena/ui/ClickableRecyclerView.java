@@ -131,6 +131,7 @@ public class ClickableRecyclerView extends RecyclerView {
         }
         selectedItems.clear();
         inActionMode = false;
+        actionModeStarted = false;
     }
 
     private OnClickListener itemClickHandler = new OnClickListener() {
@@ -189,11 +190,12 @@ public class ClickableRecyclerView extends RecyclerView {
     private OnChildAttachStateChangeListener childAttachListener = new OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            // Each handler is set only if its listener is non-null when the child attaches.
+            // Each handler is set only if its listener is non-null when the child attaches; the
+            // long-click handler is also set when action mode is enabled.
             if (itemClickListener != null) {
                 view.setOnClickListener(itemClickHandler);
             }
-            if (itemLongClickListener != null) {
+            if (itemLongClickListener != null || actionModeEnabled) {
                 view.setOnLongClickListener(itemLongClickHandler);
             }
         }
