@@ -15,8 +15,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
     /**
-     * This carries state between calls, so one item's offsets depend on which item was decorated
-     * just before it.
+     * Whether the item decorated last was in the first column; offsets are derived from the
+     * adapter position alone.
      */
     private boolean previousWasFirstColumn;
     private int spanCount;
@@ -52,7 +52,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.left = internalSpacing;
 
             previousWasFirstColumn = false;
-        } else if (previousWasFirstColumn) {
+        } else if (childPosition % spanCount == 1) {
             outRect.left = spacing - internalSpacing; // Spacing + edge spacing accounting for padding caused by the cellWidth adjustments
             // After adding 2, divisibility by spanCount means column spanCount - 2, the one before
             // last; with spanCount 3 that is the middle column.
