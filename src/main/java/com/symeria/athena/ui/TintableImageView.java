@@ -35,6 +35,9 @@ public class TintableImageView extends AppCompatImageView {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyleAttr, 0);
         tintColors = styledAttributes.getColorStateList(R.styleable.TintableImageView_tintColorState);
         styledAttributes.recycle();
+        if (tintColors != null) {
+            applyTint();
+        }
     }
 
     @Override
