@@ -18,12 +18,11 @@ public class ErrorUtil {
 
         TextView tv = (TextView) errorView.findViewById(R.id.tv_error_text);
 
-        // Connectivity is checked first, so the airplane-mode text only appears when isConnected
-        // returns true.
-        if (!NetUtils.isConnected(context)) {
-            tv.setText(R.string.error_net_message);
-        } else if (NetUtils.isInAirplaneMode(context)) {
+        // Airplane mode is checked first, so its text appears even when there is no connection.
+        if (NetUtils.isInAirplaneMode(context)) {
             tv.setText(R.string.error_net_message_airplane_mode);
+        } else if (!NetUtils.isConnected(context)) {
+            tv.setText(R.string.error_net_message);
         } else {
             tv.setText(R.string.error_net_message_generic);
         }
