@@ -24,14 +24,14 @@ public class LogUtils {
         sourceMethodName = caller.getMethodName();
     }
 
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         // Frame 0 is this method, so frame 1 is its caller; the index holds only while
         // recordCaller is called directly from each public overload.
         recordCaller(new Throwable().getStackTrace()[1]);
         d(sourceClassName, formatMessage(message));
     }
 
-    public static void d(String message, Throwable throwable) {
+    public static synchronized void d(String message, Throwable throwable) {
         recordCaller(new Throwable().getStackTrace()[1]);
         d(sourceClassName, formatMessage(message), throwable);
     }
@@ -47,12 +47,12 @@ public class LogUtils {
         Log.d(className, message, throwable);
     }
 
-    public static void v(String message) {
+    public static synchronized void v(String message) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.v(sourceClassName, formatMessage(message));
     }
 
-    public static void v(String message, Throwable throwable) {
+    public static synchronized void v(String message, Throwable throwable) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.v(sourceClassName, formatMessage(message), throwable);
     }
@@ -65,12 +65,12 @@ public class LogUtils {
         Log.v(className, message, throwable);
     }
 
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.i(sourceClassName, formatMessage(message));
     }
 
-    public static void i(String message, Throwable throwable) {
+    public static synchronized void i(String message, Throwable throwable) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.i(sourceClassName, formatMessage(message), throwable);
     }
@@ -83,12 +83,12 @@ public class LogUtils {
         Log.i(className, message, throwable);
     }
 
-    public static void w(String message) {
+    public static synchronized void w(String message) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.w(sourceClassName, formatMessage(message));
     }
 
-    public static void w(String message, Throwable throwable) {
+    public static synchronized void w(String message, Throwable throwable) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.w(sourceClassName, formatMessage(message), throwable);
     }
@@ -101,12 +101,12 @@ public class LogUtils {
         Log.w(className, message, throwable);
     }
 
-    public static void e(String message) {
+    public static synchronized void e(String message) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.e(sourceClassName, formatMessage(message));
     }
 
-    public static void e(String message, Throwable throwable) {
+    public static synchronized void e(String message, Throwable throwable) {
         recordCaller(new Throwable().getStackTrace()[1]);
         Log.e(sourceClassName, formatMessage(message), throwable);
     }
