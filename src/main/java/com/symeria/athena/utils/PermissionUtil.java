@@ -139,18 +139,18 @@ public class PermissionUtil {
     }
 
     /**
-     * Asks for camera and write storage only. Read storage is not in this request.
+     * Asks for camera and both read and write storage.
      */
     public void requestCameraStoragePermission(@NonNull Activity activity) {
         requestPermission(
                 activity,
-                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 REQUEST_CAMERA_STORAGE_PERMISSION);
     }
 
     public void requestCameraStoragePermission(@NonNull Fragment fragment) {
         fragment.requestPermissions(
-                new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 REQUEST_CAMERA_STORAGE_PERMISSION);
     }
 
@@ -195,11 +195,14 @@ public class PermissionUtil {
     }
 
     /**
-     * Returns false on the first denied entry. An empty array counts as granted, and so does any
-     * value other than PERMISSION_DENIED.
+     * Returns false on the first denied entry. An empty array counts as not granted; any
+     * value other than PERMISSION_DENIED counts as granted.
      */
     public boolean isPermissionResultSuccess(int[] grantResults) {
         int grantResult;
+        if(grantResults.length == 0) {
+            return false;
+        }
         for(int i = 0, len = grantResults.length; i < len; i++) {
             grantResult = grantResults[i];
             if(grantResult == PackageManager.PERMISSION_DENIED) {
