@@ -186,10 +186,11 @@ public class StringUtil {
             return;
         }
 
-        // Closes the cursor after logging every row. An empty cursor returns early and is left
-        // open.
+        // Closes the cursor after logging every row. An empty cursor is closed and returns
+        // early.
         cursor.moveToFirst();
         if(cursor.getCount() == 0) {
+            cursor.close();
             return;
         }
 
