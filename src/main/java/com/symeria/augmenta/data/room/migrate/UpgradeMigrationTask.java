@@ -89,6 +89,7 @@ public class UpgradeMigrationTask extends BaseAugmentaAsyncTask<Boolean> {
         }
 
         // remove VF database
+        legacyDatabase.close();
         context.deleteDatabase("vuforia.db");
 
         // The legacy file is deleted even when some rows were skipped. A later run finds no file
