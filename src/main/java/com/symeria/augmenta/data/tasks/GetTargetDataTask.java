@@ -54,6 +54,7 @@ public class GetTargetDataTask extends BaseAugmentaAsyncTask<CampaignEntity> {
                     }
 
                 }
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
