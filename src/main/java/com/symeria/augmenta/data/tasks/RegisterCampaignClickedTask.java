@@ -31,7 +31,11 @@ public class RegisterCampaignClickedTask extends BaseAugmentaAsyncTask<Boolean> 
         // content.
         Response response = executeRequest(new JsonPutRequest(clickUrl, "", headers));
 
-        return response.isSuccessful();
+        try {
+            return response.isSuccessful();
+        } finally {
+            response.close();
+        }
     }
 
 }
