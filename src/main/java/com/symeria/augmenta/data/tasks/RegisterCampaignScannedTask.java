@@ -20,6 +20,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -85,9 +87,9 @@ public class RegisterCampaignScannedTask extends BaseAugmentaAsyncTask<Long> {
 
         // The format arguments are positional, so their order must match the placeholders in the
         // string resource.
-        String campaignScannedUrl = context.getString(R.string.augmenta_client_audit_url, campaign.extId, campaign.name, campaign.clientId, username, deviceId,
-                                                      appInfo, deviceLatitude, deviceLongitude,
-                                                      "android", fcmToken);
+        String campaignScannedUrl = context.getString(R.string.augmenta_client_audit_url, campaign.extId, encode(campaign.name), campaign.clientId, encode(username), encode(deviceId),
+                                                      encode(appInfo), deviceLatitude, deviceLongitude,
+                                                      "android", encode(fcmToken));
 
         long auditId = -1;
 
@@ -103,6 +105,8 @@ public class RegisterCampaignScannedTask extends BaseAugmentaAsyncTask<Long> {
             } catch (NumberFormatException e) {
                 LogUtils.e("Unable to parse scanId response", e);
             }
+        } else {
+            response.close();
         }
 
         return auditId;
@@ -134,7 +138,13 @@ public class RegisterCampaignScannedTask extends BaseAugmentaAsyncTask<Long> {
             }
         }
 
+        locationGoogleApiClient.disconnect();
+
         return currentLocation;
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
 }
