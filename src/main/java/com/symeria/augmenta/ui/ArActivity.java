@@ -25,6 +25,8 @@ public class ArActivity extends BaseActivity implements AugmentaFragment.Augment
     // Written by IntroFragment when the intro is closed.
     private static final String PREF_FIRST_START = "first_start";
 
+    private static final String STATE_SHOWING_HISTORY = "showing_history";
+
     private boolean showingHistory;
 
     @Override
@@ -32,6 +34,7 @@ public class ArActivity extends BaseActivity implements AugmentaFragment.Augment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_augmenta_ar);
         setupToolbar();
+        showingHistory = savedInstanceState != null && savedInstanceState.getBoolean(STATE_SHOWING_HISTORY);
 
         if (savedInstanceState == null) {
             // Moves the history of earlier releases into the Room database, once.
@@ -65,6 +68,12 @@ public class ArActivity extends BaseActivity implements AugmentaFragment.Augment
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame_content, fragment)
                 .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SHOWING_HISTORY, showingHistory);
     }
 
     @Override
