@@ -131,6 +131,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
      */
     private int orientation = -1;
     private AugmentaFragmentInteraction interaction;
+    private OrientationEventListener orientationEventListener;
 
     @Nullable
     @Override
@@ -211,7 +212,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
 
         // A 180-degree flip does not change Configuration.orientation, so onConfigurationChanged
         // never sees it. This listener catches that case from the display rotation.
-        OrientationEventListener orientationEventListener = new OrientationEventListener(getContext()) {
+        orientationEventListener = new OrientationEventListener(getContext()) {
 
             int lastRotation = -1;
 
@@ -241,6 +242,14 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -552,6 +561,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
                 vuforiaSession.startAR(CameraDevice.CAMERA_DIRECTION.CAMERA_DIRECTION_DEFAULT);
             } catch (VuforiaApplicationException ex) {
                 Log.e(TAG, ex.getString());
+                showInitializationErrorMessage(ex.getString());
             }
 
             renderer.setActive(true);
@@ -631,7 +641,12 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
                             // before content mode is entered.
                             if (TextUtils.isEmpty(targetMeta)) {
                                 Log.v(TAG, "Campaign metadata is empty; reset scanning");
-                                resetScanning();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resetScanning();
+                                    }
+                                });
                                 return;
                             }
 
