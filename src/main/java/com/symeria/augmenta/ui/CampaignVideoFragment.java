@@ -108,7 +108,9 @@ public class CampaignVideoFragment extends IrisVideoFragment {
             }
         }
         // Sets the inherited videoUrl to the campaign's content URL.
-        this.videoUrl = campaign.contentUrl;
+        if (campaign != null) {
+            this.videoUrl = campaign.contentUrl;
+        }
     }
 
     private void openExternalLink() {
