@@ -58,21 +58,21 @@ public class LoginActivity extends BaseActivity implements BaseLoginHelper.Helpe
 
     @Override
     public void onFacebookLogin() {
-        showProgress(getString(R.string.login_running_msg));
-
         // Kept in a field so onActivityResult can forward the provider's result to it.
         loginHelper = new FacebookLoginHelper(this, this);
         if (LoginAccountHelper.get().getUserId(this) == null) {
+            showProgress(getString(R.string.login_running_msg));
+            loginInProgress = true;
             loginHelper.start();
         }
     }
 
     @Override
     public void onGoogleLogin() {
-        showProgress(getString(R.string.login_running_msg));
-
         loginHelper = new GoogleLoginHelper(this, this);
         if (LoginAccountHelper.get().getUserId(this) == null) {
+            showProgress(getString(R.string.login_running_msg));
+            loginInProgress = true;
             loginHelper.start();
         }
     }
@@ -147,6 +147,7 @@ public class LoginActivity extends BaseActivity implements BaseLoginHelper.Helpe
 
         if (resultCode == RESULT_CANCELED) {
             hideProgress();
+            loginInProgress = false;
         }
     }
 
