@@ -248,13 +248,13 @@ public class AugmentaRenderer implements GLSurfaceView.Renderer, VuforiaAppRende
                     square.draw(modelViewMatrixArr, projectionMatrix);
                 }
             }
-        } else {
-            // Any other state becomes RS_TRANSITION_TO_2D, and the pending flag restarts that
-            // transition later in this same frame. This also interrupts a running
-            // RS_TRANSITION_TO_3D.
-            overlayTransitionPending = true;
+        } else if (showing2DOverlay) {
+            // The target is back while the 2D overlay shows: the pending flag starts the
+            // transition to 3D later in this same frame. Scanning, loading, a pending texture and
+            // a running transition are left as they are.
+            imageTransitionPending = true;
             showing2DOverlay = false;
-            renderState = RS_TRANSITION_TO_2D;
+            renderState = RS_TRANSITION_TO_3D;
         }
     }
 
