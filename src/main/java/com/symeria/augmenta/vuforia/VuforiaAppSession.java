@@ -81,10 +81,12 @@ public class VuforiaAppSession implements Vuforia.UpdateCallbackInterface {
                     "Unable to open camera device: " + camera);
         }
         if (!CameraDevice.getInstance().selectVideoMode(CameraDevice.MODE.MODE_DEFAULT)) {
+            CameraDevice.getInstance().deinit();
             throw new VuforiaApplicationException(VuforiaApplicationException.CAMERA_INITIALIZATION_FAILURE,
                     "Unable to set video mode");
         }
         if (!CameraDevice.getInstance().start()) {
+            CameraDevice.getInstance().deinit();
             throw new VuforiaApplicationException(VuforiaApplicationException.CAMERA_INITIALIZATION_FAILURE,
                     "Unable to start camera device: " + camera);
         }
