@@ -41,6 +41,10 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             surface.release();
             surface = null;
         }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         return true;
     }
 
@@ -127,6 +131,9 @@ public class VideoPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
     public synchronized void setupSurfaceTexture(int textureId) {
         if (surface != null) {
             surface.release();
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
         }
         surfaceTexture = new SurfaceTexture(textureId);
         surface = new Surface(surfaceTexture);
