@@ -430,6 +430,7 @@ public class DataBindingHandler {
     if (extras == null || extras.size() == 0) {
       linTweetContainer.setVisibility(View.GONE);
     } else {
+      linTweetContainer.removeAllViews();
       final ArrayList<Long> addedTweetIds = new ArrayList<>();
       List<Long> tweetIds = new ArrayList<>();
       String storifyStoryId = null;
