@@ -103,10 +103,12 @@ public class ArticleContentHolder extends RecyclerView.ViewHolder {
             // The strip is hidden when no counter is shown, so it takes no space.
             mediaIndicators.setVisibility(shouldBeVisible ? View.VISIBLE : View.GONE);
         }
-        // A publishDate of 0 counts as unset and leaves dateView as it was.
+        // A publishDate of 0 counts as unset and hides dateView.
         if (article.publishDate != 0) {
             String time = DateUtil.formatPrettyTime(article.publishDate);
             setTextOrHide(dateView, time);
+        } else {
+            setTextOrHide(dateView, null);
         }
         loadImage(holderImage, article.thumbnailURL);
         setBookmarkState(article.bookmarked);
