@@ -103,7 +103,13 @@ public class ArticleContentRecyclerViewAdapter extends ArrayRecyclerViewAdapter<
             final FrameLayout frameLayout = (FrameLayout) holder.itemView.findViewById(R.id.frame_advert);
             // A new ad view is made on every bind. It joins the frame only once an ad loads, so a
             // failed request leaves the frame empty and hides the whole row.
+            Object previousAdView = frameLayout.getTag();
+            if (previousAdView instanceof PublisherAdView) {
+                frameLayout.removeView((View) previousAdView);
+                ((PublisherAdView) previousAdView).destroy();
+            }
             final PublisherAdView adView = new PublisherAdView(holder.itemView.getContext());
+            frameLayout.setTag(adView);
             adView.setAdUnitId(adUnitId);
             adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             adView.setAdListener(new AdListener() {
