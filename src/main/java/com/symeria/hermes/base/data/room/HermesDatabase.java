@@ -40,7 +40,7 @@ public abstract class HermesDatabase extends RoomDatabase {
     private static HermesDatabase instance;
 
     // Built lazily once and then reused, so later calls ignore their context argument.
-    public static HermesDatabase getInstance(@NonNull Context context) {
+    public static synchronized HermesDatabase getInstance(@NonNull Context context) {
         if (instance == null) {
             // Renaming the file opens a different, empty database instead of upgrading the
             // existing one.
