@@ -78,6 +78,7 @@ public class MediaResourceEntity extends BaseRoomEntity {
     resourceUri = in.readString();
     thumbnailURL = in.readString();
     caption = in.readString();
+    duration = in.readString();
     resourceWidth = in.readInt();
     resourceHeight = in.readInt();
 
@@ -110,6 +111,7 @@ public class MediaResourceEntity extends BaseRoomEntity {
     dest.writeString(resourceUri);
     dest.writeString(thumbnailURL);
     dest.writeString(caption);
+    dest.writeString(duration);
     dest.writeInt(resourceWidth);
     dest.writeInt(resourceHeight);
 
