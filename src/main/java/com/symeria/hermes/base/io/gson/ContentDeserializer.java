@@ -13,6 +13,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Deserializes an article entity.
@@ -205,7 +206,7 @@ public class ContentDeserializer extends TypeAdapter<ArticleEntity> {
 
                                     if ("type".equals(resourceName)) {
                                         // Stored lowercased, e.g. "IMAGE" becomes "image".
-                                        entity.type = reader.nextString().toLowerCase();
+                                        entity.type = reader.nextString().toLowerCase(Locale.ROOT);
 
                                     } else if ("thumbnailURL".equals(resourceName)) {
                                         entity.thumbnailURL = reader.nextString();
