@@ -45,10 +45,14 @@ public class GetDecryptKeyTask extends HermesAsyncTask<Byte[]> {
             // contentKey "abc" and keyIndex "7" give "<base>content/abc?keyIndex=7".
             String keyRequestUrl = ConfigUtil.getKeyRequestURL(context) + "content/" + contentKey + "?keyIndex=" + keyIndex;
             Response response = executeRequest(new JsonPostRequest(keyRequestUrl, buildKeyRequestJson()));
-            // On a failed response nothing is cached, so the next call asks the service again.
-            if (response.isSuccessful()) {
-                decryptKey = gson.fromJson(response.body().charStream(), DecryptKey.class).getKey();
-                keyCache.addDecryptionKeyToCache(keyIndex, decryptKey);
+            try {
+                // On a failed response nothing is cached, so the next call asks the service again.
+                if (response.isSuccessful()) {
+                    decryptKey = gson.fromJson(response.body().charStream(), DecryptKey.class).getKey();
+                    keyCache.addDecryptionKeyToCache(keyIndex, decryptKey);
+                }
+            } finally {
+                response.close();
             }
         }
 
