@@ -115,7 +115,10 @@ public class KeyCache {
      * Looks only at the content-key mapping, not at the byte cache.
      */
     public boolean hasKeyIndex(String keyIndex) {
-        return keyIndex != null && contentKeysByKeyIndex.containsKey(keyIndex);
+        if (keyIndex == null) return false;
+        synchronized (contentKeysByKeyIndex) {
+            return contentKeysByKeyIndex.containsKey(keyIndex);
+        }
     }
 
     public boolean hasKeyIndexForContentKey(String keyIndex, String contentKey) {
