@@ -34,11 +34,16 @@ public abstract class HermesAuthAsyncTask<Result> extends HermesAsyncTask<Result
         try {
             AuthActionResult<Result> result = execAuthAction();
             if (result.getStatus() == AuthActionResult.RESULT_AUTH_FAILED) {
-                // The retry only happens if authentication succeeded. Its value is returned as it
-                // comes.
+                // The retry only happens if authentication succeeded. Its value is returned only on
+                // RESULT_OK or RESULT_NOT_MODIFIED; otherwise the task is marked failed.
                 if (this.doAuthenticateAction()) {
                     result = execAuthAction();
-                    return result.getResult();
+                    if (result.getStatus() == AuthActionResult.RESULT_OK || result.getStatus() == AuthActionResult.RESULT_NOT_MODIFIED) {
+                        return result.getResult();
+                    }
+                    this.taskFailed = true;
+                    taskException = result.getException();
+                    return null;
                 }
                 // Authentication itself failed, so an unauthenticated error is reported instead of
                 // the original one.
@@ -104,6 +109,8 @@ public abstract class HermesAuthAsyncTask<Result> extends HermesAsyncTask<Result
                 BaobabAccountPreferences.get().setAcountSecurityToken(context, authResult.token);
                 BaobabAccountPreferences.get().setDeviceReaderId(context, authResult.readerId);
                 result = true;
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
