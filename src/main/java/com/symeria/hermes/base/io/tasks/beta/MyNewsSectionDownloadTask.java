@@ -106,6 +106,8 @@ public class MyNewsSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
                 }
 
                 result = true;
+            } else {
+                response.close();
             }
         }
 
