@@ -125,6 +125,7 @@ public class NewRootSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
         } else {
             actionResult = new AuthActionResult<>(new HermesActionException(response.code(), response.message()));
         }
+        response.close();
         return actionResult;
     }
 
@@ -180,6 +181,8 @@ public class NewRootSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
             if (!TextUtils.isEmpty(etagHeader)) {
                 getHermesDatabase().sectionDao().updateEtag(siteKey, siteId, localeCode, sectionId, etagHeader);
             }
+        } else {
+            response.close();
         }
     }
 }
