@@ -131,8 +131,10 @@ public class NewSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
                 actionResult = new AuthActionResult<>(e);
             }
         } else if (isResponseNotModified(response)) {
+            response.close();
             actionResult = new AuthActionResult<>(downloadChildSections());
         } else {
+            response.close();
             actionResult = new AuthActionResult<>(new HermesActionException(response.code(), response.message()));
         }
         return actionResult;
@@ -202,6 +204,7 @@ public class NewSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
             return true;
         }
 
+        response.close();
         return false;
     }
 }
