@@ -56,18 +56,23 @@ public class GetEditionSectionPdfsTask extends HermesAsyncTask<List<SectionPdf>>
             String baseUrl = HostPreferences.get().getContentBaseHost(context);
             JsonGetRequest request = new JsonGetRequest(baseUrl + dataSetUri);
             Response response = executeRequest(request);
-            // An unsuccessful response throws with its HTTP code before anything is stored or
-            // flagged, so the next call tries again.
-            if (!response.isSuccessful()) {
-                throw new HermesActionException(response.code(), response.message());
-            }
+            List<PDFBlob> pdfBlobs;
+            try {
+                // An unsuccessful response throws with its HTTP code before anything is stored or
+                // flagged, so the next call tries again.
+                if (!response.isSuccessful()) {
+                    throw new HermesActionException(response.code(), response.message());
+                }
 
-            // Gson needs the TypeToken to keep the element type. It builds an ArrayList for a
-            // Collection type, which is why the result can be assigned to a List.
-            Type listType = new TypeToken<Collection<PDFBlob>>() {
-            }.getType();
-            Gson gson = new GsonBuilder().create();
-            List<PDFBlob> pdfBlobs = gson.fromJson(response.body().charStream(), listType);
+                // Gson needs the TypeToken to keep the element type. It builds an ArrayList for a
+                // Collection type, which is why the result can be assigned to a List.
+                Type listType = new TypeToken<Collection<PDFBlob>>() {
+                }.getType();
+                Gson gson = new GsonBuilder().create();
+                pdfBlobs = gson.fromJson(response.body().charStream(), listType);
+            } finally {
+                response.close();
+            }
 
             if (pdfBlobs != null && pdfBlobs.size() > 0) {
                 for (PDFBlob pdfBlob : pdfBlobs) {
