@@ -234,7 +234,7 @@ public class ArticleDownloadTask extends HermesAuthAsyncTask<ArticleEntity> {
                         }
                         articleEntity.media.add(mediaResourceEntity);
                     }
-                    Matcher videoMatcher = videoPattern.matcher(element.html);
+                    Matcher videoMatcher = videoPattern.matcher(content);
                     while (videoMatcher.find()) {
                         videoMatcher.group();
                         String url = videoMatcher.group(1);
