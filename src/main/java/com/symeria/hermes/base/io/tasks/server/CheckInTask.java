@@ -32,6 +32,7 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
 
     public static boolean sRunning;
     private boolean downloadManifests;
+    private final List<String> manifestTitleKeys = new ArrayList<>();
 
     public CheckInTask(final Context context, boolean downloadManifests, final BaseTaskCallback<CheckInResult> callback) {
         super(context, callback);
@@ -48,6 +49,7 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
                 gson.toJson(entitlement)));
         if (response.isSuccessful()) {
             CheckIn checkIn = gson.fromJson(response.body().charStream(), CheckIn.class);
+            response.body().close();
             if (checkIn != null) {
                 BaobabAccountPreferences.get().setDeviceReaderId(context, checkIn.readerId + "");
                 CheckInResult checkInResult = new CheckInResult();
@@ -64,12 +66,15 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
                         } else {
                             LogUtils.w("Response from Manifest download was not successful: " +
                                     response1.toString());
+                            response1.body().close();
                         }
                     }
                     checkInResult.manifests = manifests;
                     for (Manifest manifest : checkInResult.manifests) {
                         insertManifest(manifest);
                     }
+                    if (!checkInResult.manifests.isEmpty())
+                        deleteTitlesNotIn(manifestTitleKeys);
                 }
 
                 try {
@@ -110,7 +115,7 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
                 LogUtils.d("Error while inserting title", e);
             }
         }
-        deleteTitlesNotIn(titleKeys);
+        manifestTitleKeys.addAll(titleKeys);
         if (manifest.parameters != null) {
             RoomUtil.insertCustomParams(getHermesDatabase(), "global", manifest.tenantKey, manifest.parameters);
         }
