@@ -85,7 +85,11 @@ public class DataSetDownloadTask extends HermesAuthAsyncTask<DownloadDataSetResu
                     }
                 }else{
                     LogUtils.v("DataSet is NOT PACKAGED");
-                    dataSetResult = gson.fromJson(response.body().charStream(), DownloadDataSetResult.class);
+                    try {
+                        dataSetResult = gson.fromJson(response.body().charStream(), DownloadDataSetResult.class);
+                    } finally {
+                        response.body().close();
+                    }
                 }
 
                 if (dataSetResult == null){
@@ -199,6 +203,7 @@ public class DataSetDownloadTask extends HermesAuthAsyncTask<DownloadDataSetResu
 
         } catch (IOException e) {
             e.printStackTrace();
+            dataSetResult = null;
         } finally {
             try {
                 zipStream.close();
@@ -221,6 +226,7 @@ public class DataSetDownloadTask extends HermesAuthAsyncTask<DownloadDataSetResu
         if (downloadDataSetResult.sections != null && downloadDataSetResult.sections.size() > 0){
             if (downloadDataSetResult.articleMap != null && downloadDataSetResult.articleMap.size() > 0){
                 for (final SectionEntity section : downloadDataSetResult.sections) {
+                    if (section.contentMappingList == null) continue;
                     for (final ArticleEntity article : section.contentMappingList) {
                         final ArticleEntity articleEntity = downloadDataSetResult.articleMap.get(article.contentKey);
                         if (articleEntity != null) {
