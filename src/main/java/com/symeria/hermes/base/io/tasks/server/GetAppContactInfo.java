@@ -12,6 +12,8 @@ import com.symeria.hermes.base.io.tasks.HermesAsyncTask;
 import com.symeria.hermes.base.utils.ConfigUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Response;
 
@@ -31,10 +33,14 @@ public class GetAppContactInfo extends HermesAsyncTask<AppContactInfo> {
 
         JsonGetRequest getRequest = new JsonGetRequest(contactInfoUrl);
         Response response = executeRequest(getRequest);
-        if (response.isSuccessful()){
-            return parseContactInfo(new JsonReader(response.body().charStream()));
-        }else{
-            throw new HermesActionException(response.code(), response.message());
+        try {
+            if (response.isSuccessful()){
+                return parseContactInfo(new JsonReader(response.body().charStream()));
+            }else{
+                throw new HermesActionException(response.code(), response.message());
+            }
+        } finally {
+            response.close();
         }
     }
 
@@ -70,6 +76,7 @@ public class GetAppContactInfo extends HermesAsyncTask<AppContactInfo> {
                     reader.beginObject();
 
                     String groupName = null;
+                    List<String[]> groupContacts = new ArrayList<>();
                     while (reader.hasNext()) {
                         String groupPropName = reader.nextName();
                         if (groupPropName.equals("groupName")){
@@ -90,12 +97,17 @@ public class GetAppContactInfo extends HermesAsyncTask<AppContactInfo> {
                                         reader.skipValue();
                                     }
                                 }
-                                contactInfo.addGroupItem(groupName.toLowerCase(), contactName, contactDetails);
+                                groupContacts.add(new String[]{contactName, contactDetails});
                                 reader.endObject();
                             }
                             reader.endArray();
                         }else {
                             reader.skipValue();
+                        }
+                    }
+                    if (groupName != null) {
+                        for (String[] groupContact : groupContacts) {
+                            contactInfo.addGroupItem(groupName.toLowerCase(), groupContact[0], groupContact[1]);
                         }
                     }
 
