@@ -36,6 +36,7 @@ public class GetEditionInfoTask extends HermesAsyncTask<List<TitleContactInfo>> 
 
         JsonGetRequest getRequest = new JsonGetRequest(contactInfoUrl);
         Response response = executeRequest(getRequest);
+        try {
         if (response.isSuccessful()){
             JsonReader reader = new JsonReader(response.body().charStream());
             reader.beginArray();
@@ -47,6 +48,9 @@ public class GetEditionInfoTask extends HermesAsyncTask<List<TitleContactInfo>> 
             reader.endArray();
         }else{
             throw new HermesActionException(response.code(), response.message());
+        }
+        } finally {
+            response.close();
         }
 
         return titleContactInfo;
