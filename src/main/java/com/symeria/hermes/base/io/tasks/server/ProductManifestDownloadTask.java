@@ -87,6 +87,9 @@ public class ProductManifestDownloadTask extends HermesAsyncTask<Boolean> {
                         reader.skipValue();
                     }
                 }
+                reader.endObject();
+            } else {
+                reader.skipValue();
             }
         }
 
