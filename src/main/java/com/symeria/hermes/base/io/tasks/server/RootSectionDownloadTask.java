@@ -134,7 +134,7 @@ public class RootSectionDownloadTask extends HermesAuthAsyncTask<SectionEntity> 
             } else {
                 SectionEntity root = loadCachedRootSection();
 
-                if (root != null) {
+                if (root.sectionMappings != null && !root.sectionMappings.isEmpty()) {
                     actionResult = new AuthActionResult<>(root);
                 } else
                     actionResult = new AuthActionResult<>(new HermesActionException(response.code(), response.message()));
