@@ -50,10 +50,14 @@ public class SearchContentTask extends HermesAsyncTask<SearchResultsDto> {
         JsonPostRequest request = new JsonPostRequest(url, gson.toJson(creds));
         Response response = executeRequest(request);
 
-        if (response.isSuccessful()) {
-            return gson.fromJson(response.body().charStream(), SearchResultsDto.class);
-        }
+        try {
+            if (response.isSuccessful()) {
+                return gson.fromJson(response.body().charStream(), SearchResultsDto.class);
+            }
 
-        return null;
+            return null;
+        } finally {
+            response.body().close();
+        }
     }
 }
