@@ -43,19 +43,23 @@ public class SearchDownloadArticleTask extends HermesAsyncTask<ArticleEntity> {
         JsonPostRequest request = new JsonPostRequest(url, gson.toJson(creds));
         Response response = executeRequest(request);
 
-        if (response.isSuccessful()) {
-            SearchContentDto searchContentDto = gson.fromJson(response.body().charStream(),
-                    SearchContentDto.class);
+        try {
+            if (response.isSuccessful()) {
+                SearchContentDto searchContentDto = gson.fromJson(response.body().charStream(),
+                        SearchContentDto.class);
 
-            // Only the first entry is returned; a failed request, an empty body or an empty
-            // content list all give null.
-            if (searchContentDto != null && searchContentDto.content != null &&
-                    searchContentDto.content.size() > 0) {
-                ArticleEntity article = searchContentDto.content.get(0);
-                // updateBodyType is applied before the article is handed back.
-                article.updateBodyType();
-                return article;
+                // Only the first entry is returned; a failed request, an empty body or an empty
+                // content list all give null.
+                if (searchContentDto != null && searchContentDto.content != null &&
+                        searchContentDto.content.size() > 0) {
+                    ArticleEntity article = searchContentDto.content.get(0);
+                    // updateBodyType is applied before the article is handed back.
+                    article.updateBodyType();
+                    return article;
+                }
             }
+        } finally {
+            response.close();
         }
 
         return null;
