@@ -80,11 +80,15 @@ public class GetContentForFeedTask extends HermesAsyncTask<List<BaseFeedItem>> {
             final Response response = executeRequest(new JsonGetRequest(sectionUrl));
             // On a failed response nothing is written, and the section is still built from
             // whatever articles are already stored.
-            if (response.isSuccessful()) {
-                final List<ArticleEntity> parsedContent = gson.fromJson(response.body().charStream(), ContentApiDeserializer.getContentParsingType());
-                for (ArticleEntity articleEntity : parsedContent) {
-                    RoomUtil.insertContentMappingEntity(getHermesDatabase(), titleKey, editionId, dataSetKey, sec.sectionId, articleEntity);
+            try {
+                if (response.isSuccessful()) {
+                    final List<ArticleEntity> parsedContent = gson.fromJson(response.body().charStream(), ContentApiDeserializer.getContentParsingType());
+                    for (ArticleEntity articleEntity : parsedContent) {
+                        RoomUtil.insertContentMappingEntity(getHermesDatabase(), titleKey, editionId, dataSetKey, sec.sectionId, articleEntity);
+                    }
                 }
+            } finally {
+                response.body().close();
             }
 
             FeedSectionItem sectionMore = FeedSectionItem.createSectionMore(titleKey, editionId, dataSetKey, sec.sectionId, 0L,
