@@ -41,7 +41,9 @@ public class GetDashArticlesTask extends HermesAsyncTask<List<ArticleEntity>> {
                 String finalUrl = HostPreferences.get().getContentBaseHost(context) + section.sectionUri;
                 final Response response = executeRequest(new JsonGetRequest(finalUrl, null), true);
 
-                if (response.isSuccessful()) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                } else {
                     SectionEntity sectionEntity = gson.fromJson(response.body().string(), SectionEntity.class);
                     if (sectionEntity.contentMappingList != null && sectionEntity.contentMappingList.size() > 0) {
                         for (int i = 0; i < sectionEntity.contentMappingList.size(); i++) {
