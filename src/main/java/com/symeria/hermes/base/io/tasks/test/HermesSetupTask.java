@@ -121,6 +121,7 @@ public class HermesSetupTask extends InitialSetupTask {
 
         // The stored entitlement is serialized as the request body.
         final Response response = executeRequest(new JsonPostRequest(checkInUrl, gson.toJson(entitlement)));
+        try {
         if (response.isSuccessful()) {
             CheckIn checkIn = gson.fromJson(response.body().charStream(), CheckIn.class);
             if (checkIn != null) {
@@ -143,6 +144,7 @@ public class HermesSetupTask extends InitialSetupTask {
                         }
                     } else {
                         LogUtils.w("Response from Manifest download was not successful: " + manifestResponse.toString());
+                        manifestResponse.close();
                     }
                 }
                 checkInResult.manifests = manifests;
@@ -166,6 +168,9 @@ public class HermesSetupTask extends InitialSetupTask {
                     HermesBroadcaster.broadcastCheckInLimit(context);
                 }
             }
+        }
+        } finally {
+            response.close();
         }
     }
 
