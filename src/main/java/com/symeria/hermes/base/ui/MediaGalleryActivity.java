@@ -150,14 +150,20 @@ public class MediaGalleryActivity extends HermesActivity
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Each rotation flips the immersive flags once. Landscape hides the toolbar and portrait
-        // shows it again.
+        // The immersive flags are flipped only when they do not match the new orientation.
+        // Landscape hides the toolbar and portrait shows it again.
+        final int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
+        final boolean immersive = (uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getToolbar().setVisibility(View.GONE);
-            toggleHideyBar();
+            if (!immersive) {
+                toggleHideyBar();
+            }
         } else {
             getToolbar().setVisibility(View.VISIBLE);
-            toggleHideyBar();
+            if (immersive) {
+                toggleHideyBar();
+            }
         }
     }
 
