@@ -22,6 +22,7 @@ import com.symeria.hermes.base.ui.feed.VerticalSectionContentFragment;
 import com.symeria.hermes.base.utils.UiConfig;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -64,11 +65,17 @@ public class SectionBrowserActivity extends HermesActivity implements FragmentMa
         final String label = getIntent().getStringExtra("com.symeria.hermes.base.extra.section_label");
         setupToolbar();
         titleStack = new Stack<>();
+        if (savedInstanceState != null) {
+            final ArrayList<String> savedTitles = savedInstanceState.getStringArrayList("com.symeria.hermes.base.state.title_stack");
+            if (savedTitles != null) {
+                titleStack.addAll(savedTitles);
+            }
+        }
 
         getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         // Only on first creation; after recreation the fragment manager restores the grid itself.
-        // titleStack is new and empty after recreation.
+        // titleStack is restored from the saved state after recreation.
         if (savedInstanceState == null) {
             SectionGridBrowserFragment f = SectionGridBrowserFragment.newInstance(titleKey, editionId, dataSetKey, sectionId, pid, label);
             // The tag includes the section id, so different sections get distinct tags.
@@ -78,6 +85,12 @@ public class SectionBrowserActivity extends HermesActivity implements FragmentMa
                     .add(R.id.frame_main_content, f, fragName)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("com.symeria.hermes.base.state.title_stack", new ArrayList<>(titleStack));
     }
 
     @Override
@@ -110,7 +123,8 @@ public class SectionBrowserActivity extends HermesActivity implements FragmentMa
     @Override
     public void onSectionSelected(BaseFeedItem item) {
         if (item instanceof FeedContentItem) {
-            // No title is pushed for this entry.
+            // push current title so the back stack and title stack stay aligned
+            titleStack.push(getToolbar().getTitle().toString());
             VerticalSectionContentFragment f = VerticalSectionContentFragment.newInstance(item.titleKey, item.editionId, item.dataSetKey, item
                     .sectionId, item.parentId, ((FeedContentItem) item).sectionLabel, true);
             final String fragName = VerticalSectionContentFragment.class.getSimpleName() + "-" + item.sectionId;
