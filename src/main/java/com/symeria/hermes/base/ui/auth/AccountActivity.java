@@ -354,12 +354,14 @@ public class AccountActivity extends BaseActivity implements BaseLoginHelper.Hel
       public void onTaskResultNull() {
         super.onTaskResultNull();
         CheckInTask.sRunning = false;
+        hideProgress();
       }
 
       @Override
       public void onTaskFailure(AsyncTask task, String errorMessage) {
         super.onTaskFailure(task, errorMessage);
         CheckInTask.sRunning = false;
+        hideProgress();
       }
     }).run();
 
@@ -496,12 +498,14 @@ public class AccountActivity extends BaseActivity implements BaseLoginHelper.Hel
       public void onTaskResultNull() {
         super.onTaskResultNull();
         CheckInTask.sRunning = false;
+        hideProgress();
       }
 
       @Override
       public void onTaskFailure(AsyncTask task, String errorMessage) {
         super.onTaskFailure(task, errorMessage);
         CheckInTask.sRunning = false;
+        hideProgress();
       }
     }).run();
   }
