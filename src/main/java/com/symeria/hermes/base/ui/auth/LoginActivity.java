@@ -71,6 +71,7 @@ public class LoginActivity extends HermesActivity
      * handled specially in onBackPressed.
      */
     private int currentStep = 1;
+    private static final String STATE_CURRENT_STEP = "state.current_step";
 
     private BaseLoginHelper loginHelper;
     /**
@@ -121,7 +122,15 @@ public class LoginActivity extends HermesActivity
             } else if (execAction == REQUEST_ACTION_UPDATE_USER) {
                 showUpdateUserStep();
             }
+        } else {
+            currentStep = savedInstanceState.getInt(STATE_CURRENT_STEP, 1);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_STEP, currentStep);
     }
 
     private void showProviderStep() {
@@ -209,6 +218,7 @@ public class LoginActivity extends HermesActivity
     public void onLoginProviderSelected(int id) {
         // Facebook and Google create a helper and show the progress view. Email only switches to
         // the email step, and other ids match no case.
+        loginHelper = null;
         switch (id) {
             case PROVIDER_FACEBOOK:
                 setProgressVisible(true);
@@ -223,8 +233,8 @@ public class LoginActivity extends HermesActivity
                 break;
         }
 
-        // loginHelper keeps its value across selections, and this starts whichever helper is
-        // stored. The helper reports back through the HelperCallback methods and onActivityResult.
+        // loginHelper is reset on each selection, and this starts the helper just created, if
+        // any. The helper reports back through the HelperCallback methods and onActivityResult.
         if (loginHelper != null) {
             loginHelper.start();
         }
@@ -256,20 +266,29 @@ public class LoginActivity extends HermesActivity
                                 @Override
                                 public void onTaskSuccess(CheckInResult checkInResult) {
                                     CheckInTask.sRunning = false;
+                                    hideProgress2();
+                                    finish();
                                 }
 
                                 @Override
                                 public void onTaskResultNull() {
                                     CheckInTask.sRunning = false;
+                                    hideProgress2();
+                                    finish();
                                 }
 
                                 @Override
                                 public void onTaskFailure(AsyncTask task, String message) {
                                     CheckInTask.sRunning = false;
+                                    hideProgress2();
+                                    finish();
                                 }
                             }).run();
                         }
                     }
+                } else {
+                    hideProgress2();
+                    showErrorDialog("Unable to login with provided user");
                 }
             }
 
@@ -484,11 +503,13 @@ public class LoginActivity extends HermesActivity
                 finish();
             }
 
-            // This path clears the running flag but leaves the dialog up and the activity open.
+            // This path clears the running flag, hides the dialog and closes the activity.
             @Override
             public void onTaskResultNull() {
                 super.onTaskResultNull();
                 CheckInTask.sRunning = false;
+                hideProgress2();
+                finish();
             }
 
             @Override
@@ -530,17 +551,19 @@ public class LoginActivity extends HermesActivity
     }
 
     /**
-     * Failure, cancel and logout only log. The progress view set in onLoginProviderSelected is
-     * left as is here.
+     * Logout only logs. Failure and cancel also hide the progress view set in
+     * onLoginProviderSelected.
      */
     @Override
     public void onHelperFailure(String message) {
         LogUtils.w("Social login failed: " + message);
+        setProgressVisible(false);
     }
 
     @Override
     public void onHelperCancelled() {
         LogUtils.w("Social login cancelled");
+        setProgressVisible(false);
     }
 
     @Override
