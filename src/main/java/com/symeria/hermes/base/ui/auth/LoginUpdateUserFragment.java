@@ -147,7 +147,7 @@ public class LoginUpdateUserFragment extends BaseHermesFragment {
             updateUserDto.newCredential = newCredentials;
             updateUserDto.newPerson = newPerson;
 
-            // A non-cancelable dialog blocks input while the request runs. The failure path hides
+            // A non-cancelable dialog blocks input while the request runs. The failure path dismisses
             // it so the form can be used again.
             progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle("Updating user");
@@ -175,15 +175,16 @@ public class LoginUpdateUserFragment extends BaseHermesFragment {
                     // save the new full name
                     BaobabAccountPreferences.get().setUserFullName(LoginUpdateUserFragment.this.getContext(), updateUserDto.newPerson.firstName, updateUserDto.newPerson.lastName);
 
+                    progressDialog.dismiss();
                     getBaseActivity().finish();
                 }
 
                 @Override
                 public void onTaskFailure(final AsyncTask task, String message) {
                     super.onTaskFailure(task, message);
-                    // Hidden before the error dialog opens so the user can correct the input and
+                    // Dismissed before the error dialog opens so the user can correct the input and
                     // retry.
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     DialogUtil.getErrorDialog(LoginUpdateUserFragment.this.getContext(), message).show();
                 }
             }).run();
