@@ -44,6 +44,7 @@ public class EditionFragment extends BaseHermesFragment {
     private boolean singleTitle = false;
     private String tintColour;
     private String logoUrl;
+    private boolean downloadAttempted = false;
 
     @Override public boolean hasBroadcasts() {
         return false;
@@ -90,6 +91,8 @@ public class EditionFragment extends BaseHermesFragment {
         // Only the presence of the key selects single-title mode; its boolean value is never read.
         if (getArguments() != null && getArguments().containsKey("com.symeria.hermes.base.extra.edition.single_title")) {
             singleTitle = true;
+        } else if (getArguments() != null) {
+            tintColour = getArguments().getString("com.symeria.hermes.base.extra.title_color");
         }
         dataSetKey = BaobabAccountPreferences.get().getDataSetKeyForAcc(getActivity());
 
@@ -143,9 +146,13 @@ public class EditionFragment extends BaseHermesFragment {
             }
 
             private void applyEditions(ArrayList<TitleEditionDto> editions) {
-                // Always takes the first edition returned. An empty list throws
-                // IndexOutOfBoundsException here.
+                // Always takes the first edition returned. An empty list shows the error frame.
+                if (editions.isEmpty()) {
+                    showContentUnavailable();
+                    return;
+                }
                 editionId = editions.get(0).editionId;
+                pagerAdapter.setSectionDetails(titleKey, editionId, dataSetKey, tintColour, logoUrl);
                 loadSections();
             }
         });
@@ -167,9 +174,11 @@ public class EditionFragment extends BaseHermesFragment {
             void handleSections(List<SectionEntity> sections) {
                 if (sections.size() != 0) {
                     showSections(sections);
-                } else {
+                } else if (!downloadAttempted) {
                     // Nothing stored locally yet, fetch the data set
                     downloadDataSet();
+                } else {
+                    showContentUnavailable();
                 }
             }
         });
@@ -189,7 +198,8 @@ public class EditionFragment extends BaseHermesFragment {
 
             void handleDownloadResult(DownloadDataSetResult result) {
                 // Reloads sections from local storage rather than using the download result. If
-                // that result is still empty, another download starts.
+                // that result is still empty, the error frame is shown.
+                downloadAttempted = true;
                 loadSections();
             }
 
@@ -227,6 +237,12 @@ public class EditionFragment extends BaseHermesFragment {
         });
 
         task.run();
+    }
+
+    private void showContentUnavailable() {
+        ((TextView) errorFrame.findViewById(R.id.tv_error_text)).setText(R.string.error_content_unavailable);
+        errorFrame.setVisibility(View.VISIBLE);
+        progressFrame.setVisibility(View.GONE);
     }
 
     private void showSections(List<SectionEntity> sections) {
