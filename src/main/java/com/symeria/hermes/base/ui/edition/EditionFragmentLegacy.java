@@ -45,6 +45,7 @@ import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -76,6 +77,7 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
 
     private String tintColour;
     private String logoUrl;
+    private boolean sectionsDownloaded;
 
     /**
      * Creates a new instance of the fragment
@@ -180,7 +182,7 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
 
         // TextUtils.equals treats two nulls as equal, so a key that stays null does not trigger a
         // reload.
-        if (!TextUtils.equals(dataSetKey, BaobabAccountPreferences.get().getDataSetKeyForAcc(getContext()))) {
+        if (singleTitleMode && !TextUtils.equals(dataSetKey, BaobabAccountPreferences.get().getDataSetKeyForAcc(getContext()))) {
             loadTitle();
         }
     }
@@ -375,9 +377,12 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
 
             private void storeEditions(ArrayList<TitleEditionDto> data) {
                 editions = data;
-                // Always opens the first edition of a freshly loaded list. An empty list makes
-                // editions.get(0) throw IndexOutOfBoundsException in selectEdition.
-                selectEdition(0);
+                selectedPosition = 0;
+                // Always opens the first edition of a freshly loaded list. An empty list opens
+                // no edition.
+                if (!editions.isEmpty()) {
+                    selectEdition(0);
+                }
             }
         }).run();
     }
@@ -419,6 +424,7 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
         viewPager.setAdapter(null); //destroy old adapter
         tabLayout.removeAllTabs();
 
+        sectionsDownloaded = false;
         loadSections();
     }
 
@@ -436,6 +442,12 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
                 // An empty result means the cache has no sections for this edition. The download's
                 // success callback calls loadSections again to read the refreshed cache.
                 if (sections.size() == 0) {
+                    if (sectionsDownloaded) {
+                        ((TextView) errorFrame.findViewById(R.id.tv_error_text)).setText(R.string.error_content_unavailable);
+                        errorFrame.setVisibility(View.VISIBLE);
+                        progressFrame.setVisibility(View.GONE);
+                        return;
+                    }
                     // If there's nothing in the cache, download and retry
                     downloadDataSet();
                     return;
@@ -466,6 +478,7 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
             private void handleDownload(DownloadDataSetResult result) {
                 // The result's contents are not used. The download only has to fill the cache that
                 // loadSections reads.
+                sectionsDownloaded = true;
                 loadSections();
             }
 
@@ -550,11 +563,21 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
         // The header image is an asset named after the title key, e.g. key "abc" reads "abc.png".
         // If the asset is missing, the error is only logged and the current background stays.
         String assetName = titleKey + ".png";
+        InputStream stream = null;
         try {
-            Drawable drawable = Drawable.createFromStream(getResources().getAssets().open(assetName), assetName);
+            stream = getResources().getAssets().open(assetName);
+            Drawable drawable = Drawable.createFromStream(stream, assetName);
             headerBackground.setBackgroundDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
