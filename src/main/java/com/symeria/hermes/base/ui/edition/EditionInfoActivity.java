@@ -134,13 +134,17 @@ public class EditionInfoActivity extends HermesActivity {
         TextView fax = (TextView) item.findViewById(R.id.tv_contact_row3_col2);
         TextView email = (TextView) item.findViewById(R.id.tv_contact_row4_col2);
 
-        // Link colours are tinted only when a colour was given; otherwise the theme default
+        // Link colours are tinted only when a valid colour was given; otherwise the theme default
         // applies.
         if (!TextUtils.isEmpty(titleColour)) {
-            int titleColor = Color.parseColor(titleColour);
-            phone.setLinkTextColor(titleColor);
-            fax.setLinkTextColor(titleColor);
-            email.setLinkTextColor(titleColor);
+            try {
+                int titleColor = Color.parseColor(titleColour);
+                phone.setLinkTextColor(titleColor);
+                fax.setLinkTextColor(titleColor);
+                email.setLinkTextColor(titleColor);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
 
         // The label gets a trailing separator, e.g. "Editor" becomes "Editor |".
