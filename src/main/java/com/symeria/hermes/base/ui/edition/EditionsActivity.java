@@ -133,12 +133,14 @@ public class EditionsActivity extends HermesActivity implements EditionListDialo
             public void onTaskResultNull() {
                 super.onTaskResultNull();
                 CheckInTask.sRunning = false;
+                loadEditions();
             }
 
             @Override
             public void onTaskFailure(AsyncTask task, String errorMessage) {
                 super.onTaskFailure(task, errorMessage);
                 CheckInTask.sRunning = false;
+                loadEditions();
             }
         }).run();
 
@@ -156,8 +158,11 @@ public class EditionsActivity extends HermesActivity implements EditionListDialo
 
             public void setEditions(ArrayList<TitleEditionDto> data) {
                 editions = data;
-                // Keeps the current index after a reload (0 on first load). An empty list makes
-                // editions.get throw.
+                // Keeps the current index after a reload (0 on first load). An empty list selects
+                // nothing.
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
                 onEditionSelected(selectedEdition);
             }
         }).run();
