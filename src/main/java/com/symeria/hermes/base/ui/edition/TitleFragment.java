@@ -201,7 +201,7 @@ public class TitleFragment extends BaseHermesFragment implements SwipeRefreshLay
             @Override
             public void onTaskResultNull() {
                 super.onTaskResultNull();
-                CheckInTask.sRunning = false;
+                onCheckInResult(null);
             }
 
             void onCheckInResult(CheckInResult result) {
@@ -213,7 +213,7 @@ public class TitleFragment extends BaseHermesFragment implements SwipeRefreshLay
             @Override
             public void onTaskFailure(AsyncTask task, String e) {
                 super.onTaskFailure(task, e);
-                CheckInTask.sRunning = false;
+                onCheckInResult(null);
             }
         };
         new CheckInTask(getContext(), true, callback).run();
