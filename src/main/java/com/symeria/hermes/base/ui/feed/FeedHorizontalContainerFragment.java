@@ -101,8 +101,8 @@ public class FeedHorizontalContainerFragment extends BaseHermesFragment {
             }
 
             void onSectionsLoaded(SectionEntity section) {
-                updateAdapter(section.sectionMappings);
                 hideLoading();
+                updateAdapter(section.sectionMappings);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class FeedHorizontalContainerFragment extends BaseHermesFragment {
                 viewPager.setCurrentItem(currentPosition);
             }
         } catch (IllegalStateException ex) {
-            // ignored
+            showError(ex.getMessage());
         }
     }
 
