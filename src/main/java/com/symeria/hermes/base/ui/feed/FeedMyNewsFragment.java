@@ -419,6 +419,7 @@ public class FeedMyNewsFragment extends BaseHermesFragment implements SwipeRefre
   @Override public void onBroadcastReceived(String action, Bundle extras) throws Exception {
     if (action.equals("com.symeria.hermes.base.action.feed_type_toggled")) {
       int newFeedType = HermesPreferences.get().getContinuousFeedType(getContext());
+      feedType = newFeedType;
       setItemDecoration(newFeedType);
 
       queryItems(false);
