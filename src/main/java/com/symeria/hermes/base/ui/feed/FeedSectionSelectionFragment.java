@@ -191,6 +191,18 @@ public class FeedSectionSelectionFragment extends BaseHermesFragment implements 
           showToast("Please select at least one section");
         }
       }
+
+      @Override
+      public void onTaskResultNull() {
+        super.onTaskResultNull();
+        showToast("Could not save sections");
+      }
+
+      @Override
+      public void onTaskFailure(AsyncTask task, String message) {
+        super.onTaskFailure(task, message);
+        showToast("Could not save sections");
+      }
     });
     setMyNewsSectionFavouriteTask.run();
   }
