@@ -228,6 +228,7 @@ public class ArticleFragment extends BaseHermesFragment implements BaseTaskCallb
         // non-null.
         getActivity().invalidateOptionsMenu();
         setProgressVisible(false);
+        setErrorVisible(false);
         // Push-opened articles skip the related list and are logged as push reads instead of
         // normal reads.
         if (!openedFromPush) {
