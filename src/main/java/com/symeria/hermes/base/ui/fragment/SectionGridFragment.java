@@ -118,8 +118,8 @@ public class SectionGridFragment extends BaseHermesFragment implements Clickable
   }
 
   public void getSectionsTask() {
-    // The progress view is shown at every load start and hidden only in setSections, which runs on
-    // success.
+    // The progress view is shown at every load start and hidden in setSections on success, or when
+    // the load fails or returns null.
     progressView.setVisibility(View.VISIBLE);
     final SectionLoaderTask task = new SectionLoaderTask(
         getContext(),
@@ -134,6 +134,18 @@ public class SectionGridFragment extends BaseHermesFragment implements Clickable
 
           public void setSections(List<SectionEntity> result) {
             adapter.setData(result);
+            progressView.setVisibility(View.GONE);
+          }
+
+          @Override
+          public void onTaskResultNull() {
+            super.onTaskResultNull();
+            progressView.setVisibility(View.GONE);
+          }
+
+          @Override
+          public void onTaskFailure(AsyncTask task, String errorMessage) {
+            super.onTaskFailure(task, errorMessage);
             progressView.setVisibility(View.GONE);
           }
         });
