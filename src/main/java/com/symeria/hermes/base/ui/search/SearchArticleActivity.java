@@ -24,7 +24,9 @@ public class SearchArticleActivity extends HermesActivity {
         String contentKey = intent.getStringExtra("com.symeria.hermes.base.extra.content_key");
         SearchArticleFragment fragment = SearchArticleFragment.newInstance(titleKey,
             dataSetKey, contentKey);
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_content, fragment).commit();
+        }
     }
 
     @Override
