@@ -162,6 +162,18 @@ public class VideoBookmarkActivity extends HermesActivity implements ClickableRe
                 // anonymous method and recurse.
                 VideoBookmarkActivity.this.showArticle(article);
             }
+
+            @Override
+            public void onTaskResultNull() {
+                super.onTaskResultNull();
+                hideProgress();
+            }
+
+            @Override
+            public void onTaskFailure(AsyncTask task, String message) {
+                super.onTaskFailure(task, message);
+                hideProgress();
+            }
         }).run();
     }
 
@@ -204,7 +216,9 @@ public class VideoBookmarkActivity extends HermesActivity implements ClickableRe
             }
 
             // The fragment is created and added once. Later selections only swap its URL.
-            if (videoFragment == null) {
+            if (video == null) {
+                // No media entry is typed "video"; the player is left as it is.
+            } else if (videoFragment == null) {
                 videoFragment = IrisVideoFragment.newInstance(
                         video.resourceUri,
                         null, true, true,
@@ -340,6 +354,12 @@ public class VideoBookmarkActivity extends HermesActivity implements ClickableRe
 
                 public void onBookmarkSaved(Boolean bookmarked) {
                     invalidateOptionsMenu();
+                }
+
+                @Override
+                public void onTaskFailure(AsyncTask task, String message) {
+                    super.onTaskFailure(task, message);
+                    VideoBookmarkActivity.this.bookmarked = !VideoBookmarkActivity.this.bookmarked;
                 }
             };
             new SetArticleBookmarkedTask(this, article.titleKey, article.editionId,
