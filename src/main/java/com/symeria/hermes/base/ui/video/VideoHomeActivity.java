@@ -96,7 +96,15 @@ public class VideoHomeActivity extends HermesActivity
                 contentMode = CONTENT_MODE_SECTION_SELECTION;
             }
             showContentForMode();
+        } else {
+            contentMode = savedInstanceState.getInt("content_mode", CONTENT_MODE_DASH);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("content_mode", contentMode);
     }
 
     private void setupNavigation() {
