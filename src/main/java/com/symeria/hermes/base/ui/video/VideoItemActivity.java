@@ -57,9 +57,13 @@ public class VideoItemActivity extends HermesActivity implements VideoSectionLis
 
         // titleKey, editionId, dataSetKey and sectionId are inherited fields, not read from the
         // extras here.
-        videoItemFragment = VideoItemFragment.newInstance(titleKey, editionId, dataSetKey, sectionId, contentKey, sectionLabel, false);
+        if (savedInstanceState == null) {
+            videoItemFragment = VideoItemFragment.newInstance(titleKey, editionId, dataSetKey, sectionId, contentKey, sectionLabel, false);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, videoItemFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, videoItemFragment).commit();
+        } else {
+            videoItemFragment = (VideoItemFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        }
     }
 
     @Override
@@ -80,14 +84,19 @@ public class VideoItemActivity extends HermesActivity implements VideoSectionLis
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The toolbar is hidden in landscape. Each orientation change flips the system-bar flags,
-        // so landscape enters immersive mode and the return to portrait leaves it.
+        // The toolbar is hidden in landscape. The system-bar flags are flipped only when they do not
+        // match the orientation, so landscape enters immersive mode and the return to portrait leaves it.
+        boolean isImmersive = (getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getToolbar().setVisibility(View.GONE);
-            toggleHideyBar();
+            if (!isImmersive) {
+                toggleHideyBar();
+            }
         } else {
             getToolbar().setVisibility(View.VISIBLE);
-            toggleHideyBar();
+            if (isImmersive) {
+                toggleHideyBar();
+            }
         }
     }
 
