@@ -77,6 +77,9 @@ public class VideoDashPreviewFragment extends BaseHermesFragment implements View
 
     @Override
     public void onClick(View view) {
+        if (article == null) {
+            return;
+        }
         String titleKey = article.titleKey;
         long editionId = article.editionId;
         String dataSetKey = article.dataSetKey;
