@@ -102,9 +102,12 @@ public class VideoItemFragment extends BaseHermesFragment {
     private void showSection() {
         String sectionLabel = getArguments().getString("com.symeria.hermes.base.extra.section_label");
         String contentKey = getArguments().getString("com.symeria.hermes.base.extra.content_key");
+        long sectionId = getArguments().getLong("com.symeria.hermes.base.extra.section_id");
         // The last argument is true only when no content key was given.
         VideoSectionListFragment sectionFragment = VideoSectionListFragment.newInstance(sectionId, sectionLabel, bookmarksMode, TextUtils.isEmpty(contentKey));
-        getFragmentManager().beginTransaction().add(R.id.frame_video_section, sectionFragment).commit();
+        if (getFragmentManager().findFragmentById(R.id.frame_video_section) == null) {
+            getFragmentManager().beginTransaction().add(R.id.frame_video_section, sectionFragment).commit();
+        }
         // With a content key the video loads at once; otherwise nothing plays until selectVideo is
         // called.
         if (!TextUtils.isEmpty(contentKey)) {
@@ -121,6 +124,9 @@ public class VideoItemFragment extends BaseHermesFragment {
         if (videoFragment != null) {
             videoFragment.pause();
         }
+        String titleKey = getArguments().getString("com.symeria.hermes.base.extra.title_key");
+        long editionId = getArguments().getLong("com.symeria.hermes.base.extra.edition_id");
+        String dataSetKey = getArguments().getString("com.symeria.hermes.base.extra.data_set_key");
         new VideoDownloadTask(getContext(), titleKey, editionId, dataSetKey, sectionId, contentKey, new SimpleTaskCallback() {
             @Override
             public void onTaskSuccess(Object result) {
