@@ -123,7 +123,7 @@ public class VideoHomeActivityTest extends HermesUiTest {
         home.onNavigationItemSelected(live);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof VideoLiveStreamFragment);
-        assertTrue(shown(home).getFragmentManager().findFragmentById(R.id.frame_content) instanceof IrisVideoFragment);
+        assertTrue(shown(home).getChildFragmentManager().findFragmentById(R.id.frame_content) instanceof IrisVideoFragment);
         final PlayerView player = shown(home).getView().findViewById(R.id.player_view);
         waitFor("the live stream playing", () -> {
             // the player's thread runs on the host's clock, which moves only when the test moves it

@@ -34,7 +34,7 @@ public class VideoLiveStreamFragment extends Fragment {
         if (savedInstanceState == null) {
             videoFragment = IrisVideoFragment.newInstance(getString(R.string.url_video_live_stream), null,
                     true, true, true, true);
-            getFragmentManager().beginTransaction().add(R.id.frame_content, videoFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.frame_content, videoFragment).commit();
         }
     }
 
