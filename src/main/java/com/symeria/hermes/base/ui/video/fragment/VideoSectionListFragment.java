@@ -154,10 +154,16 @@ public class VideoSectionListFragment extends BaseHermesFragment
 
                         protected void onBookmarksLoaded(List<ArticleEntity> bookmarks) {
                             hideProgress();
+                            if (errorFrame != null) {
+                                errorFrame.setVisibility(View.GONE);
+                            }
                             contentAdapter.setData(bookmarks);
-                            // After the bookmarks load, the first item is selected as if it had
-                            // been tapped, with no view.
-                            VideoSectionListFragment.this.onItemClicked(0, null);
+                            // After the first non-empty bookmarks load that requested it, the first
+                            // item is selected as if it had been tapped, with no view.
+                            if (loadFirst && bookmarks != null && bookmarks.size() > 0) {
+                                loadFirst = false;
+                                VideoSectionListFragment.this.onItemClicked(0, null);
+                            }
                         }
 
                         @Override
@@ -186,11 +192,15 @@ public class VideoSectionListFragment extends BaseHermesFragment
 
                                 protected void onArticlesLoaded(List<ArticleEntity> articles) {
                                     hideProgress();
+                                    if (errorFrame != null) {
+                                        errorFrame.setVisibility(View.GONE);
+                                    }
                                     contentAdapter.setData(articles);
-                                    // Auto-selection happens only when it was requested, at least
-                                    // one article exists, and a host callback is attached.
+                                    // Auto-selection happens once, only when it was requested, at
+                                    // least one article exists, and a host callback is attached.
                                     if (loadFirst && articles != null && articles.size() > 0 &&
                                             callback != null) {
+                                        loadFirst = false;
                                         callback.onVideoItemSelected(contentAdapter.getItem(0).sectionId, contentAdapter
                                                 .getItem(0).contentKey);
                                     }
@@ -384,7 +394,7 @@ public class VideoSectionListFragment extends BaseHermesFragment
     public void onBroadcastReceived(String action, Bundle extras) throws Exception {
         // Applies the new feed type's dividers and reloads local items without downloading.
         if (action.equals("com.symeria.hermes.base.action.feed_type_toggled")) {
-            int feedType = HermesPreferences.get().getContinuousFeedType(getContext());
+            feedType = HermesPreferences.get().getContinuousFeedType(getContext());
             setItemDecoration(feedType);
             queryItems(false);
         }
