@@ -166,8 +166,11 @@ public class FileUtil {
             File sdRoot = Environment.getExternalStorageDirectory();
             File readerIdFile = new File(sdRoot, ".inm_reader");
             FileWriter writer = new FileWriter(readerIdFile, false);
-            writer.write(readerId);
-            writer.close();
+            try {
+                writer.write(readerId);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             LogUtils.w("Unable to write readerId", e);
         }
@@ -182,10 +185,14 @@ public class FileUtil {
             File sdRoot = Environment.getExternalStorageDirectory();
             File readerIdFile = new File(sdRoot, ".inm_reader");
             BufferedReader reader = new BufferedReader(new FileReader(readerIdFile));
-
-            readerIdBuilder.append(reader.readLine());
-
-            reader.close();
+            try {
+                String line = reader.readLine();
+                if (line != null) {
+                    readerIdBuilder.append(line);
+                }
+            } finally {
+                reader.close();
+            }
 
         } catch (Exception e) {
             LogUtils.w("Unable to reader readerId from file", e);
