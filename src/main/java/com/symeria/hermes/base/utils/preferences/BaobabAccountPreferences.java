@@ -88,6 +88,7 @@ public class BaobabAccountPreferences extends BasePreferenceHelper<BaobabAccount
             putStringPref(context, "account_secret_enc", encSecret);
         } catch (CryptoException e) {
             // fall back to not using encryption
+            edit(context).removeValue("account_secret_enc").commit();
             putStringPref(context, "account_secret", accSecret);
         }
     }
