@@ -46,7 +46,7 @@ public class PeachCheckoutIdTask extends BaseAsyncTask<String> {
         peachCheckoutDto.checkoutId.amount = amount;
         peachCheckoutDto.checkoutId.paymentType = "PA";
         peachCheckoutDto.checkoutId.createRegistration = true;
-        peachCheckoutDto.checkoutId.currency = "ZAR";
+        peachCheckoutDto.checkoutId.currency = currency;
         // The base URL is joined to the path with no separator, so it has to end with one for the
         // path to form.
         peachCheckoutDto.checkoutId.notificationUrl = baseURL + "peaches/notification";
@@ -66,6 +66,7 @@ public class PeachCheckoutIdTask extends BaseAsyncTask<String> {
             // If the body has no id field this returns null as well.
             return dto.id;
         } else {
+            executedResponse.close();
             return null;
         }
     }
