@@ -115,6 +115,9 @@ public class IrisAudioFragment extends Fragment implements Player.EventListener,
 
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
+        if (playerManager != null) {
+            playerManager.release();
+        }
         playerManager = new PlayerManager(getContext());
         // This fragment is passed as the listener, so onPlayerStateChanged drives the preview and
         // progress frames.
