@@ -109,8 +109,9 @@ public class IrisVideoFragment extends Fragment implements Player.EventListener 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the play button is hidden here; the preview frame stays as it is.
+                // The play button and the preview frame are hidden so the player is visible.
                 playButton.setVisibility(View.GONE);
+                previewFrame.setVisibility(View.GONE);
                 startPlayer();
             }
         });
@@ -203,6 +204,12 @@ public class IrisVideoFragment extends Fragment implements Player.EventListener 
      */
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+        if (playerManager == null) {
+            if (getArguments() != null) {
+                getArguments().putString(EXTRA_VIDEO_URL, videoUrl);
+            }
+            return;
+        }
         if (autoPlay) {
             playerManager.play(videoUrl);
         } else {
@@ -233,10 +240,11 @@ public class IrisVideoFragment extends Fragment implements Player.EventListener 
 
     /**
      * The preview frame covers the player again once playback ends. The play button hidden on
-     * click is not restored here.
+     * click is shown again here.
      */
     protected void onPlayerEnded() {
         previewFrame.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
         if (progressFrame != null) {
             progressFrame.setVisibility(View.GONE);
         }
