@@ -79,6 +79,8 @@ public class IrisVideoPreviewFragment extends Fragment implements Player.EventLi
         // FIXED_WIDTH keeps the view's width and sets its height from the video's aspect ratio.
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
+        if (playerManager != null)
+            playerManager.release();
         playerManager = new PlayerManager(getActivity(), true);
     }
 
