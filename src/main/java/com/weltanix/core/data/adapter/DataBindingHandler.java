@@ -7,6 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -183,6 +184,7 @@ public class DataBindingHandler {
 
         if ( !TextUtils.isEmpty( string ) ) {
             holder.setText( string );
+            holder.setVisibility( View.VISIBLE );
 
         } else {
             // The view is hidden when there is nothing to show.
@@ -217,6 +219,8 @@ public class DataBindingHandler {
 
             holder.setLayoutManager( new LinearLayoutManager( holder.getContext(), LinearLayoutManager.HORIZONTAL, false ) );
             holder.setAdapter( adapter );
+        } else {
+            holder.setAdapter( null );
         }
     }
 
@@ -234,6 +238,8 @@ public class DataBindingHandler {
 
             int typeImageRes = -1;
 
+            holder.setBackgroundResource( 0 );
+
             // set images
             if ( entity.type.equals( "image" ) ) {
                 imageView.setScaleType( ImageView.ScaleType.CENTER_CROP );
@@ -243,7 +249,7 @@ public class DataBindingHandler {
                     ImageUtil.loadImage( holder.getContext(), imageView, entity.slug, progress );
 
                 } else {
-                    String contentType = holder.getContext().getContentResolver().getType( Uri.parse( "file://" + entity.uri ) );
+                    String contentType = MimeTypeMap.getSingleton().getMimeTypeFromExtension( MimeTypeMap.getFileExtensionFromUrl( Uri.fromFile( new File( entity.uri ) ).toString() ) );
                     boolean tryGif = ( contentType != null ) && MimeUtil.isImageMedia( contentType );
 
                     new ImageThumbTask( holder.getContext(), entity.uri, imageView, progress, height, tryGif ).run();
@@ -321,6 +327,8 @@ public class DataBindingHandler {
                 if ( !TextUtils.isEmpty( entity.caption ) ) {
                     caption.setText( entity.caption );
                     caption.setVisibility( View.VISIBLE );
+                } else {
+                    caption.setVisibility( View.GONE );
                 }
             }
         }
