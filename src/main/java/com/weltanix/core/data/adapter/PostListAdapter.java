@@ -55,13 +55,18 @@ public class PostListAdapter extends BaseDataBindingAdapter<PostListItemDto> {
     btnMedia.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        toggleMedia(holder.getAdapterPosition());
+        int adapterPosition = holder.getAdapterPosition();
+        if (adapterPosition >= 0) {
+          toggleMedia(adapterPosition);
+        }
       }
     });
 
     // The media button is shown only for posts with at least one media item.
     if (postListItemDto.mediaList != null && postListItemDto.mediaList.size() > 0) {
       btnMedia.setVisibility(View.VISIBLE);
+    } else {
+      btnMedia.setVisibility(View.GONE);
     }
 
     ImageButton btnMenu = (ImageButton) holder.itemView.findViewById(R.id.btn_post_item_menu);
