@@ -36,6 +36,7 @@ public class FetchUserSitesTask extends MojoAsyncTask<LongSparseArray<String>> {
 
         JsonGetRequest authBuilder = new JsonGetRequest(url);
         Response response = executeRequest(authBuilder, true);
+        try {
 
         // A non-successful response is not an error here. The caller just gets an empty map.
         if (response.isSuccessful()) {
@@ -51,6 +52,9 @@ public class FetchUserSitesTask extends MojoAsyncTask<LongSparseArray<String>> {
                 }
                 multiSites.put(multiSite.userBlogId, multiSite.blogName);
             }
+        }
+        } finally {
+            response.body().close();
         }
 
         return multiSites;
