@@ -85,10 +85,9 @@ public class FirebaseStorageDownloader {
 
         // Build the File reference
         File destinationFile = new File(context.getExternalFilesDir(null), key);
-        // mkdir creates only the immediate parent. If more than one level is missing, it fails and
-        // the download has nowhere to write.
+        // mkdirs creates every missing parent directory so the download has somewhere to write.
         if (!destinationFile.getParentFile().exists()) {
-            destinationFile.getParentFile().mkdir();
+            destinationFile.getParentFile().mkdirs();
         }
 
         // Download
