@@ -45,7 +45,7 @@ public class SiteLogoDownloadTask extends MojoAsyncTask<Boolean> implements OnCo
             // external files directory.
             String logoFilename = getMojoDatabase().blogConfigDao().getConfigValue(id, "themeAppLogo");
 
-            if (isLogoMissing(logoFilename)) {
+            if (logoFilename != null && isLogoMissing(logoFilename)) {
                 // Only starts the download. The file may still be missing when exec returns.
                 downloadLogo(context, logoFilename);
             }
