@@ -130,7 +130,7 @@ public class StoreConfigsForUserSitesTask extends MojoAsyncTask<Boolean> {
 
     /**
      * Replaces awsKey and awsSecret with their encrypted forms. On CryptoException the error is
-     * only printed and the site is still stored.
+     * printed, both values are cleared and the site is still stored without them.
      */
     private void encryptSiteSecrets(MojoSiteDto site) {
 
@@ -144,6 +144,8 @@ public class StoreConfigsForUserSitesTask extends MojoAsyncTask<Boolean> {
             site.awsSecret = KeyStoreUtil.encryptMessage(context, site.awsSecret);
         } catch (CryptoException e) {
             e.printStackTrace();
+            site.awsKey = null;
+            site.awsSecret = null;
         }
     }
 
