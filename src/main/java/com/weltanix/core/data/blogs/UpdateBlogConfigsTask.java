@@ -48,6 +48,7 @@ public class UpdateBlogConfigsTask extends MojoAsyncTask<Boolean> {
         LongSparseArray<String> userBlogNames = new LongSparseArray<>();
 
         Response response = executeRequest(new JsonGetRequest(userSitesUrl));
+        try {
         // On a failed response userBlogNames stays empty, so no site is updated, yet the timestamp
         // and size below are still saved.
         if (response.isSuccessful()) {
@@ -61,6 +62,9 @@ public class UpdateBlogConfigsTask extends MojoAsyncTask<Boolean> {
                     userBlogNames.put(userBlog.userBlogId, userBlog.blogName);
                 }
             }
+        }
+        } finally {
+            response.close();
         }
 
         // Part 2 - parse the blog config data and look for blogs that the user has access to
@@ -142,6 +146,8 @@ public class UpdateBlogConfigsTask extends MojoAsyncTask<Boolean> {
             site.awsSecret = KeyStoreUtil.encryptMessage(context, site.awsSecret);
         } catch (CryptoException e) {
             e.printStackTrace();
+            site.awsKey = null;
+            site.awsSecret = null;
         }
     }
 }
