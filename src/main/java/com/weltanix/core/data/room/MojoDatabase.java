@@ -53,7 +53,7 @@ public abstract class  MojoDatabase extends RoomDatabase {
     private static MojoDatabase instance;
 
     // Only the context passed on the first call is used to build the database.
-    public static MojoDatabase getInstance(Context context) {
+    public static synchronized MojoDatabase getInstance(Context context) {
         if (instance == null) {
             // The registered steps chain 4→5 through 12→13, and Room runs them in order to reach
             // version 13.
@@ -176,13 +176,13 @@ public abstract class  MojoDatabase extends RoomDatabase {
                             "`state` INTEGER NOT NULL)");
 
             // This index exists before the copy. If OLD_post_media holds two rows with the same
-            // (post_uid, media_uid, ext_id), the INSERT fails and so does the migration.
+            // (post_uid, media_uid, ext_id), only the first is copied and the others are skipped.
             database.execSQL("CREATE UNIQUE INDEX `index_post_media_post_uid_media_uid_ext_id` "+
                              "ON `post_media` (`post_uid`, `media_uid`, `ext_id`)");
 
             // uid is not copied, so every row gets a new autoincrement uid. A post_media uid held
             // elsewhere may no longer match.
-            database.execSQL("INSERT INTO post_media(" +
+            database.execSQL("INSERT OR IGNORE INTO post_media(" +
                              "'blog_id', " +
                              "'post_uid', " +
                              "'media_uid', " +
