@@ -145,7 +145,7 @@ public class AuthorExtrasDao_Impl implements AuthorExtrasDao {
 
   @Override
   public String getExtraForAuthor(long authorId, String key) {
-    final String _sql = "SELECT value FROM author_extras WHERE author_id=? AND 'key'=?";
+    final String _sql = "SELECT value FROM author_extras WHERE author_id=? AND `key`=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, authorId);
