@@ -173,6 +173,7 @@ public class WpDataUtils {
         }
 
         String mimeType = MimeUtil.getImageMimeType(file.getName());
+        String uploadName = fileName;
         RequestBody fileBody;
         try {
             // do some scaling
@@ -183,18 +184,20 @@ public class WpDataUtils {
             BitmapFactory.decodeFile(file.getPath(), options2);
             options2.inSampleSize = ImageUtil.calculateInSampleSize(options2, 1280, 720);
             options2.inJustDecodeBounds = false;
-            InputStream inputStream = new FileInputStream(file);
-            Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+            Bitmap scaledBitmap;
+            try (InputStream inputStream = new FileInputStream(file)) {
+                scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+            }
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             // The image is re-encoded as JPEG at quality 80 whatever its original format. The
-            // part's media type still comes from the file name.
+            // part's media type and file name are set to JPEG to match.
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-            inputStream.close();
             outputStream.flush();
             byte[] bytes = outputStream.toByteArray();
             outputStream.close();
 
-            fileBody = RequestBody.create(MediaType.parse(mimeType), bytes);
+            fileBody = RequestBody.create(MediaType.parse("image/jpeg"), bytes);
+            uploadName = fileName.replaceFirst("\\.[^.]*$", "") + ".jpg";
 
         } catch (Exception ex) {
             LogUtils.w("Unable to resize bitmap for uploading", ex);
@@ -204,7 +207,7 @@ public class WpDataUtils {
 
         // When parts are named by map key, this key closes the name quote and adds the original
         // file name, giving name="file"; filename="...".
-        map.put("file\"; filename=\"" + fileName + "\"", fileBody);
+        map.put("file\"; filename=\"" + uploadName + "\"", fileBody);
         return map;
     }
 
