@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 
+import java.util.List;
+
 import com.symeria.athena.utils.Broadcaster;
 import com.weltanix.core.R;
 import com.weltanix.core.data.service.upload.TaskConfig;
@@ -26,7 +28,7 @@ public class JobUtil {
 
     public static void scheduleJob(Context context, TaskConfig config) {
 
-        JobInfo.Builder builder = new JobInfo.Builder(nextJobId++, new ComponentName(context, UploadJobService.class));
+        JobInfo.Builder builder = new JobInfo.Builder(nextFreeJobId((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)), new ComponentName(context, UploadJobService.class));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         int networkType;
@@ -78,6 +80,22 @@ public class JobUtil {
 
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.schedule(builder.build());
+    }
+
+    private static int nextFreeJobId(JobScheduler scheduler) {
+        List<JobInfo> pending = scheduler.getAllPendingJobs();
+        boolean used = true;
+        while (used) {
+            used = false;
+            for (JobInfo job : pending) {
+                if (job.getId() == nextJobId) {
+                    nextJobId++;
+                    used = true;
+                    break;
+                }
+            }
+        }
+        return nextJobId++;
     }
 
     /**
