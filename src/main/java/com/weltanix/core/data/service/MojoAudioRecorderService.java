@@ -232,6 +232,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
             recorder.release();
             recorder = null;
             MediaUtil.deleteFile(outputPath);
+            stopRecording();
             return;
         }
 
@@ -246,6 +247,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
             recorder.release();
             recorder = null;
             MediaUtil.deleteFile(outputPath);
+            stopRecording();
             return;
         }
     }
@@ -255,7 +257,11 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
         LogUtils.v("Stopping AudioRecorder...");
 
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                LogUtils.e("Unable to stop AudioRecorder", e);
+            }
             recorder.release();
             recorder = null;
             recording = false;
@@ -327,7 +333,6 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
         // Hitting the 10-minute limit takes the same path as a user stop.
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             stopRecording();
-            Broadcaster.sendLocalBroadcastMsg(getApplicationContext(), "com.weltanix.core.action.article.audio_recorder_stop", null);
         }
     }
 }
