@@ -61,6 +61,7 @@ public class MojoUploadService extends Service implements BaseTaskCallback<TaskR
         registerReceivers();
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MojoUploadService");
+        wakeLock.setReferenceCounted(false);
         pendingPostUids = new LinkedList<>();
         configs = new LongSparseArray<>();
         results = new LongSparseArray<>();
@@ -148,7 +149,7 @@ public class MojoUploadService extends Service implements BaseTaskCallback<TaskR
         } else {
             // The wake lock is released and the service stopped only when nothing is left to
             // upload.
-            wakeLock.release();
+            if (wakeLock.isHeld()) wakeLock.release();
             stopSelf();
         }
     }
