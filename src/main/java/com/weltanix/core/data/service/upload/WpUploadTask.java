@@ -725,9 +725,11 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                     out = new FileOutputStream(resizedFile);
                     // Quality 100 keeps re-encoding loss low; the size saving comes from the
                     // sample size only.
-                    bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        throw new IOException("Unable to write resized image");
+                    }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 } finally {
                     if (out != null) {
                         out.close();
@@ -1043,15 +1045,18 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
         if (TextUtils.isEmpty(thumbnailPath)) {
             FileOutputStream out = null;
             File dir = new File(context.getExternalCacheDir(), "bitmaps");
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
             String fileName = "THUMB_MINI" + mediaUri.replace("/", "_") + ".png";
             File file = new File(dir, fileName);
             if (!file.exists()) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 // The thumbnail name matches the one used in transcodeVideos, so either path
                 // reuses the other's file.
-                mmr.setDataSource(mediaUri);
                 Bitmap bitmap = null;
                 try {
+                    mmr.setDataSource(mediaUri);
                     // A negative time asks for any representative frame rather than one at a given
                     // position.
                     bitmap = mmr.getFrameAtTime(-1);
@@ -1082,10 +1087,11 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                 }
             }
 
-            // save thumbnail path for the media item
-            getMojoDatabase().mediaDao().setMediaThumbUrl(mediaUid, file.getPath());
-            // The path is stored even when no bitmap could be written, so later calls return a
-            // path whose file may not exist.
+            // save thumbnail path for the media item; only a written PNG is stored, so a later
+            // run retries
+            if (file.exists()) {
+                getMojoDatabase().mediaDao().setMediaThumbUrl(mediaUid, file.getPath());
+            }
             thumbnailPath = file.getPath();
         }
 
@@ -1458,6 +1464,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             // Only the last cached fix is used; no new location request is made.
             if (location == null) {
                 addWarning("get_location", "Location received is null!");
+                mGoogleApiClient.disconnect();
                 return false;
             }
 
@@ -1499,10 +1506,12 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                 metadataList.add(metadata);
 
                 getMojoDatabase().metadataDao().insertAll(metadataList);
+                mGoogleApiClient.disconnect();
                 return true;
             }
         }
 
+        mGoogleApiClient.disconnect();
         return false;
     }
 
