@@ -79,6 +79,7 @@ public class GetUploadMediaSizesTask extends MojoAsyncTask<UploadSizesDto> {
 
 				String bitRate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				retriever.release();
 
 				int bitrate = 0;
 				try {
