@@ -79,10 +79,12 @@ public class ExportMediaTask extends MojoAsyncTask<Boolean>
 	 */
 	private boolean copyFile(String sourceFile, File destFile) throws Exception
 	{
+		InputStream inStream = null;
+		OutputStream outStream = null;
 		try
 		{
-			InputStream inStream = new FileInputStream(sourceFile);
-			OutputStream outStream = new FileOutputStream(destFile);
+			inStream = new FileInputStream(sourceFile);
+			outStream = new FileOutputStream(destFile);
 
 			byte[] buffer = new byte[1024];
 			int length;
@@ -112,6 +114,11 @@ public class ExportMediaTask extends MojoAsyncTask<Boolean>
 		catch (IOException ioe)
 		{
 			ioe.printStackTrace();
+		}
+		finally
+		{
+			try { if (inStream != null) inStream.close(); } catch (IOException ignored) {}
+			try { if (outStream != null) outStream.close(); } catch (IOException ignored) {}
 		}
 
 		return false;
