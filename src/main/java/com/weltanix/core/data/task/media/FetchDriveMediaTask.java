@@ -15,6 +15,7 @@ import com.weltanix.core.data.task.MojoAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,16 +38,28 @@ public class FetchDriveMediaTask extends MojoAsyncTask<List<MediaEntity>> {
         List<MediaEntity> mediaEntities = new ArrayList<>();
 
         for (Uri uri : this.uris) {
+            Cursor returnCursor = null;
             try {
                 // Any exception for one URI is caught below and logged, so that URI is skipped and
                 // the remaining URIs are still processed.
-                Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
+                returnCursor = context.getContentResolver().query(uri, null, null, null, null);
                 if (returnCursor != null && returnCursor.moveToFirst()) {
 
                     // getName keeps only the last path segment of the provider's display name, so
                     // "a/b.jpg" becomes "b.jpg".
                     String fileName = new File(returnCursor.getString(returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))).getName();
-                    Bitmap bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                    InputStream in = context.getContentResolver().openInputStream(uri);
+                    Bitmap bmp;
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
+                    if (bmp == null) {
+                        throw new IOException("Unable to decode image.");
+                    }
 
                     File sd = new File(context.getExternalFilesDir(null), "images");
                     if (!sd.exists()) {
@@ -72,10 +85,13 @@ public class FetchDriveMediaTask extends MojoAsyncTask<List<MediaEntity>> {
                         // An existing file of the same name is truncated and overwritten, so two
                         // URIs with the same display name end up sharing one path.
                         out = new FileOutputStream(dest);
-                        bmp.compress(Bitmap.CompressFormat.PNG, 60, out);
+                        if (!bmp.compress(Bitmap.CompressFormat.PNG, 60, out)) {
+                            throw new IOException("Unable to write image file.");
+                        }
                         // PNG is a lossless format, the compression factor is ignored
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         try {
                             if (out != null) {
@@ -91,9 +107,12 @@ public class FetchDriveMediaTask extends MojoAsyncTask<List<MediaEntity>> {
                     mediaEntity.uri = dest.getPath();
                     mediaEntities.add(mediaEntity);
                 }
-                returnCursor.close();
             } catch (Exception e) {
                 LogUtils.w("Error while getting Drive images : " + uri.toString());
+            } finally {
+                if (returnCursor != null) {
+                    returnCursor.close();
+                }
             }
         }
 
