@@ -48,14 +48,15 @@ public class GenerateMediaEntityThumbTask extends MojoAsyncTask<Bitmap> {
 
         if (TextUtils.isEmpty(thumbUrlOnRecord)) {
             File bitmaps = new File(context.getExternalCacheDir(), "bitmaps");
+            bitmaps.mkdirs();
             // The source path is flattened into the file name, so "/sdcard/a.mp4" gives
             // "THUMB_MINI_sdcard_a.mp4.png".
             File thumb = new File(bitmaps, "THUMB_MINI" + sourcePath.replace("/", "_") + ".png");
 
             if (!thumb.exists()) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this.sourcePath);
                 try {
+                    retriever.setDataSource(this.sourcePath);
                     // A negative time lets the retriever return any frame it considers
                     // representative.
                     thumbnail = retriever.getFrameAtTime(-1);
@@ -89,9 +90,13 @@ public class GenerateMediaEntityThumbTask extends MojoAsyncTask<Bitmap> {
                         }
                     }
                 }
+            } else {
+                thumbnail = ImageUtil.loadBitmap(context, thumb.getPath());
             }
-            // The path is stored whether the PNG was written in this run or already existed.
-            getMojoDatabase().mediaDao().setMediaThumbUrl(this.mediaUid, thumb.getPath());
+            // The path is stored only when the PNG exists, whether written in this run or already existed.
+            if (thumb.exists()) {
+                getMojoDatabase().mediaDao().setMediaThumbUrl(this.mediaUid, thumb.getPath());
+            }
         } else {
             thumbnail = ImageUtil.loadBitmap(context, thumbUrlOnRecord);
         }
