@@ -50,8 +50,8 @@ public class GetAudioMediaTask extends MojoAsyncTask<List<AudioItemDto>> {
             }
             dto.size = StringUtil.getBytesString(audio.size);
 
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(audio.uri);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // The pattern has no hour field, so only minutes and seconds show: 125000 ms gives
@@ -60,6 +60,12 @@ public class GetAudioMediaTask extends MojoAsyncTask<List<AudioItemDto>> {
                 dto.duration = DateUtil.formatDateToString(new Date(Long.parseLong(duration)), "mm:ss");
             } catch (Exception e) {
                 LogUtils.w("Unable to read metadata for audio file", e);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    LogUtils.w("Unable to release metadata retriever", e);
+                }
             }
 
             items.add(dto);
