@@ -65,7 +65,7 @@ public class ReadMediaExifDataTask extends MojoAsyncTask<List<MediaInfoDto>> {
             sdf.applyLocalizedPattern("d MMMM yyyy");
             date.headerText = sdf.format(d);
 
-            sdf.applyLocalizedPattern("EEEE kk:mm");
+            sdf.applyLocalizedPattern("EEEE HH:mm");
             date.subText = sdf.format(d);
 
             mediaInfoItems.add(date);
@@ -112,7 +112,10 @@ public class ReadMediaExifDataTask extends MojoAsyncTask<List<MediaInfoDto>> {
                     sb.append(aperture.substring(0, 3));
                     sb.append("   ");
                 }
-                if (!(TextUtils.isEmpty(exposure))) {
+                if (!(TextUtils.isEmpty(exposure)) && (Double.parseDouble(exposure) >= 1 || Double.parseDouble(exposure) == 0)) {
+                    sb.append(exposure);
+                    sb.append("s   ");
+                } else if (!(TextUtils.isEmpty(exposure))) {
                     double x = Double.parseDouble(exposure);
                     // Turns a decimal exposure into a fraction: "0.008" has 3 decimals, so x
                     // becomes 8, mul 1000, and the text "1/125".
@@ -161,17 +164,23 @@ public class ReadMediaExifDataTask extends MojoAsyncTask<List<MediaInfoDto>> {
             sdf.applyLocalizedPattern("d MMMM yyyy");
             date.headerText = sdf.format(d);
 
-            sdf.applyLocalizedPattern("EEEE kk:mm");
+            sdf.applyLocalizedPattern("EEEE HH:mm");
             date.subText = sdf.format(d);
 
             mediaInfoItems.add(date);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(path);
+            String widthString;
+            String heightString;
+            try {
+                retriever.setDataSource(path);
+                widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            } finally {
+                retriever.release();
+            }
 
             String size = StringUtil.getBytesString(videoFile.length());
-            String widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String resolutionString = widthString + " x " + heightString;
             // Same truncating megapixel math; the retriever's width and height must be present or
             // parseInt throws.
@@ -197,7 +206,7 @@ public class ReadMediaExifDataTask extends MojoAsyncTask<List<MediaInfoDto>> {
             sdf.applyLocalizedPattern("d MMMM yyyy");
             date.headerText = sdf.format(d);
 
-            sdf.applyLocalizedPattern("EEEE kk:mm");
+            sdf.applyLocalizedPattern("EEEE HH:mm");
             date.subText = sdf.format(d);
 
             mediaInfoItems.add(date);
