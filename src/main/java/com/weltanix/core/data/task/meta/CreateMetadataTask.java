@@ -30,7 +30,7 @@ public class CreateMetadataTask extends MojoAsyncTask<Boolean> {
     long postExtId = getMojoDatabase().postDao().getPostExtId(postUid);
     WpMetadata meta = findLikesMetadata(postExtId);
 
-    // Null covers both a missing key and a failed or unsuccessful lookup, so either way a new
+    // Null means no likes entry exists, so a new
     // entry is created.
     if (meta == null) {
       meta = new WpMetadata();
@@ -58,8 +58,8 @@ public class CreateMetadataTask extends MojoAsyncTask<Boolean> {
   }
 
   /**
-   * Returns the first entry whose key is az_post_likes, or null if none matches or the request
-   * fails.
+   * Returns the first entry whose key is az_post_likes, or null if none matches; throws if the
+   * request fails.
    */
   private WpMetadata findLikesMetadata(long postId) {
     WpMetadata likes = null;
@@ -77,9 +77,13 @@ public class CreateMetadataTask extends MojoAsyncTask<Boolean> {
           }
         }
       }
+      else {
+        throw new IllegalStateException("Unsuccessful response: " + response.code());
+      }
     }
     catch (Exception e) {
       LogUtils.w("Unable to get metas for post: " + postUid, e);
+      throw new RuntimeException(e);
     }
 
     return likes;
