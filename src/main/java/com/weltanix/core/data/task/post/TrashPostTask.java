@@ -33,23 +33,27 @@ public class TrashPostTask extends MojoAsyncTask<Boolean> {
 
   @Override
   protected Boolean exec() throws Exception {
+    boolean allTrashed = true;
     for (long postUid : postUids) {
       PostStatusDto postStatus = getMojoDatabase().postDao().getPostStatus(postUid);
 
-      // Drafts only get the local status change; no server call is made for them.
-      if (!TextUtils.equals(postStatus.status, "draft")) {
+      // Drafts and posts without a remote id (-1) only get the local status change; no server
+      // call is made for them.
+      if (!TextUtils.equals(postStatus.status, "draft") && postStatus.extId != -1) {
         Response response = getClientRetrofit().deletePost(postStatus.extId, false).execute();
         if (response.isSuccessful()) {
           LogUtils.v("Post " + postStatus.extId + " moved to TRASH");
         }
         else {
           LogUtils.w("Unable to set Post " + postStatus.extId + " as TRASH : " + parseErrorResponse(response));
+          allTrashed = false;
+          continue;
         }
       }
 
       getMojoDatabase().postDao().updateStatus(blogId, authorId, postUid, "trash");
     }
 
-    return true;
+    return allTrashed;
   }
 }
