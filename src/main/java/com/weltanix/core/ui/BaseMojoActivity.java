@@ -19,6 +19,7 @@ import com.weltanix.core.data.service.upload.TaskConfig;
 public class BaseMojoActivity extends BaseActivity {
 
     private boolean bound = false;
+    private boolean bindRequested = false;
     private TaskConfig pendingConfig;
     private boolean maintenanceRequested = false;
     private MojoUploadService uploadService;
@@ -44,12 +45,15 @@ public class BaseMojoActivity extends BaseActivity {
 
     // Runs the request that was queued while the service was not yet bound
     private void dispatchPending() {
-        // Maintenance takes precedence. If both were requested before binding, only maintenance is
-        // sent here and the queued config is not.
+        // Maintenance is sent first. If both were requested before binding, the queued config is
+        // sent after it and then cleared.
         if (maintenanceRequested) {
             runMaintenance();
-        } else if (pendingConfig != null) {
-            startUpload(pendingConfig);
+        }
+        if (pendingConfig != null) {
+            TaskConfig config = pendingConfig;
+            pendingConfig = null;
+            startUpload(config);
         }
     }
 
@@ -62,6 +66,7 @@ public class BaseMojoActivity extends BaseActivity {
             pendingConfig = config;
             // Binding is asynchronous, so the config waits in pendingConfig until
             // onServiceConnected dispatches it.
+            bindRequested = true;
             bindService(new Intent(this, MojoUploadService.class), serviceConnection, BIND_AUTO_CREATE);
         }
     }
@@ -74,6 +79,7 @@ public class BaseMojoActivity extends BaseActivity {
             maintenanceRequested = false;
         } else {
             maintenanceRequested = true;
+            bindRequested = true;
             bindService(new Intent(this, MojoUploadService.class), serviceConnection, BIND_AUTO_CREATE);
         }
 
@@ -88,10 +94,11 @@ public class BaseMojoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // Unbinds only when the connection completed and was not reported lost, since
-        // onServiceDisconnected clears bound.
-        if (bound && uploadService != null) {
+        // Unbinds whenever bindService was called, whether or not the connection completed or
+        // was later reported lost.
+        if (bindRequested) {
             unbindService(serviceConnection);
+            bindRequested = false;
         }
     }
 }
