@@ -197,7 +197,7 @@ public class CroppingActivity extends BaseActivity {
         public boolean onTouchEvent(MotionEvent event) {
             float s = scale();
             float x = (event.getX() - shown.left) / s, y = (event.getY() - shown.top) / s;
-            switch (event.getAction()) {
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     float[][] corners = {{crop.left, crop.top}, {crop.right, crop.top},
                             {crop.left, crop.bottom}, {crop.right, crop.bottom}};
@@ -227,6 +227,9 @@ public class CroppingActivity extends BaseActivity {
                     lastX = x;
                     lastY = y;
                     invalidate();
+                    return true;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
                     return true;
                 default:
                     dragCorner = -1;
