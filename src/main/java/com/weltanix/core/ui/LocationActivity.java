@@ -113,13 +113,11 @@ public class LocationActivity extends BaseActivity implements GoogleApiClient.Co
       }
     });
 
-    // The map is requested only on a fresh start; mapPending keeps showLocationOnMap away from the
+    // The map is requested on every creation; mapPending keeps showLocationOnMap away from the
     // map until onMapReady runs.
-    if (savedInstanceState == null) {
-      MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.google_maps);
-      mapFragment.getMapAsync(this);
-      mapPending = true;
-    }
+    MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.google_maps);
+    mapFragment.getMapAsync(this);
+    mapPending = true;
 
     apiClient = new GoogleApiClient.Builder(this)
         .addConnectionCallbacks(this)
@@ -395,15 +393,18 @@ public class LocationActivity extends BaseActivity implements GoogleApiClient.Co
         @Override protected FilterResults performFiltering(CharSequence constraint) {
           FilterResults results = new FilterResults();
           if (!TextUtils.isEmpty(constraint)) {
-            predictions = fetchPredictions(constraint);
-            if (predictions != null) {
-              results.values = predictions;
-              results.count = predictions.size();
+            ArrayList<PlaceAutocomplete> found = fetchPredictions(constraint);
+            if (found != null) {
+              results.values = found;
+              results.count = found.size();
             }
           }
           return results;
         }
         @Override protected void publishResults(CharSequence constraint, FilterResults results) {
+          if (!TextUtils.isEmpty(constraint)) {
+            predictions = results == null ? null : (ArrayList<PlaceAutocomplete>) results.values;
+          }
           if (results != null && results.count > 0) {
             notifyDataSetChanged();
           } else {
