@@ -73,12 +73,12 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
 
     postId = getIntent().getLongExtra("com.weltanix.core.extra.post_uid", -1L);
     attachFromMojo = getIntent().getBooleanExtra("com.weltanix.core.extra.media.attach_from_mojo", false);
-    // This preference sets the stored visibility (1 or 0) and decides whether video capture
-    // receives EXTRA_OUTPUT.
+    // This preference sets the stored visibility (1 or 0) and is passed on when generating
+    // capture file names.
     useMediaStore = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_key_switch_media_store), false);
 
     getSupportFragmentManager().addOnBackStackChangedListener(this);
-    // libraryFragment is assigned only on this path; addToLibrary checks it for null.
+    // libraryFragment is created here or looked up after recreation; addToLibrary checks it for null.
     if (savedInstanceState == null) {
       libraryFragment = new MediaLibraryFragment();
       Bundle fragmentArgs = new Bundle();
@@ -86,7 +86,15 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
       fragmentArgs.putBoolean("com.weltanix.core.extra.media.attach_from_mojo", attachFromMojo);
       libraryFragment.setArguments(fragmentArgs);
       getSupportFragmentManager().beginTransaction().add(R.id.frame_container, libraryFragment, "frag.tag.media_library").commit();
+    } else {
+      libraryFragment = (MediaLibraryFragment) getSupportFragmentManager().findFragmentByTag("frag.tag.media_library");
+      mediaPath = savedInstanceState.getString("com.weltanix.core.state.media_path");
     }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("com.weltanix.core.state.media_path", mediaPath);
   }
 
   // check if permission request returned a result
@@ -201,11 +209,8 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
         videoUri = Uri.fromFile(file);
       }
       Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-      // With the media store on, the capture app chooses its own location, yet mediaPath still
-      // holds the generated path that gets recorded.
-      if (!useMediaStore) {
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, videoUri);
-      }
+      // The capture app writes to the generated path that mediaPath holds and that gets recorded.
+      intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, videoUri);
       startActivityForResult(intent, 200);
     } else {
       LogUtils.w("Unable to start camera");
