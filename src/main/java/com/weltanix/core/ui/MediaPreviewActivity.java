@@ -209,7 +209,7 @@ public class MediaPreviewActivity extends BaseActivity
                     this, getPackageName() + ".provider", new File(media.uri)
             );
         } else {
-            mediaUri = Uri.parse(media.uri);
+            mediaUri = Uri.fromFile(new File(media.uri));
         }
         
         Intent sendIntent = new Intent();
@@ -282,6 +282,7 @@ public class MediaPreviewActivity extends BaseActivity
     }
     
     private void updateControls() {
+        if (pager.getAdapter().getCount() == 0) return;
         // Export is offered only for entities whose visibility is 0; edit is hidden for variants.
         exportButton.setVisibility(isCurrentVisible() ? View.VISIBLE : View.GONE);
         editButton.setVisibility(isCurrentVariant() ? View.GONE : View.VISIBLE);
@@ -305,6 +306,7 @@ public class MediaPreviewActivity extends BaseActivity
     
     @Override
     public void onPageSelected(int position) {
+        scrollPosition = position;
         updateControls();
     }
     
