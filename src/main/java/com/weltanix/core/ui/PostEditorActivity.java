@@ -432,6 +432,10 @@ public class PostEditorActivity extends BaseMojoActivity
             Broadcaster.sendLocalBroadcastMsg(this, "com.weltanix.core.action.article.audio_recorder_background", null);
         }
         super.onBackPressed();
+        if (currentMode == 3) {
+            currentMode = getSupportFragmentManager().findFragmentById(R.id.frame_container)
+                    instanceof MediaManagerFragment ? 2 : 1;
+        }
     }
     
 }
