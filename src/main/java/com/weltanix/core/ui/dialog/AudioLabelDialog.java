@@ -117,12 +117,15 @@ public class AudioLabelDialog extends DialogFragment {
 
                     @Override
                     public void onTaskSuccess(Object result) {
-                        // The Boolean result is not checked. The reload broadcast and dismiss
-                        // happen whether or not the rename succeeded.
+                        // The reload broadcast and dismiss happen only when the rename succeeded.
                         onRenameFinished((Boolean) result);
                     }
 
                     public void onRenameFinished(Boolean success) {
+                        if (!Boolean.TRUE.equals(success)) {
+                            labelLayout.setError("Could not rename audio file.");
+                            return;
+                        }
                         // Local broadcast with no extras, asking receivers of the reload action to
                         // refresh so the new label appears.
                         Broadcaster.sendLocalBroadcastMsg(
@@ -142,6 +145,7 @@ public class AudioLabelDialog extends DialogFragment {
         // Not cancelable, so back press and outside touches are ignored. Only Cancel or a finished
         // rename close it.
         dialog.setCancelable(false);
+        setCancelable(false);
 
         return dialog;
     }
