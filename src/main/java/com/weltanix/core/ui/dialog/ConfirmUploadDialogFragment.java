@@ -144,6 +144,8 @@ public class ConfirmUploadDialogFragment extends DialogFragment implements
             audioCb.setVisibility(View.GONE);
             resizeVideoCb.setVisibility(View.GONE);
             resizeImagesCb.setVisibility(View.GONE);
+
+            progressView.setVisibility(View.GONE);
         }
         else {
             imageCb.setOnCheckedChangeListener(this);
@@ -407,8 +409,8 @@ public class ConfirmUploadDialogFragment extends DialogFragment implements
         config.uploadAudio = uploadAudio;
         config.autoLocation = autoLocation;
         config.statusPrivate = statusPrivate;
-        config.compressVideos = compressVideos;
-        config.resizeImages = resizeImages;
+        config.compressVideos = allowMediaCompression && compressVideos;
+        config.resizeImages = allowMediaCompression && resizeImages;
 
         JobUtil.notifyPrepareJobStart(
                 getContext(),
