@@ -94,7 +94,9 @@ public class AccountFragment extends BaseFragment implements BaseLoginHelper.Hel
                     new OnCompleteListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onComplete(@NonNull final Task<FileDownloadTask.TaskSnapshot> task) {
-                    loadSiteLogo();
+                    if (getContext() != null) {
+                        loadSiteLogo();
+                    }
                 }
             });
         } else {
