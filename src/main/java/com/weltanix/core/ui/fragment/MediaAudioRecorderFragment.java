@@ -252,6 +252,9 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     seekBar.setVisibility(View.GONE);
 
     startRecorderService();
+    if (state != STATE_RECORDING) {
+      return;
+    }
 
     recordButton.setSelected(true);
     recordButton.setEnabled(false);
@@ -264,6 +267,9 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
   private void startPlayback() {
     state = STATE_PLAYING;
     preparePlayer();
+    if (state != STATE_PLAYING) {
+      return;
+    }
 
     recordButton.setSelected(false);
     recordButton.setEnabled(false);
@@ -305,6 +311,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
       MojoAudioRecorderService.startRecorder(getContext(), audioFile.getPath());
     } catch (Exception e) {
       e.printStackTrace();
+      state = STATE_READY;
     }
   }
 
@@ -327,6 +334,9 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
         mediaPlayer.prepare();
       } catch (IOException e) {
         e.printStackTrace();
+        releasePlayer();
+        state = STATE_PLAYER_READY;
+        Toast.makeText(getContext(), "Unable to play audio file", Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -338,7 +348,11 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
   private void releasePlayer() {
     if (mediaPlayer != null) {
       handler.removeCallbacks(progressUpdater);
-      mediaPlayer.stop();
+      try {
+        mediaPlayer.stop();
+      } catch (IllegalStateException e) {
+        LogUtils.w("Unable to stop audio player", e);
+      }
       mediaPlayer.release();
       mediaPlayer = null;
     }
@@ -528,6 +542,9 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
   @Override
   public void onItemClicked(int position, View view) {
     // The item's uid replaces audioId, so save attaches this item rather than the last recording.
+    if (state == STATE_RECORDING) {
+      return;
+    }
     AudioItemDto dto = audioAdapter.getItem(position);
     audioId = dto.uid;
     selectAudioFile(dto.uri);
@@ -556,6 +573,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
    * Record stays disabled until reset. Playback waits for the play button.
    */
   private void selectAudioFile(String path) {
+    releasePlayer();
     audioFile = new File(path);
     state = STATE_PLAYER_READY;
 
@@ -637,6 +655,8 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (PermissionUtil.with(getContext()).isPermissionResultSuccess(grantResults)) {
       startRecording();
+      updateButtonAnimations();
+      updateStatusText();
     } else {
       Toast.makeText(getContext(), getString(R.string.permission_result_denied), Toast.LENGTH_LONG).show();
     }
@@ -672,6 +692,8 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
       stopButton.setEnabled(true);
       resetButton.setEnabled(false);
       saveButton.setEnabled(false);
+      updateButtonAnimations();
+      updateStatusText();
     } else if (action.equals("com.weltanix.core.action.article.audio_recorder_stop")) {
       stopRecordingOrPlayback();
       updateButtonAnimations();
