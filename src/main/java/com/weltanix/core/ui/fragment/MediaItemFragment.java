@@ -99,6 +99,7 @@ public class MediaItemFragment extends BaseFragment {
 
         } else if (postMedia.type.equals("video")) {
 
+            progressFrame = view.findViewById(R.id.frame_progress);
             videoView = (VideoView) view.findViewById(R.id.videoView);
 
             videoControls = view.findViewById(R.id.v_video_controls);
