@@ -345,8 +345,8 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
     }
 
     private void updateMediaList(List<PostMediaEntity> mediaEntities) {
-        // Here the taller preview strip is used once there are more than three items.
-        updatePreviewHeight(mediaEntities.size() > 3);
+        // Here the taller preview strip is used once there are more than four items.
+        updatePreviewHeight(mediaEntities.size() > 4);
 
         previewAdapter.setData(mediaEntities);
         pagerAdapter.setData(mediaEntities);
@@ -377,7 +377,7 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
         // Show progress while media is fetched from Drive
         progressDialog = new ProgressDialog(getContext());
         // The dialog cannot be cancelled, so every callback path below (success, null result,
-        // failure) must hide it.
+        // failure) must dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Attaching media from Google Drive...");
         progressDialog.show();
@@ -391,19 +391,19 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
 
             public void onDriveMediaLoaded(List<MediaEntity> mediaEntities) {
                 addMediaEntities(mediaEntities);
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onTaskResultNull() {
                 super.onTaskResultNull();
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             @Override
             public void onTaskFailure(AsyncTask task, String error) {
                 super.onTaskFailure(task, error);
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }).run();
     }
