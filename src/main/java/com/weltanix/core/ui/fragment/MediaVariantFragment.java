@@ -257,8 +257,8 @@ public class MediaVariantFragment extends BaseFragment implements ClickableRecyc
 				uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider"
 						, file);
 			} else {
-				// Below Nougat, the stored URI string is passed on unchanged.
-				uri = Uri.parse(entity.uri);
+				// Below Nougat, the stored path is passed on as a file URI.
+				uri = Uri.fromFile(file);
 			}
 
 			imageUris.add(uri);
