@@ -376,7 +376,9 @@ public class PostCreateFragment extends BaseFragment {
     postEntity = data.postEntity;
 
     titleInput.setText(postEntity.title);
-    descriptionInput.setText(postEntity.content);
+    // Html breaks are shown as line breaks again
+    descriptionInput.setText(postEntity.content == null ? null
+        : postEntity.content.replace("<br />", "\n"));
 
     // Check if a location has been added
     if (data.postExtras.containsKey("az_address")) {
