@@ -85,5 +85,6 @@ public class AudioRecordingVisualizer extends View {
 
     public void reset() {
         amplitudes.clear();
+        invalidate();
     }
 }
