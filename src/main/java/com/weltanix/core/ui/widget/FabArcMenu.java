@@ -177,6 +177,7 @@ public class FabArcMenu extends FrameLayout {
                 mainIconColor = getResources().getColor(android.R.color.white);
             }
             DrawableCompat.setTint(d, mainIconColor);
+            fab.setImageDrawable(d);
         }
         fab.setBackgroundTintList(mainBgColor);
         fab.setRippleColor(rippleColor);
