@@ -88,10 +88,13 @@ public class MP4Builder {
         channel.write(size);
         channel.position(dataOffset);
 
-        createMovieBox().getBox(channel);
-        channel.force(true);
-        channel.close();
-        outputStream.close();
+        try {
+            createMovieBox().getBox(channel);
+            channel.force(true);
+        } finally {
+            channel.close();
+            outputStream.close();
+        }
     }
 
 
