@@ -35,6 +35,7 @@ public class VideoConfig {
             strInputOrientation = mediaMetadata.extractMetadata("Rotation");
         }
         String strInputDuration = mediaMetadata.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+        mediaMetadata.release();
 
         this.inputPath = inputPath;
         this.inputWidth = parseSafeInt(strInputWidth);
