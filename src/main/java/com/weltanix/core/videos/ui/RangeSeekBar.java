@@ -205,7 +205,7 @@ public class RangeSeekBar extends View {
         } else if (isTouchingThumb(thumbEndX, yVal, touchX, touchY)) {
           isDraggingEnd = true;
         } else if (isInsideRange(thumbStartX, thumbEndX, touchX, touchY)) {
-          // Measured from x 0, like the move handlers, so range drag deltas stay consistent.
+          // Measured from x 0, like the range move handler, so range drag deltas stay consistent.
           lastTouchPercent = (touchX * 100) / trackRect.width();
           isDraggingRange = true;
         }
@@ -215,7 +215,7 @@ public class RangeSeekBar extends View {
         if (isDraggingStart || isDraggingEnd) {
           // Touches outside 0..100 are ignored rather than clamped, so a thumb stops at its last
           // in-range position.
-          int touchPositiontPercent = (touchX * 100) / trackRect.width();
+          int touchPositiontPercent = ((touchX - trackRect.left) * 100) / trackRect.width();
           if (touchPositiontPercent >= 0 && touchPositiontPercent <= 100) {
             if (isDraggingStart) {
               // The gap between thumbs must stay above 10 percent. With end at 60, start can reach
@@ -263,6 +263,7 @@ public class RangeSeekBar extends View {
         break;
 
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         isDraggingStart = false;
         isDraggingEnd = false;
         isDraggingRange = false;
