@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Screen for trimming a media item's video and choosing output size. Export returns the media uid
@@ -49,6 +50,9 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
    * Millisecond counts shown as mm:ss; the minutes field wraps at 60.
    */
   private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.US);
+  static {
+    timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
   private static final DecimalFormat sizeFormat = new DecimalFormat("#.00");
   /**
    * Number of thumbnails extracted across the video.
@@ -245,8 +249,8 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
 
   private void startPlayback() {
     playButton.setImageResource(R.drawable.ic_pause_black_24dp);
-    int startPlaybackPercent = outputStartMs / outputEndMs;
-    rangeSeekBar.setPlayPosition((startPlaybackPercent * 100));
+    // The marker is a percent of the selection, and playback starts at its start.
+    rangeSeekBar.setPlayPosition(0);
     videoView.seekTo(outputStartMs);
     videoView.start();
     startPlaybackTimer();
@@ -326,54 +330,57 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
       }
       // Each video path gets its own cache names, so reopening the same video reuses its frames.
       String tmpPreamble = "PREVIEW" + videoPath.replace("/", "_");
-      for (int frameNo = 0; frameNo < VIDEO_FRAME_COUNT; frameNo++) {
-        if (isCancelled) {
-          return false;
-        }
-        File cachedBmp = new File(frameCacheDir, tmpPreamble + "_" + frameNo);
-        Bitmap frameBmp;
-        if (cachedBmp.exists()) {
-          // load cached frame bitmap
-          frameBmp = BitmapFactory.decodeFile(cachedBmp.getPath(), options);
-        } else {
-          // extract frame and cache bitmap
-          frameBmp = metadataRetriever.getFrameAtTime(frameNo * frameIntervalMs * 1000L, MediaMetadataRetriever
-              .OPTION_CLOSEST);
-          FileOutputStream outputStream = null;
-          try {
-            outputStream = new FileOutputStream(cachedBmp);
-            frameBmp.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
-          } catch (Exception e) {
-            e.printStackTrace();
-          } finally {
-            if (outputStream != null) {
-              try {
-                outputStream.close();
-              } catch (IOException ex) {
-                ex.printStackTrace();
+      try {
+        for (int frameNo = 0; frameNo < VIDEO_FRAME_COUNT; frameNo++) {
+          if (isCancelled) {
+            return false;
+          }
+          File cachedBmp = new File(frameCacheDir, tmpPreamble + "_" + frameNo);
+          Bitmap frameBmp;
+          if (cachedBmp.exists()) {
+            // load cached frame bitmap
+            frameBmp = BitmapFactory.decodeFile(cachedBmp.getPath(), options);
+          } else {
+            // extract frame and cache bitmap
+            frameBmp = metadataRetriever.getFrameAtTime(frameNo * frameIntervalMs * 1000L, MediaMetadataRetriever
+                .OPTION_CLOSEST);
+            FileOutputStream outputStream = null;
+            try {
+              outputStream = new FileOutputStream(cachedBmp);
+              frameBmp.compress(Bitmap.CompressFormat.JPEG, 20, outputStream);
+            } catch (Exception e) {
+              e.printStackTrace();
+            } finally {
+              if (outputStream != null) {
+                try {
+                  outputStream.close();
+                } catch (IOException ex) {
+                  ex.printStackTrace();
+                }
               }
             }
+            // Re-read from the JPEG so a fresh frame is shown exactly like a cached one.
+            frameBmp = BitmapFactory.decodeFile(cachedBmp.getPath(), options);
           }
-          // Re-read from the JPEG so a fresh frame is shown exactly like a cached one.
-          frameBmp = BitmapFactory.decodeFile(cachedBmp.getPath(), options);
+          final int frameNoFinal = frameNo;
+          final Bitmap finalFrame = frameBmp;
+          // Frames that fail to decode are skipped; the others keep their index and time.
+          if (frameBmp != null) {
+            runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                frameView.addFrame(finalFrame, frameNoFinal, (frameNoFinal * frameIntervalMs));
+              }
+            });
+          }
         }
-        final int frameNoFinal = frameNo;
-        final Bitmap finalFrame = frameBmp;
-        // Frames that fail to decode are skipped; the others keep their index and time.
-        if (frameBmp != null) {
-          runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-              frameView.addFrame(finalFrame, frameNoFinal, (frameNoFinal * frameIntervalMs));
-            }
-          });
+      } finally {
+        // release() declares IOException from API 29 on
+        try {
+          metadataRetriever.release();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
-      }
-      // release() declares IOException from API 29 on
-      try {
-        metadataRetriever.release();
-      } catch (IOException e) {
-        e.printStackTrace();
       }
       return true;
     }
