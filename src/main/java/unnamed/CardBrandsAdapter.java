@@ -61,7 +61,11 @@ public class CardBrandsAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedPosition = holder.getAdapterPosition();
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                selectedPosition = adapterPosition;
                 // Rebinds every row so the previous selection loses its highlight.
                 notifyDataSetChanged();
                 if (listener != null) {
