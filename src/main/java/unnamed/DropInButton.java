@@ -329,7 +329,7 @@ public class DropInButton implements PaymentButtonContract,
      */
     @Override
     public View createButtonView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(R.layout.payment_button_fragment, container);
+        return inflater.inflate(R.layout.payment_button_fragment, container, false);
     }
 
     /**
