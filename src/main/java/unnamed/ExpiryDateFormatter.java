@@ -27,14 +27,17 @@ public class ExpiryDateFormatter extends TextFormatter {
     }
 
     private void parseExpiry(String expiry) {
-        // Month and year keep their previous values until the input contains the separator. A
-        // trailing separator yields a single fragment, so year also keeps its last value.
+        // Month and year are cleared until the input contains the separator. A trailing
+        // separator yields a single fragment, so year is cleared as well.
         if (!expiry.contains(separator)) {
+            month = "";
+            year = "";
             return;
         }
 
         String[] expiryFragments = expiry.split(separator);
         month = expiryFragments[0];
+        year = "";
         if (expiryFragments.length > 1) {
             year = expandYear(expiryFragments[1]);
         }
@@ -70,6 +73,7 @@ public class ExpiryDateFormatter extends TextFormatter {
         // With separator "/" and insertionIndex 2, "12" becomes "12/" and "123" becomes "12/3".
         // Shorter input is returned without a separator.
         if (input.length() < insertionIndex) {
+            parseExpiry(input.toString());
             return input;
         }
         if (input.length() == insertionIndex) {
