@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * Helper class to fetch the resource-id and load raw resources.
@@ -15,7 +16,7 @@ public class ResourceUtils {
     public static int getDrawableId(Context context, String resourceName) {
         // Lowercased because resource names are lowercase, e.g. "VISA" looks up drawable "visa". A
         // null name throws, and getIdentifier returns 0 when nothing matches.
-        resourceName = resourceName.toLowerCase();
+        resourceName = resourceName.toLowerCase(Locale.ROOT);
         return context.getResources().getIdentifier(
                 resourceName,
                 "drawable",
@@ -49,7 +50,7 @@ public class ResourceUtils {
     }
 
     static int getStringId(Context context, String name) {
-        name = name.toLowerCase();
+        name = name.toLowerCase(Locale.ROOT);
         return context.getResources().getIdentifier(
                 name,
                 "string",
