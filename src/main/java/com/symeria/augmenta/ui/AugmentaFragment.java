@@ -632,7 +632,13 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
                                 .equals(lastTargetId)) {
                             //a different target was already active
                             renderer.setRenderState(3);
-                            resetScanning();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    resetScanning();
+                                }
+                            });
+                            return;
                         } else {
                             renderer.setRenderState(0);
                             String targetMeta = result.getMetaData();
