@@ -123,8 +123,10 @@ public class KeyCache {
 
     public boolean hasKeyIndexForContentKey(String keyIndex, String contentKey) {
         if (keyIndex == null || contentKey == null) return false;
-        return contentKeysByKeyIndex.containsKey(keyIndex)
-                && contentKeysByKeyIndex.get(keyIndex).contains(contentKey);
+        synchronized (contentKeysByKeyIndex) {
+            return contentKeysByKeyIndex.containsKey(keyIndex)
+                    && contentKeysByKeyIndex.get(keyIndex).contains(contentKey);
+        }
     }
 
 }
