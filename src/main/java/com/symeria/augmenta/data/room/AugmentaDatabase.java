@@ -18,7 +18,7 @@ public abstract class AugmentaDatabase extends RoomDatabase {
     private static AugmentaDatabase instance;
 
     // One shared instance for the process, backed by the file augmenta.db.
-    public static AugmentaDatabase getInstance(Context context) {
+    public static synchronized AugmentaDatabase getInstance(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context, AugmentaDatabase.class, "augmenta.db")
                     .build();
