@@ -87,7 +87,7 @@ public class RegisterCampaignScannedTask extends BaseAugmentaAsyncTask<Long> {
 
         // The format arguments are positional, so their order must match the placeholders in the
         // string resource.
-        String campaignScannedUrl = context.getString(R.string.augmenta_client_audit_url, campaign.extId, encode(campaign.name), campaign.clientId, encode(username), encode(deviceId),
+        String campaignScannedUrl = context.getString(R.string.augmenta_client_audit_url, encode(campaign.extId), encode(campaign.name), encode(campaign.clientId), encode(username), encode(deviceId),
                                                       encode(appInfo), deviceLatitude, deviceLongitude,
                                                       "android", encode(fcmToken));
 
