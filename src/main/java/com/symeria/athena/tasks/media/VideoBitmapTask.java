@@ -43,9 +43,9 @@ public class VideoBitmapTask extends BaseAsyncTask<Bitmap> {
             b = BitmapFactory.decodeFile(th.getPath());
         } else { //Generate new thumbnail
             MediaMetadataRetriever r = new MediaMetadataRetriever();
-            // This call is outside the try, so its failures propagate out of exec.
-            r.setDataSource(videoPath);
             try {
+                // Inside the try, so the retriever is released when this fails.
+                r.setDataSource(videoPath);
                 // get a frame image at any time for this video, so I set to -1.
                 b = r.getFrameAtTime(-1L);
             } catch (RuntimeException ex) {
