@@ -54,10 +54,11 @@ public class VideoThumbTask extends BaseAsyncTask<Bitmap> {
             }
 
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 fos = new FileOutputStream(th);
                 // The quality argument has no effect for lossless PNG.
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                written = b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -65,9 +66,14 @@ public class VideoThumbTask extends BaseAsyncTask<Bitmap> {
                     try {
                         fos.close();
                     } catch (IOException e) {
+                        written = false;
                         e.printStackTrace();
                     }
                 }
+            }
+            // A failed write leaves no cache file, so a later run makes the thumbnail again.
+            if (!written) {
+                th.delete();
             }
         }
         // Unlike the other video tasks, a fresh thumbnail is returned directly without rereading
