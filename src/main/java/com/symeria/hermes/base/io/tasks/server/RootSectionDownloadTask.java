@@ -128,6 +128,7 @@ public class RootSectionDownloadTask extends HermesAuthAsyncTask<SectionEntity> 
                 actionResult = new AuthActionResult<>(e);
             }
         } else {
+            response.close();
             if (isResponseNotModified(response)) {
                 SectionEntity root = loadCachedRootSection();
                 actionResult = new AuthActionResult<>(root);
@@ -191,6 +192,8 @@ public class RootSectionDownloadTask extends HermesAuthAsyncTask<SectionEntity> 
             if (!TextUtils.isEmpty(etag)) {
                 getHermesDatabase().sectionDao().updateEtag(dataSetKey, dataSetId, dataSetCategory, sectionId, etag);
             }
+        } else {
+            response.close();
         }
     }
 
