@@ -43,6 +43,7 @@ import okhttp3.Response;
 public class HermesSetupTask extends InitialSetupTask {
 
     private HermesDatabase database;
+    private final List<String> manifestTitleKeys = new ArrayList<>();
     private boolean checkInOnly;
 
 
@@ -149,12 +150,12 @@ public class HermesSetupTask extends InitialSetupTask {
                 }
                 checkInResult.manifests = manifests;
 
-                // Stale-title deletion runs once per manifest against all local titles. A title
-                // kept only by an earlier manifest is therefore removed when a later manifest
-                // lacks it.
+                // Stale titles are deleted once, against the titles of all manifests.
                 for (Manifest m : checkInResult.manifests) {
                     insertManifest(m);
                 }
+                if (!checkInResult.manifests.isEmpty())
+                    deleteStaleTitles(manifestTitleKeys);
                 // The check-in date is updated only when the check-in body parsed to a non-null
                 // object.
                 HermesPreferences.get().setLastCheckInDate(context, System.currentTimeMillis());
@@ -267,7 +268,7 @@ public class HermesSetupTask extends InitialSetupTask {
                 LogUtils.d("Error while inserting title", e);
             }
         }
-        deleteStaleTitles(remoteTitleKeys);
+        manifestTitleKeys.addAll(remoteTitleKeys);
         if (manifest.parameters != null) {
             RoomUtil.insertCustomParams(database, "global", manifest.tenantKey, manifest.parameters);
         }
