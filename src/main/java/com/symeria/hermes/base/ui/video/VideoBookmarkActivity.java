@@ -381,14 +381,19 @@ public class VideoBookmarkActivity extends HermesActivity implements ClickableRe
         super.onConfigurationChanged(newConfig);
         // Android calls this only when the activity is declared to handle orientation changes
         // itself. Otherwise the activity is recreated.
+        // The bar flags are flipped only when they do not match the new orientation.
+        final int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
+        final boolean immersive = (uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getToolbar().setVisibility(View.GONE);
-            // Both branches toggle the bars. This keeps landscape immersive and portrait normal
-            // only if each change alternates orientation.
-            toggleHideyBar();
+            if (!immersive) {
+                toggleHideyBar();
+            }
         } else {
             getToolbar().setVisibility(View.VISIBLE);
-            toggleHideyBar();
+            if (immersive) {
+                toggleHideyBar();
+            }
         }
     }
 

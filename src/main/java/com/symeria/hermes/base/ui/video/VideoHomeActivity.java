@@ -428,19 +428,24 @@ public class VideoHomeActivity extends HermesActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The toolbar is hidden in landscape. Both branches flip the bar flags rather than set
-        // them, so entering landscape turns immersive mode on and the next return to portrait
-        // turns it off.
+        // The toolbar is hidden in landscape. The bar flags are flipped only when they do not
+        // match the new orientation.
+        final int uiOptions = getWindow().getDecorView().getSystemUiVisibility();
+        final boolean immersive = (uiOptions | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == uiOptions;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (getToolbar() != null) {
                 getToolbar().setVisibility(View.GONE);
             }
-            toggleHideyBar();
+            if (!immersive) {
+                toggleHideyBar();
+            }
         } else {
             if (getToolbar() != null) {
                 getToolbar().setVisibility(View.VISIBLE);
             }
-            toggleHideyBar();
+            if (immersive) {
+                toggleHideyBar();
+            }
         }
     }
 
