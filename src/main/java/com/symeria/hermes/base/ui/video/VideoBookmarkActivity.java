@@ -95,6 +95,11 @@ public class VideoBookmarkActivity extends HermesActivity implements ClickableRe
         adapter = new VideoSectionContentAdapter(this);
         recyclerView.setAdapter(adapter);
 
+        // After recreation the fragment manager has restored the player; it is reused.
+        if (savedInstanceState != null) {
+            videoFragment = (IrisVideoFragment) getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        }
+
         loadBookmarks();
     }
 

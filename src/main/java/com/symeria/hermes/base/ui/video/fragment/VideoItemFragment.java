@@ -183,7 +183,10 @@ public class VideoItemFragment extends BaseHermesFragment {
 
             if (video != null) {
                 // The player is created once and then reused by swapping its URL; the autoplay
-                // preference is read only at creation.
+                // preference is read only at creation. After recreation the restored one is reused.
+                if (videoFragment == null) {
+                    videoFragment = (IrisVideoFragment) getFragmentManager().findFragmentById(R.id.frame_content);
+                }
                 if (videoFragment == null) {
                     videoFragment = IrisVideoFragment
                             .newInstance(video.resourceUri, null, true, true,
