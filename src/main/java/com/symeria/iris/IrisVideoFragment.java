@@ -141,6 +141,9 @@ public class IrisVideoFragment extends Fragment implements Player.EventListener 
         }
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
+        if (playerManager != null) {
+            playerManager.release();
+        }
         playerManager = new PlayerManager(getActivity());
 
         fullscreenButton = view.findViewById(R.id.exo_fullscreen);
@@ -218,7 +221,9 @@ public class IrisVideoFragment extends Fragment implements Player.EventListener 
     }
 
     public void pause() {
-        playerManager.pause();
+        if (playerManager != null) {
+            playerManager.pause();
+        }
     }
 
     protected void onPlayerBuffering() {
