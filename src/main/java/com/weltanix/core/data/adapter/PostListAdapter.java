@@ -74,7 +74,7 @@ public class PostListAdapter extends BaseDataBindingAdapter<PostListItemDto> {
     btnMenu.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (callback != null) {
+        if (callback != null && holder.getAdapterPosition() >= 0) {
           callback.onShowMenu(v, holder.getAdapterPosition());
         }
       }
@@ -88,7 +88,7 @@ public class PostListAdapter extends BaseDataBindingAdapter<PostListItemDto> {
       btnShare.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (callback != null) {
+          if (callback != null && holder.getAdapterPosition() >= 0) {
             callback.onShare(holder.getAdapterPosition());
           }
         }
