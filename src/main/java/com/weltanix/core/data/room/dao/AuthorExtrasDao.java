@@ -20,7 +20,7 @@ public interface AuthorExtrasDao {
     @Query("SELECT * FROM author_extras WHERE author_id=:authorId")
     List<AuthorExtrasEntity> getAllExtrasForAuthor(long authorId);
 
-    @Query("SELECT value FROM author_extras WHERE author_id=:authorId AND 'key'=:key")
+    @Query("SELECT value FROM author_extras WHERE author_id=:authorId AND `key`=:key")
     String getExtraForAuthor(long authorId, String key);
 
     /**
