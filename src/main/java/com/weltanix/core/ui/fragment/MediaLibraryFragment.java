@@ -484,7 +484,7 @@ public class MediaLibraryFragment extends BaseFragment implements ClickableRecyc
         for (int i = 0; i < checked.size(); i++) {
             int position = checked.keyAt(i);
             MediaEntity item = adapter.getItem(position);
-            uris.add(ApiUtil.supportsNougat() ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider" , new File(item.uri)) : Uri.parse(item.uri));
+            uris.add(ApiUtil.supportsNougat() ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider" , new File(item.uri)) : Uri.fromFile(new File(item.uri)));
             switch (item.type) {
                 case "image":
                     hasImages = true;
