@@ -414,10 +414,12 @@ public class DataBindingHandler {
 
         if ( ( caption != null ) ) {
             // The file name is shown only if the file at entity.uri still exists. Otherwise the
-            // caption keeps its current text.
+            // caption is cleared.
             File file = new File( entity.uri );
             if ( file.exists() ) {
                 caption.setText( file.getName() );
+            } else {
+                caption.setText( null );
             }
         }
     }
