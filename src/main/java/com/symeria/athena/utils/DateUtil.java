@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Provides utility methods for easier use of the Java date system.
@@ -40,6 +41,15 @@ public class DateUtil {
     public static String formatDateToString(Date date, @NonNull String formatPattern) {
         dateFormat.applyPattern(formatPattern);
         return dateFormat.format(date);
+    }
+
+    /**
+     * Formats a length of time in milliseconds, not a date, so no zone offset applies.
+     */
+    public static String formatDuration(long millis, @NonNull String formatPattern) {
+        SimpleDateFormat durationFormat = new SimpleDateFormat(formatPattern, Locale.US);
+        durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return durationFormat.format(new Date(millis));
     }
 
     public static Date parseStringToDate(String dateString, @NonNull String formatPattern)

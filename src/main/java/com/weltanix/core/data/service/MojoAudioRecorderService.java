@@ -28,7 +28,6 @@ import com.weltanix.core.data.service.receiver.AudioRecorderReceiver;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
 
 /**
  * Started (not bound) service controlled by a command int in the intent extras: 100 starts
@@ -166,7 +165,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
         // Elapsed milliseconds are shown as mm:ss, e.g. 75000 ms gives "01:15". The 10-minute cap
         // keeps this within the minutes field.
         long time = SystemClock.elapsedRealtime() - startTime;
-        String localTime = DateUtil.formatDateToString(new Date(time), "mm:ss");
+        String localTime = DateUtil.formatDuration(time, "mm:ss");
         notificationBuilder.setContentText(localTime);
         notificationManager.notify(notificationId, notificationBuilder.build());
     }

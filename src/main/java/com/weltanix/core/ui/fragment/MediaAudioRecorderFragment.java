@@ -43,7 +43,6 @@ import com.weltanix.core.ui.widget.AudioRecordingVisualizer;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -448,7 +447,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
    * show; an hour or more wraps.
    */
   private void updateTimeDisplay(long duration) {
-    progressText.setText(DateUtil.formatDateToString(new Date(duration), "mm:ss:SS"));
+    progressText.setText(DateUtil.formatDuration(duration, "mm:ss:SS"));
   }
 
   /**
@@ -528,7 +527,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     @Override
     public void run() {
       currentPosition = mediaPlayer.getCurrentPosition();
-      String currentTime = DateUtil.formatDateToString(new Date(currentPosition), "mm:ss");
+      String currentTime = DateUtil.formatDuration(currentPosition, "mm:ss");
       progressText.setText(getString(R.string.text_audio_player_duration, currentTime, durationText));
       seekBar.setProgress(currentPosition);
 
@@ -626,7 +625,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     // The seek bar max is in milliseconds, like getCurrentPosition, so progress maps directly to a
     // player position.
     seekBar.setMax(duration);
-    durationText = DateUtil.formatDateToString(new Date(duration), "mm:ss");
+    durationText = DateUtil.formatDuration(duration, "mm:ss");
     currentPosition = 0;
 
     handler.post(progressUpdater);
