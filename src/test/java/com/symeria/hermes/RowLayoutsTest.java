@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The list rows (issue 13.1): two items of each row kind, inflated through their bindings, a text
+ * The list rows: two items of each row kind, inflated through their bindings, a text
  * in every text view, laid out at phone width; no two shown texts of a row overlap, and each lies
  * inside its row.
  */
