@@ -115,34 +115,34 @@ public class PeachCheckoutActivity extends BaseActivity {
         // Acts only when a checkout has already returned an id and the intent carries the callback
         // scheme. Other intents are ignored.
         if (!TextUtils.isEmpty(checkoutId) && hasCallbackScheme(intent)) {
-            openCustomTab(checkoutId);
+            registerPayment(checkoutId);
         }
     }
 
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     /**
      * Reuses one non-cancelable dialog. A call while it is showing keeps the current message
      * instead of replacing it.
      */
-    private void showProgress3(@StringRes int message) {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
+    private void showPaymentProgress(@StringRes int message) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
 
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(this);
-            progressDialog2.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
         }
-        progressDialog2.setMessage(getString(message));
-        progressDialog2.show();
+        progressDialog.setMessage(getString(message));
+        progressDialog.show();
     }
 
-    private void hideProgress3() {
-        if (progressDialog2 == null) {
+    private void hidePaymentProgress() {
+        if (progressDialog == null) {
             return;
         }
-        progressDialog2.dismiss();
+        progressDialog.dismiss();
     }
 
     /**
@@ -165,7 +165,7 @@ public class PeachCheckoutActivity extends BaseActivity {
     /**
      * Non-cancelable, and the activity stays open so the user can try again.
      */
-    private void showErrorDialog2(String message) {
+    private void showRetryErrorDialog(String message) {
         new AlertDialog.Builder(this)
             .setMessage(message)
             .setPositiveButton(R.string.button_ok, null)
@@ -174,7 +174,7 @@ public class PeachCheckoutActivity extends BaseActivity {
     }
 
     private void showErrorResource(@StringRes int message) {
-        showErrorDialog2(getString(message));
+        showRetryErrorDialog(getString(message));
     }
 
     /**
@@ -186,12 +186,12 @@ public class PeachCheckoutActivity extends BaseActivity {
             showExitDialog("Error loading product info. Please try again later");
             return;
         }
-        showProgress3(R.string.progress_message_checkout_id);
+        showPaymentProgress(R.string.progress_message_checkout_id);
 
         new PeachCheckoutIdTask(this, product.currency, product.price, new BaseTaskCallback<String>() {
             @Override
             public void onTaskSuccess(String checkoutId) {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 if (checkoutId == null) {
                     showErrorResource(R.string.error_message);
                 } else {
@@ -201,13 +201,13 @@ public class PeachCheckoutActivity extends BaseActivity {
 
             @Override
             public void onTaskResultNull() {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 showErrorResource(R.string.error_message);
             }
 
             @Override
             public void onTaskFailure(AsyncTask task, String failureMessage) {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 showErrorResource(R.string.error_message);
             }
         }).run();
@@ -224,25 +224,25 @@ public class PeachCheckoutActivity extends BaseActivity {
     }
 
     // Registers the payment for the given checkout id with the backend.
-    private void openCustomTab(String checkoutId) {
+    private void registerPayment(String checkoutId) {
         // Reached from both the sync result path and the callback path. The waiting dialog is
         // hidden on every outcome.
         new PeachRegisterPaymentTask(this, checkoutId, new BaseTaskCallback<RegisterResponseDto>() {
             @Override
             public void onTaskSuccess(RegisterResponseDto response) {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 PeachCheckoutActivity.this.handleRegisterResult(response);
             }
 
             @Override
             public void onTaskResultNull() {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 showErrorResource(R.string.error_message);
             }
 
             @Override
             public void onTaskFailure(AsyncTask task, String failureMessage) {
-                PeachCheckoutActivity.this.hideProgress3();
+                PeachCheckoutActivity.this.hidePaymentProgress();
                 showErrorResource(R.string.error_message);
             }
         }).run();
@@ -254,7 +254,7 @@ public class PeachCheckoutActivity extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            showErrorDialog2(getString(R.string.message_payment_error, response.error));
+            showRetryErrorDialog(getString(R.string.message_payment_error, response.error));
         }
     }
 
@@ -293,23 +293,23 @@ public class PeachCheckoutActivity extends BaseActivity {
                     checkoutId = transaction.getPaymentParams().getCheckoutId();
 
                     if (transaction.getTransactionType() == TransactionType.SYNC) {
-                        openCustomTab(checkoutId);
+                        registerPayment(checkoutId);
                     } else {
                         /* Otherwise an asynchronous transaction is processed in onNewIntent(). */
                         if (hasCallbackScheme(getIntent())) {
-                            openCustomTab(checkoutId);
+                            registerPayment(checkoutId);
                         } else {
-                            showProgress3(R.string.progress_message_please_wait);
+                            showPaymentProgress(R.string.progress_message_please_wait);
                         }
                     }
 
                     break;
                 case 101:
-                    hideProgress3();
+                    hidePaymentProgress();
                     break;
                 case 102:
                     /* Checkout returned an error. */
-                    hideProgress3();
+                    hidePaymentProgress();
                     PaymentError error = intent.getParcelableExtra("com.oppwa.mobile.connect.checkout.dialog.CHECKOUT_RESULT_ERROR");
 
                     System.out.println("===== Error : " + error.getErrorCode().getErrorCode() + "/" + error.getErrorInfo() + "/" + error.getErrorMessage());
