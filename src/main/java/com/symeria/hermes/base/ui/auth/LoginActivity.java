@@ -170,11 +170,11 @@ public class LoginActivity extends HermesActivity
 
     /**
      * Creates the progress dialog on first use and reuses it afterwards. Each call appends a line,
-     * and lines accumulate until hideProgress2 clears them. For example, a registration followed
+     * and lines accumulate until hideProgressLines clears them. For example, a registration followed
      * by a login shows "Registering new user...\nStarting login process\n". The dialog cannot be
      * cancelled, so the user cannot dismiss it mid-task.
      */
-    private void openCustomTab(String message) {
+    private void showProgressLine(String message) {
         busy = true;
         if (progressDialog == null) {
             createProgressDialog();
@@ -195,7 +195,7 @@ public class LoginActivity extends HermesActivity
     /**
      * Also works before any dialog exists, and clears busy in either case.
      */
-    private void hideProgress2() {
+    private void hideProgressLines() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressMessages.clear();
@@ -244,7 +244,7 @@ public class LoginActivity extends HermesActivity
     public void onStartLogin(Credentials userCred) {
         // Also reached after a successful registration, so that message joins the one already
         // shown.
-        openCustomTab("Starting login process");
+        showProgressLine("Starting login process");
 
         new UserLoginTask(this, userCred, new SimpleTaskCallback<UserLoginResult>() {
             @Override
@@ -266,28 +266,28 @@ public class LoginActivity extends HermesActivity
                                 @Override
                                 public void onTaskSuccess(CheckInResult checkInResult) {
                                     CheckInTask.sRunning = false;
-                                    hideProgress2();
+                                    hideProgressLines();
                                     finish();
                                 }
 
                                 @Override
                                 public void onTaskResultNull() {
                                     CheckInTask.sRunning = false;
-                                    hideProgress2();
+                                    hideProgressLines();
                                     finish();
                                 }
 
                                 @Override
                                 public void onTaskFailure(AsyncTask task, String message) {
                                     CheckInTask.sRunning = false;
-                                    hideProgress2();
+                                    hideProgressLines();
                                     finish();
                                 }
                             }).run();
                         }
                     }
                 } else {
-                    hideProgress2();
+                    hideProgressLines();
                     showErrorDialog("Unable to login with provided user");
                 }
             }
@@ -296,7 +296,7 @@ public class LoginActivity extends HermesActivity
             public void onTaskFailure(AsyncTask task, String message) {
                 super.onTaskFailure(task, message);
 
-                hideProgress2();
+                hideProgressLines();
                 setProgressVisible(false);
                 showErrorDialog("Unable to login with provided user");
             }
@@ -352,7 +352,7 @@ public class LoginActivity extends HermesActivity
             passConfirmLayout.setErrorEnabled(true);
         } else {
             dialog.dismiss();
-            openCustomTab("Updating password...");
+            showProgressLine("Updating password...");
 
             // Initiate secret update
             UpdateUserDto updateUserDto = new UpdateUserDto();
@@ -388,7 +388,7 @@ public class LoginActivity extends HermesActivity
                 public void onTaskFailure(AsyncTask task, String message) {
                     super.onTaskFailure(task, message);
                     showErrorDialog("Unable to change password");
-                    hideProgress2();
+                    hideProgressLines();
                 }
             }).run();
         }
@@ -404,7 +404,7 @@ public class LoginActivity extends HermesActivity
      */
     @Override
     public void onStartResetPass(String emailAddress) {
-        openCustomTab("Requesting password reset...");
+        showProgressLine("Requesting password reset...");
 
         new UserForgotPasswordTask(this, emailAddress, new SimpleTaskCallback<Void>() {
             @Override
@@ -413,7 +413,7 @@ public class LoginActivity extends HermesActivity
             }
 
             private void handleResetSent(Void message) {
-                hideProgress2();
+                hideProgressLines();
                 DialogUtil.getMessageDialog(LoginActivity.this, R.string.acc_forgot_pass_sent).show();
             }
 
@@ -421,7 +421,7 @@ public class LoginActivity extends HermesActivity
             public void onTaskResultNull() {
                 super.onTaskResultNull();
 
-                hideProgress2();
+                hideProgressLines();
                 DialogUtil.getMessageDialog(LoginActivity.this, R.string.acc_forgot_pass_sent).show();
             }
 
@@ -429,7 +429,7 @@ public class LoginActivity extends HermesActivity
             public void onTaskFailure(AsyncTask task, String message) {
                 super.onTaskFailure(task, message);
 
-                hideProgress2();
+                hideProgressLines();
                 setProgressVisible(false);
                 showErrorDialog(message);
             }
@@ -438,7 +438,7 @@ public class LoginActivity extends HermesActivity
 
     @Override
     public void onStartRegistration(RegisterUserDto registerUserDto, PersonDto personDto) {
-        openCustomTab("Registering new user...");
+        showProgressLine("Registering new user...");
 
         // On success the returned credentials are logged in straight away, in the same progress
         // dialog.
@@ -455,7 +455,7 @@ public class LoginActivity extends HermesActivity
             @Override
             public void onTaskFailure(AsyncTask task, String message) {
                 super.onTaskFailure(task, message);
-                hideProgress2();
+                hideProgressLines();
                 setProgressVisible(false);
                 showErrorDialog(message);
             }
@@ -499,7 +499,7 @@ public class LoginActivity extends HermesActivity
 
             private void handleCheckInResult(CheckInResult checkInResult) {
                 CheckInTask.sRunning = false;
-                hideProgress2();
+                hideProgressLines();
                 finish();
             }
 
@@ -508,7 +508,7 @@ public class LoginActivity extends HermesActivity
             public void onTaskResultNull() {
                 super.onTaskResultNull();
                 CheckInTask.sRunning = false;
-                hideProgress2();
+                hideProgressLines();
                 finish();
             }
 
@@ -517,7 +517,7 @@ public class LoginActivity extends HermesActivity
                 super.onTaskFailure(task, message);
 
                 CheckInTask.sRunning = false;
-                hideProgress2();
+                hideProgressLines();
                 setProgressVisible(false);
                 finish();
             }
