@@ -153,8 +153,8 @@ public abstract class HermesNavDrawerActivity extends HermesActivity implements 
             ShareUtil.shareApp(this);
             HadesAnalytics.logShareApp();
         } else if (itemId == R.id.menu_item_nav_rate_app) {
-            String appId = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appId)));
+            String playStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl)));
         } else if (itemId == R.id.menu_item_nav_video) {
             startActivity(new Intent(this, VideoHomeActivity.class));
         } else if (itemId == R.id.menu_item_nav_ugc) {

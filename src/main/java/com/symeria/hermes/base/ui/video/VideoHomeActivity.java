@@ -300,8 +300,8 @@ public class VideoHomeActivity extends HermesActivity
     private void rateApp() {
         // Play Store listing URL built from this app's package name. ACTION_VIEW lets any handler
         // of the link open it.
-        String appId = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appId));
+        String playStoreUrl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+        Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
         startActivity(playStoreIntent);
     }
 
