@@ -15,7 +15,7 @@ import java.util.List;
 public class BlobDao_Impl implements BlobDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter __insertionAdapterOfBlobEntity;
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfBlobEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfBlobEntity;
 
   public BlobDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -58,8 +58,7 @@ public class BlobDao_Impl implements BlobDao {
         }
       }
     };
-    // Despite the field name, this adapter issues an UPDATE keyed on uid. It never deletes.
-    this.__deletionAdapterOfBlobEntity = new EntityDeletionOrUpdateAdapter<BlobEntity>(__db) {
+    this.__updateAdapterOfBlobEntity = new EntityDeletionOrUpdateAdapter<BlobEntity>(__db) {
       @Override
       public String createQuery() {
         // Every column, uid included, is overwritten from the entity. The trailing placeholder
@@ -134,7 +133,7 @@ public class BlobDao_Impl implements BlobDao {
     try {
       // handle returns the number of rows changed. It is 0 when no row has this uid, and that is
       // not treated as an error.
-      _total += __deletionAdapterOfBlobEntity.handle(blobEntity);
+      _total += __updateAdapterOfBlobEntity.handle(blobEntity);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
