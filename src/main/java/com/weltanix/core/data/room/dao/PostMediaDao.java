@@ -116,8 +116,8 @@ public interface PostMediaDao {
      * Updates every link to the media within the blog, not just one post.
      */
     @Query("UPDATE post_media SET ext_id=:extId, uri=:uri WHERE blog_id=:blogId AND media_uid=:mediaUid")
-    void updateMediaOnRename(long blogId, long extId, long mediaUid, String uri);
+    void updateMediaOnRename(long blogId, long mediaUid, long extId, String uri);
 
     @Query("UPDATE post_media SET ext_id=:extId, slug=:slug, state=:state WHERE uid=:uid")
-    void updateMediaOnUpload(long extId, long uid, String slug, int state);
+    void updateMediaOnUpload(long uid, long extId, String slug, int state);
 }
