@@ -370,7 +370,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
         renderer = new AugmentaRenderer(this, vuforiaSession);
         glSurfaceView.setRenderer(renderer);
 
-        renderer.setRenderState(5);
+        renderer.setRenderState(AugmentaRenderer.RS_SCANNING);
         renderer.setScanningMode(true);
         renderer.setShowAnim3Dto2D(false);
         renderer.setShowing2DOverlay(false);
@@ -631,7 +631,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
                         if (!TextUtils.isEmpty(lastTargetId) && !result.getUniqueTargetId()
                                 .equals(lastTargetId)) {
                             //a different target was already active
-                            renderer.setRenderState(3);
+                            renderer.setRenderState(AugmentaRenderer.RS_LOADING);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -640,7 +640,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
                             });
                             return;
                         } else {
-                            renderer.setRenderState(0);
+                            renderer.setRenderState(AugmentaRenderer.RS_NORMAL);
                             String targetMeta = result.getMetaData();
 
                             // Without metadata there is nothing to fetch, so the method returns
@@ -904,7 +904,7 @@ public class AugmentaFragment extends Fragment implements VuforiaAppControl {
             renderer.setScanningMode(true);
             renderer.setShowAnim3Dto2D(false);
             renderer.setShowing2DOverlay(false);
-            renderer.setRenderState(5);
+            renderer.setRenderState(AugmentaRenderer.RS_SCANNING);
 
             showViewfinder();
 
