@@ -24,6 +24,7 @@ import com.weltanix.core.data.task.media.AddMediaToLibraryTask;
 import com.weltanix.core.ui.fragment.MediaAudioRecorderFragment;
 import com.weltanix.core.ui.fragment.MediaLibraryFragment;
 import com.weltanix.core.ui.fragment.MediaVariantFragment;
+import com.weltanix.core.util.ActivityUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -162,7 +163,7 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
 
   /**
    * mediaPath must be set before launching because the camera returns no path; onActivityResult
-   * reads it for request 100. A failure to create the file only logs and starts nothing.
+   * reads it for the image request. A failure to create the file only logs and starts nothing.
    */
   private void launchCamera() {
     File file;
@@ -184,7 +185,7 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
       }
       Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
       intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageUri);
-      startActivityForResult(intent, 100);
+      startActivityForResult(intent, ActivityUtil.REQUEST_CODE_IMAGE);
     } else {
       LogUtils.w("Unable to start camera");
     }
@@ -211,7 +212,7 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
       Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
       // The capture app writes to the generated path that mediaPath holds and that gets recorded.
       intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, videoUri);
-      startActivityForResult(intent, 200);
+      startActivityForResult(intent, ActivityUtil.REQUEST_CODE_VIDEO);
     } else {
       LogUtils.w("Unable to start camera");
     }
@@ -237,22 +238,22 @@ public class MediaLibraryActivity extends BaseActivity implements FragmentManage
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Cancelled captures are ignored; 100 and 200 are the request codes used by launchCamera and
+    // Cancelled captures are ignored; the image and video request codes are used by launchCamera and
     // launchVideoCapture.
     if (resultCode == RESULT_OK) {
       // add captured photos and videos to the library
-      if (requestCode == 100) {
+      if (requestCode == ActivityUtil.REQUEST_CODE_IMAGE) {
         MediaEntity media = new MediaEntity();
         media.type = "image";
         media.uri = mediaPath;
-        media.visibility = useMediaStore ? 1 : 0;
+        media.visibility = useMediaStore ? MediaEntity.VISIBILITY_PUBLIC : MediaEntity.VISIBILITY_PRIVATE;
         addToLibrary(media);
       }
-      else if (requestCode == 200) {
+      else if (requestCode == ActivityUtil.REQUEST_CODE_VIDEO) {
         MediaEntity media = new MediaEntity();
         media.type = "video";
         media.uri = mediaPath;
-        media.visibility = useMediaStore ? 1 : 0;
+        media.visibility = useMediaStore ? MediaEntity.VISIBILITY_PUBLIC : MediaEntity.VISIBILITY_PRIVATE;
         addToLibrary(media);
       }
     }

@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment {
 
     /**
      * In airplane mode the user is sent to the airplane mode settings, otherwise to the general
-     * settings. Both paths use request code 911.
+     * settings. Both paths use the settings request code.
      */
     protected void showNetworkErrorDialog() {
         if (!NetUtils.isInAirplaneMode(getContext())) {
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment {
                     // Only the positive button opens settings; other buttons get no action here.
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                        startActivityForResult(intent, 911);
+                        startActivityForResult(intent, ActivityUtil.REQUEST_CODE_SETTINGS);
                     }
                 }
             }).show();
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment {
                 public void onClick(final DialogInterface dialog, final int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                        startActivityForResult(intent, 911);
+                        startActivityForResult(intent, ActivityUtil.REQUEST_CODE_SETTINGS);
                     }
                 }
             }).show();

@@ -48,6 +48,7 @@ import com.weltanix.core.data.task.media.ReplaceMediaWithVariantTask;
 import com.weltanix.core.ui.CroppingActivity;
 import com.weltanix.core.ui.dialog.MediaCaptionDialog;
 import com.weltanix.core.videos.ui.VideoEditingActivity;
+import com.weltanix.core.util.ActivityUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -163,7 +164,7 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
             }
         } else {
             // mediaPath must survive recreation while the camera app is in front. Otherwise
-            // request 100 would store a null uri when the result arrives.
+            // the image request would store a null uri when the result arrives.
             mediaPath = savedInstanceState.getString("com.weltanix.core.extra.media.path");
 
             List<PostMediaEntity> mediaEntities = savedInstanceState.getParcelableArrayList("com.weltanix.core.extra.media_item");
@@ -241,9 +242,9 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            // Request codes 100, 200, 400, 600 and 700 are matched in onActivityResult and must
+            // These request codes are matched in onActivityResult and must
             // stay in step with it.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, ActivityUtil.REQUEST_CODE_IMAGE);
         } else {
             LogUtils.w("Unable to start camera");
         }
@@ -272,7 +273,7 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
             if (!useMediaStore) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
             }
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, ActivityUtil.REQUEST_CODE_VIDEO);
         } else {
             LogUtils.w("Unable to start camera");
         }
@@ -291,7 +292,7 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
 
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, ActivityUtil.REQUEST_CODE_ATTACH);
     }
 
     /**
@@ -419,16 +420,16 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == ActivityUtil.REQUEST_CODE_IMAGE) {
                 MediaEntity mediaEntity = new MediaEntity();
                 mediaEntity.type = "image";
                 mediaEntity.uri = mediaPath;
                 // Visibility is 1 when capturing through the media store and 0 for capture into a
                 // plain file.
-                mediaEntity.visibility = (useMediaStore ? 1 : 0);
+                mediaEntity.visibility = (useMediaStore ? MediaEntity.VISIBILITY_PUBLIC : MediaEntity.VISIBILITY_PRIVATE);
 
                 addMediaEntity(mediaEntity);
-            } else if (requestCode == 200) {
+            } else if (requestCode == ActivityUtil.REQUEST_CODE_VIDEO) {
                 MediaEntity mediaEntity = new MediaEntity();
                 mediaEntity.type = "video";
 
@@ -440,10 +441,10 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
                     mediaEntity.uri = mediaPath;
                 }
 
-                mediaEntity.visibility = (useMediaStore ? 1 : 0);
+                mediaEntity.visibility = (useMediaStore ? MediaEntity.VISIBILITY_PUBLIC : MediaEntity.VISIBILITY_PRIVATE);
 
                 addMediaEntity(mediaEntity);
-            } else if (requestCode == 400) {
+            } else if (requestCode == ActivityUtil.REQUEST_CODE_ATTACH) {
                 if (data != null) {
                     final List<Uri> mediaUris = new ArrayList<>();
                     // Several picked items come back in ClipData and a single one in getData(), so
@@ -466,9 +467,9 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
                             driveMediaUris.add(mediaUri);
                         } else {
                             mediaEntity.uri = MediaUtil.getPath(getContext(), mediaUri);
-                            // Picked files always get visibility 1, while captured files use 1
+                            // Picked files are always public, while captured files are public
                             // only in media-store mode.
-                            mediaEntity.visibility = 1;
+                            mediaEntity.visibility = MediaEntity.VISIBILITY_PUBLIC;
 
                             String type = getContext().getContentResolver().getType(mediaUri);
                             // A null MIME type is treated as an image. A non-null type that is not
@@ -496,11 +497,11 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
                         addMediaEntities(mediaEntities);
                     }
                 }
-            } else if (requestCode == 600) {
+            } else if (requestCode == ActivityUtil.REQUEST_CODE_CROP) {
                 // -1 is the value used when the editor returns no media or variant uid.
                 replaceMediaWithVariant(data.getLongExtra("com.weltanix.core.extra.media_item", -1),
                         data.getLongExtra("com.weltanix.core.extra.media_variant_uid", -1));
-            } else if (requestCode == 700) {
+            } else if (requestCode == ActivityUtil.REQUEST_CODE_EDIT_VIDEO) {
                 replaceMediaWithVariant(data.getLongExtra("com.weltanix.core.extra.media_item", -1),
                         data.getLongExtra("com.weltanix.core.extra.media_variant_uid", -1));
             }
@@ -579,12 +580,12 @@ public class MediaManagerFragment extends BaseFragment implements ClickableRecyc
         if (currentMedia.type.equals("video")) {
             Intent editVideoIntent = new Intent(getContext(), VideoEditingActivity.class);
             editVideoIntent.putExtra("com.weltanix.core.extra.media_item", currentMedia.mediaUid);
-            startActivityForResult(editVideoIntent, 700);
+            startActivityForResult(editVideoIntent, ActivityUtil.REQUEST_CODE_EDIT_VIDEO);
         } else if (currentMedia.type.equals("image")) {
             Intent editImageIntent = new Intent(getContext(), CroppingActivity.class);
             editImageIntent.putExtra("com.weltanix.core.extra.media_item", currentMedia.mediaUid);
             editImageIntent.putExtra("com.yalantis.ucrop.InputUri", Uri.parse("file://" + currentMedia.uri));
-            startActivityForResult(editImageIntent, 600);
+            startActivityForResult(editImageIntent, ActivityUtil.REQUEST_CODE_CROP);
         }
     }
 
