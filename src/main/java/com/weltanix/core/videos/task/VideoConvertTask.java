@@ -56,7 +56,7 @@ public class VideoConvertTask extends MojoAsyncTask<Long> {
         variant.uri = outPath;
         variant.size = file.length();
         variant.date = file.lastModified();
-        variant.visibility = prefs.getBoolean(context.getString(R.string.pref_key_switch_media_store), false) ? 1 : 0;
+        variant.visibility = prefs.getBoolean(context.getString(R.string.pref_key_switch_media_store), false) ? MediaEntity.VISIBILITY_PUBLIC : MediaEntity.VISIBILITY_PRIVATE;
 
         return getMojoDatabase().mediaDao().insert(variant);
     }
