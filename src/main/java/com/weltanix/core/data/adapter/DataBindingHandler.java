@@ -30,6 +30,7 @@ import com.weltanix.core.data.adapter.dto.PostCategoryDto;
 import com.weltanix.core.data.adapter.dto.PostListItemDto;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
+import com.weltanix.core.data.server.MojoStuffs;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -262,7 +263,7 @@ public class DataBindingHandler {
 
                 // The existing comment gives state 3's meaning for thumbnails. Any other state
                 // builds the thumbnail from the local uri.
-                if ( entity.state == 3 ) {// thumbnail is loaded from the remote slug
+                if ( entity.state == MojoStuffs.MEDIA_STATE_EXTERNAL ) {// thumbnail is loaded from the remote slug
                     VideoExternalThumbTask task = new VideoExternalThumbTask( holder.getContext(), entity.slug, new SimpleTaskCallback() {
                         @Override
                         public void onTaskSuccess( Object data ) {
@@ -311,10 +312,10 @@ public class DataBindingHandler {
 
                 // The type icon is tinted green for state 1, red for state 2 and white for
                 // anything else.
-                if ( entity.state == 1 ) {
+                if ( entity.state == MojoStuffs.MEDIA_STATE_UPLOADED ) {
                     color = android.R.color.holo_green_light;
 
-                } else if ( entity.state == 2 ) {
+                } else if ( entity.state == MojoStuffs.MEDIA_STATE_ERROR ) {
                     color = android.R.color.holo_red_light;
 
                 }

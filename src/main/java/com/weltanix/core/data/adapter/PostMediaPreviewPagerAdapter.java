@@ -10,6 +10,7 @@ import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.ui.fragment.MediaChooserFragment;
 import com.weltanix.core.ui.fragment.MediaGridFragment;
 import com.weltanix.core.ui.fragment.MediaItemFragment;
+import com.weltanix.core.data.server.MojoStuffs;
 
 import java.util.List;
 
@@ -50,10 +51,10 @@ public class PostMediaPreviewPagerAdapter extends FragmentStatePagerAdapter {
 
     // state 3: external media, played from its slug
     if (mediaEntity.type.equals("video")) {
-      String uri = mediaEntity.state == 3 ? mediaEntity.slug : mediaEntity.uri;
+      String uri = mediaEntity.state == MojoStuffs.MEDIA_STATE_EXTERNAL ? mediaEntity.slug : mediaEntity.uri;
       return IrisVideoFragment.newInstance(uri, null, false, true, false);
     } else if (mediaEntity.type.equals("audio")) {
-      String uri = mediaEntity.state == 3 ? mediaEntity.slug : mediaEntity.uri;
+      String uri = mediaEntity.state == MojoStuffs.MEDIA_STATE_EXTERNAL ? mediaEntity.slug : mediaEntity.uri;
       return IrisAudioFragment.newInstance(uri, null, mediaEntity.caption);
     } else {
       return MediaItemFragment.newInstance(mediaEntity);
@@ -110,7 +111,7 @@ public class PostMediaPreviewPagerAdapter extends FragmentStatePagerAdapter {
     if (showGrid && position == 0) {
       return false;
     } else {
-      return getDataItem(position).state == 3;
+      return getDataItem(position).state == MojoStuffs.MEDIA_STATE_EXTERNAL;
     }
   }
 

@@ -598,19 +598,18 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                     response = getClientRetrofit().createMedia(mediaStub, media).execute();
                 }
 
-                // Status 1 marks a successful upload and 2 a failed one, the same values used for
-                // AWS uploads.
+                // The uploaded and error states are the same values used for AWS uploads.
                 int status;
                 if (response.isSuccessful()) {
                     mediaStub = response.body();
                     mediaIds.add(mediaStub.id);
-                    status = 1;
+                    status = MojoStuffs.MEDIA_STATE_UPLOADED;
                 } else {
                     String body = response.errorBody() != null ? response.errorBody().string() : response.message();
                     body += " (" + response.code() + ")";
 
                     LogUtils.w("Unable to upload media item (uid=" + postMedia.uid + ") : " + body);
-                    status = 2;
+                    status = MojoStuffs.MEDIA_STATE_ERROR;
                 }
                 getMojoDatabase().postMediaDao().updateMediaOnUpload(
                         postMedia.uid, mediaStub.id, mediaStub.source_url, status);
@@ -1149,7 +1148,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                 // returned list.
                 String url = "https://" + SitePreferences.get().getCdnHost(context) + "/" + fullKey;
                 getMojoDatabase().postMediaDao().updateMediaOnUpload(mediaEntity.uid, -1, url,
-                        1);
+                        MojoStuffs.MEDIA_STATE_UPLOADED);
             }
         }
 
@@ -1210,7 +1209,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             long postMediaUid = getMojoDatabase().uploadTaskDao()
                     .getPostMediaUidForUploadEntry(blogId, postUid, uploadAwsEntity.uid);
             getMojoDatabase().postMediaDao().updateMediaOnUpload(postMediaUid, -1, url,
-                    1);
+                    MojoStuffs.MEDIA_STATE_UPLOADED);
             onUploadMessage("aws_upload_single",
                     "Uploaded single part file to AWS : " + uploadAwsEntity.key);
 
@@ -1218,7 +1217,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             long postMediaUid = getMojoDatabase().uploadTaskDao()
                     .getPostMediaUidForUploadEntry(blogId, postUid, uploadAwsEntity.uid);
             getMojoDatabase().postMediaDao().updateMediaOnUpload(postMediaUid, -1, null,
-                    2);
+                    MojoStuffs.MEDIA_STATE_ERROR);
             addError("aws_upload_single", "Error while uploading single part file "
                     + "to AWS (" + MojoAwsPreferences.get().getKey(context) + ")", e);
         }
@@ -1262,7 +1261,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
                 long postMediaUid = getMojoDatabase().uploadTaskDao().getPostMediaUidForUploadEntry(
                         blogId, postUid, uploadAwsEntity.uid);
                 getMojoDatabase().postMediaDao().updateMediaOnUpload(postMediaUid, -1, null,
-                        2);
+                        MojoStuffs.MEDIA_STATE_ERROR);
                 return;
             }
 
@@ -1361,7 +1360,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             long postMediaUid = getMojoDatabase().uploadTaskDao()
                     .getPostMediaUidForUploadEntry(blogId, postUid, uploadAwsEntity.uid);
             getMojoDatabase().postMediaDao().updateMediaOnUpload(postMediaUid, -1, url,
-                    1);
+                    MojoStuffs.MEDIA_STATE_UPLOADED);
 
         } catch (AmazonClientException e) {
             addError("aws_upload_multi",
@@ -1370,7 +1369,7 @@ public class WpUploadTask extends BaseUploadTask implements ProgressListener {
             long postMediaUid = getMojoDatabase().uploadTaskDao().getPostMediaUidForUploadEntry(
                     blogId, postUid, uploadAwsEntity.uid);
             getMojoDatabase().postMediaDao().updateMediaOnUpload(postMediaUid, -1, null,
-                    2);
+                    MojoStuffs.MEDIA_STATE_ERROR);
             getMojoDatabase().uploadAwsDao().updateState(uploadAwsEntity.uid, TransferState.FAILED.toString());
         }
     }

@@ -7,6 +7,7 @@ import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.data.server.wordpress.WpDataUtils;
 import com.weltanix.core.data.task.MojoAsyncTask;
+import com.weltanix.core.data.server.MojoStuffs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class PostCopyTask extends MojoAsyncTask<Boolean> {
         // Clearing the remote id to -1 and state to 0 keeps the copies from referring to the
         // source post's uploaded media.
         pme.extId = -1L;
-        pme.state = 0;
+        pme.state = MojoStuffs.MEDIA_STATE_NEW;
         mediaCopies.add(pme);
       }
 

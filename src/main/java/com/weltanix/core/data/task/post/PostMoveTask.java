@@ -7,6 +7,7 @@ import com.weltanix.core.data.room.entities.PostEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.data.server.wordpress.WpDataUtils;
 import com.weltanix.core.data.task.MojoAsyncTask;
+import com.weltanix.core.data.server.MojoStuffs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class PostMoveTask extends MojoAsyncTask<Boolean> {
       for (PostMediaEntity pme : media) {
         pme.blogId = blogId;
         pme.extId = -1L;
-        pme.state = 0;
+        pme.state = MojoStuffs.MEDIA_STATE_NEW;
         mediaMoves.add(pme);
       }
 
