@@ -214,20 +214,20 @@ public class PostListFragment extends BaseFragment implements
 	 * Applies the set filter and refreshes the post list.
 	 */
 	private void applyFilter() {
-		// Case 2 queries a single status, "private" or "publish", chosen by
+		// The uploaded filter queries a single status, "private" or "publish", chosen by
 		// MojoConfig.uploadPostPrivate.
 		switch (filterType) {
-			case 1:
+			case PostListFilterDialog.FILTER_DRAFT:
 				postStatus = "draft";
 				break;
-			case 2:
+			case PostListFilterDialog.FILTER_UPLOADED:
 				if (MojoConfig.uploadPostPrivate(getContext())) {
 					postStatus = "private";
 				} else {
 					postStatus = "publish";
 				}
 				break;
-			case 3:
+			case PostListFilterDialog.FILTER_TRASHED:
 				postStatus = "trash";
 				break;
 			default:
@@ -257,18 +257,18 @@ public class PostListFragment extends BaseFragment implements
 				}
 				title =  getString(R.string.text_post_filter_all, count);
 				break;
-			case 1:
+			case PostListFilterDialog.FILTER_DRAFT:
 				count = countPosts("draft");
 				title =  getString(R.string.text_post_filter_draft, count);
 				break;
-			case 2:
+			case PostListFilterDialog.FILTER_UPLOADED:
 				// Combine published, private and failed upload posts' count
 				count += countPosts("publish");
 				count += countPosts("private");
 				count += countPosts("upload_with_error");
 				title =  getString(R.string.text_post_filter_uploaded, count);
 				break;
-			case 3:
+			case PostListFilterDialog.FILTER_TRASHED:
 				count = countPosts("trash");
 				title =  getString(R.string.text_post_filter_trash, count);
 				break;

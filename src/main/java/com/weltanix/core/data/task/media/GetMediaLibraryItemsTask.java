@@ -5,6 +5,7 @@ import android.content.Context;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.task.MojoAsyncTask;
+import com.weltanix.core.ui.fragment.MediaLibraryFragment;
 
 import java.util.List;
 
@@ -29,20 +30,19 @@ public class GetMediaLibraryItemsTask extends MojoAsyncTask<List<MediaEntity>> {
 
         List<MediaEntity> mediaEntities;
 
-        // 0 = all, 1 = image, 2 = video, 3 = audio
-        if (this.filterType == 0) {
+        if (this.filterType == MediaLibraryFragment.FILTER_ALL) {
             mediaEntities = this.getMojoDatabase().mediaDao().getAllOriginalSortedByDate();
         } else {
             String type = null;
             // A filterType outside 0 to 3 leaves type null, and null is passed to the DAO as is.
             switch (this.filterType) {
-                case 1:
+                case MediaLibraryFragment.FILTER_IMG:
                     type = "image";
                     break;
-                case 2:
+                case MediaLibraryFragment.FILTER_VID:
                     type = "video";
                     break;
-                case 3:
+                case MediaLibraryFragment.FILTER_AUD:
                     type = "audio";
                     break;
             }
