@@ -1,6 +1,7 @@
 package com.weltanix.core.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.weltanix.core.ui.dialog.MediaInfoDialogFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -78,5 +80,15 @@ public class MediaPreviewActivityTest extends MojoUiTest {
         MojoTestSupport.waitFor(() -> pager.getAdapter().getCount() == 1);
         assertEquals(1, MojoTestSupport.onBackground(() -> db.mediaDao().getAll()).size());
         assertTrue(MojoTestSupport.onBackground(() -> db.mediaDao().getMedia(second.uid)) == null);
+
+        // deleting the last one leaves an empty pager, whose reload goes through without an error
+        // (a throwing callback is only logged by the task)
+        preview.findViewById(R.id.btn_media_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MojoTestSupport.waitFor(() -> pager.getAdapter().getCount() == 0);
+        assertTrue(MojoTestSupport.onBackground(() -> db.mediaDao().getAll()).isEmpty());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg + ": " + log.throwable, String.valueOf(log.msg).contains("GetMediaLibraryItemsTask"));
+        }
     }
 }

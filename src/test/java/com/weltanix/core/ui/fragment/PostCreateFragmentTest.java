@@ -62,6 +62,8 @@ public class PostCreateFragmentTest extends MojoUiTest {
         editor = Robolectric.buildActivity(PostEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         final EditText title = editor.get().findViewById(R.id.ti_post_title);
         MojoTestSupport.waitFor(() -> "Cup final".equals(title.getText().toString()));
+        assertEquals("Kick-off at 3\nTickets sold out",
+                ((EditText) editor.get().findViewById(R.id.ti_post_description)).getText().toString());
         title.setText("Cup final: tickets");
         editor.pause();
         MojoTestSupport.waitFor(() -> "Cup final: tickets".equals(

@@ -15,15 +15,22 @@ import com.symeria.hermes.stub.HermesStubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class HermesServerTest {
 
     protected HermesStubServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Restarts the stand-in on a copy of its data folder, which the case may then change. */
+    protected File dataCopy() throws Exception {
+        Path from = Paths.get(HermesStubServer.DEFAULT_DATA), to = folder.getRoot().toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                Files.copy(f, to.resolve(from.relativize(f).toString()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        server.stop();
+        server = new HermesStubServer(HermesStubServer.DEFAULT_PORT, to.toFile()).start();
+        return to.toFile();
+    }
     protected Context context;
 
     @Before

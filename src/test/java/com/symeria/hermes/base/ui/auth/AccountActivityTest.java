@@ -134,4 +134,20 @@ public class AccountActivityTest extends ScreenTest {
         assertFalse(BaobabAccountPreferences.get().hasAccount(context));
         assertFalse(BaobabAccountPreferences.get().getProductState(context).isEntitled());
     }
+
+    @Test
+    public void aVoucherCodeSubmittedOfflineEndsTheProgress() throws Exception {
+        checkIn();
+        openAccount();
+        server.stop(); // the voucher's check-in fails
+        redeem("spring-2026");
+        waitFor("the progress to end", new Callable<Boolean>() {
+            public Boolean call() {
+                return !visible(R.id.v_acc_progress);
+            }
+        });
+
+        assertFalse(BaobabAccountPreferences.get().hasAccount(context));
+        assertTrue(visible(R.id.v_acc_voucher));
+    }
 }

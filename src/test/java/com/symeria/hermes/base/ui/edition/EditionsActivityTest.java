@@ -19,6 +19,7 @@ import com.symeria.hermes.base.data.dto.Credentials;
 import com.symeria.hermes.base.data.dto.DecryptKey;
 import com.symeria.hermes.base.io.tasks.server.ProductEntitlementStateTask;
 import com.symeria.hermes.base.ui.auth.ScreenTest;
+import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -55,6 +56,10 @@ public class EditionsActivityTest extends ScreenTest {
         Intent intent = shadowOf(titles).getNextStartedActivity();
         assertEquals("weekly", intent.getStringExtra("com.symeria.hermes.base.extra.title_key"));
         editions = start(EditionsActivity.class, intent);
+        waitForNewest();
+    }
+
+    private void waitForNewest() throws Exception {
         waitFor("the newest edition", new Callable<Boolean>() {
             public Boolean call() {
                 return "Mon, 15 Dec 2025".contentEquals(String.valueOf(editionTitle()));
@@ -94,6 +99,16 @@ public class EditionsActivityTest extends ScreenTest {
         assertEquals("Mon, 8 Dec 2025", String.valueOf(editionTitle()));
         // a reader without entitlement gets the older edition's free content
         waitForText(editions.findViewById(R.id.view_pager_edition_sections), "Week in review");
+    }
+
+    @Test
+    public void offlineShowsTheStoredEditions() throws Exception {
+        checkIn();
+        HermesPreferences.get().setLastCheckInDate(context, 0); // not checked in today: the screen checks in
+        server.stop(); // and its check-in fails
+        editions = start(EditionsActivity.class, new Intent(context, EditionsActivity.class)
+                .putExtra("com.symeria.hermes.base.extra.title_key", "weekly"));
+        waitForNewest();
     }
 
     @Test

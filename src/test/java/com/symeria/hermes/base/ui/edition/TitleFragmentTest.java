@@ -1,6 +1,7 @@
 package com.symeria.hermes.base.ui.edition;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.symeria.athena.ui.dragdrop.SimpleItemTouchHelperCallback;
@@ -84,6 +85,21 @@ public class TitleFragmentTest extends ScreenTest {
                 assertEquals("weekly", all.get(1).titleKey);
                 assertFalse(all.get(1).selected);
                 return null;
+            }
+        });
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        openTitles();
+        server.stop(); // the refresh's check-in fails
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) host.findViewById(R.id.swipe_refresh_titles);
+        // the reader pulls the list down: the spinner turns and the layout calls its listener
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().findFragmentByTag("titles")).onRefresh();
+        waitFor("the spinner to stop", new Callable<Boolean>() {
+            public Boolean call() {
+                return !swipe.isRefreshing();
             }
         });
     }

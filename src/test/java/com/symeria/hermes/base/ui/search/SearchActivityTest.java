@@ -2,6 +2,7 @@ package com.symeria.hermes.base.ui.search;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +12,7 @@ import com.symeria.hermes.base.ui.HermesUiTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +31,19 @@ public class SearchActivityTest extends HermesUiTest {
 
         tap(results, 1);
         Intent open = shadowOf(search).getNextStartedActivity();
-        final SearchArticleActivity article = Robolectric.buildActivity(SearchArticleActivity.class, open).setup().get();
+        final ActivityController<SearchArticleActivity> article = Robolectric.buildActivity(SearchArticleActivity.class, open).setup();
         waitFor("the found article", () -> {
-            View body = article.findViewById(R.id.layout_article_body);
+            View body = article.get().findViewById(R.id.layout_article_body);
             return body != null && text(body).contains("The local crew won by two seconds.");
         });
+
+        // a rotation recreates the screen: the restored article is the only one
+        article.recreate();
+        waitFor("the restored article", () -> article.get().findViewById(R.id.layout_article_body) != null);
+        int shown = 0;
+        for (Fragment f : article.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frame_content) shown++;
+        }
+        assertEquals(1, shown);
     }
 }

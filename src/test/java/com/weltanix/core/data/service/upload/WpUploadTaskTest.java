@@ -73,6 +73,9 @@ public class WpUploadTaskTest {
         assertEquals(1, media.size());
         assertEquals(media.get(0).get("id").getAsLong(), post.get("featured_media").getAsLong());
         assertEquals(local.extId, media.get(0).get("post").getAsLong());
+        // the PNG photo is sent re-encoded as JPEG, and labelled so
+        assertEquals("image/jpeg", media.get(0).get("mime_type").getAsString());
+        assertEquals("jpg", media.get(0).get("extension").getAsString());
 
         String key = "site2/jo/clip_one.mp4";
         assertArrayEquals(Files.readAllBytes(env.video.toPath()), env.s3.getObject("transcode-2", key));

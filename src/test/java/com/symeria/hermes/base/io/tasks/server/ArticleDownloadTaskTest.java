@@ -4,9 +4,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.symeria.hermes.base.data.room.entities.ArticleEntity;
+import com.symeria.hermes.base.data.room.entities.MediaResourceEntity;
 import com.symeria.hermes.base.io.tasks.HermesServerTest;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +59,19 @@ public class ArticleDownloadTaskTest extends HermesServerTest {
         ArticleEntity paid = download("n2");
         assertEquals(2, paid.bodyElements.size());
         assertEquals("<p>The paid part: a deal is close.</p>", paid.bodyElements.get(1).html);
+    }
+
+    @Test
+    public void aVideoFigureAddsItsVideoOnce() throws Exception {
+        Path n1 = new File(dataCopy(), "daily/articles/n1.json").toPath();
+        String json = new String(Files.readAllBytes(n1), StandardCharsets.UTF_8);
+        // the second figure of the last element is a video: the element holds an image figure and a video figure
+        Files.write(n1, json.replace("<figure><img src=\\\"http://localhost:18080/content/images/crane.png\\\"/>Cranes at work</figure>",
+                "<figure>[video](http://localhost:18080/content/live/stream.wav)</figure>").getBytes(StandardCharsets.UTF_8));
+        checkIn();
+        downloadSections();
+        int videos = 0;
+        for (MediaResourceEntity m : download("n1").media) if (m.type.equals("video")) videos++;
+        assertEquals(1, videos);
     }
 }

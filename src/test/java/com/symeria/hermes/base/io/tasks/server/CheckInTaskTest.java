@@ -3,11 +3,15 @@ package com.symeria.hermes.base.io.tasks.server;
 import com.symeria.hermes.base.data.room.entities.DataSetEntity;
 import com.symeria.hermes.base.io.tasks.HermesServerTest;
 import com.symeria.hermes.base.io.tasks.server.result.CheckInResult;
+import com.symeria.hermes.base.io.tasks.test.HermesSetupTask;
 import com.symeria.hermes.base.utils.preferences.BaobabAccountPreferences;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -15,6 +19,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CheckInTaskTest extends HermesServerTest {
+
+    /** The check-in then lists two manifests: the stand-in's own (daily, weekly) and one with a monthly title. */
+    private void serveASecondManifest() throws Exception {
+        Files.write(new File(dataCopy(), "manifests/monthly.json").toPath(), ("{\"tenantKey\":\"hermes\",\"titles\":[{\"key\":\"monthly\","
+                + "\"title\":\"Hermes Monthly\",\"type\":\"EDITION\",\"tenantKey\":\"hermes\",\"visible\":true,\"titleIndex\":2,"
+                + "\"editions\":[]}]}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private int titleCount() throws Exception {
+        return db(new Callable<Integer>() {
+            public Integer call() {
+                return database().titleDao().getAll().size();
+            }
+        });
+    }
 
     @Test
     public void checkInStoresReaderTitlesEditionsDatasetsAndProducts() throws Exception {
@@ -38,5 +57,21 @@ public class CheckInTaskTest extends HermesServerTest {
                 return null;
             }
         });
+    }
+
+    @Test
+    public void checkInKeepsTheTitlesOfEveryManifest() throws Exception {
+        serveASecondManifest();
+        Outcome<CheckInResult> o = new Outcome<>();
+        assertEquals(2, result(new CheckInTask(context, true, o), o).manifests.size());
+        assertEquals(3, titleCount());
+    }
+
+    @Test
+    public void setupCheckInKeepsTheTitlesOfEveryManifest() throws Exception {
+        serveASecondManifest();
+        Outcome<Boolean> o = new Outcome<>();
+        result(new HermesSetupTask(context, false, true, o), o);
+        assertEquals(3, titleCount());
     }
 }
