@@ -24,6 +24,7 @@ import com.weltanix.core.data.task.media.GetMediaLibraryItemsTask;
 import com.weltanix.core.data.task.media.GetMediaWithVariantsTask;
 import com.weltanix.core.ui.dialog.MediaInfoDialogFragment;
 import com.weltanix.core.videos.ui.VideoEditingActivity;
+import com.weltanix.core.util.ActivityUtil;
 
 import java.io.File;
 import java.util.List;
@@ -153,7 +154,7 @@ public class MediaPreviewActivity extends BaseActivity
             intent.putExtra("com.weltanix.core.extra.media_item", media.uid);
             // Request codes 700 and 600 are not told apart; any RESULT_OK in onActivityResult
             // closes this screen.
-            startActivityForResult(intent, 700);
+            startActivityForResult(intent, ActivityUtil.REQUEST_CODE_EDIT_VIDEO);
             
         } else if (media.type.equals("image")) {
             Intent intent = new Intent(MediaPreviewActivity.this, CroppingActivity.class);
@@ -161,7 +162,7 @@ public class MediaPreviewActivity extends BaseActivity
             // The stored uri is a plain file path, so the scheme is prefixed here for the
             // cropper's input.
             intent.putExtra("com.yalantis.ucrop.InputUri", Uri.parse("file://" + media.uri));
-            startActivityForResult(intent, 600);
+            startActivityForResult(intent, ActivityUtil.REQUEST_CODE_CROP);
         }
     }
     
@@ -283,7 +284,7 @@ public class MediaPreviewActivity extends BaseActivity
     
     private void updateControls() {
         if (pager.getAdapter().getCount() == 0) return;
-        // Export is offered only for entities whose visibility is 0; edit is hidden for variants.
+        // Export is offered only for private entities; edit is hidden for variants.
         exportButton.setVisibility(isCurrentVisible() ? View.VISIBLE : View.GONE);
         editButton.setVisibility(isCurrentVariant() ? View.GONE : View.VISIBLE);
         
@@ -314,10 +315,10 @@ public class MediaPreviewActivity extends BaseActivity
     
         boolean visible = false;
         if (showingVariants) {
-            // Only a visibility of exactly 0 counts as visible here.
-            visible = variantsAdapter.getDataItem(pager.getCurrentItem()).visibility == 0;
+            // Only a private entity counts as visible here.
+            visible = variantsAdapter.getDataItem(pager.getCurrentItem()).visibility == MediaEntity.VISIBILITY_PRIVATE;
         } else {
-            visible = previewAdapter.getDataItem(pager.getCurrentItem()).visibility == 0;
+            visible = previewAdapter.getDataItem(pager.getCurrentItem()).visibility == MediaEntity.VISIBILITY_PRIVATE;
         }
         return visible;
     }

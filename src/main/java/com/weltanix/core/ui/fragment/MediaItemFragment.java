@@ -20,6 +20,7 @@ import com.weltanix.core.R;
 import com.weltanix.core.data.room.entities.MediaEntity;
 import com.weltanix.core.data.room.entities.PostMediaEntity;
 import com.weltanix.core.data.task.media.GenerateMediaEntityThumbTask;
+import com.weltanix.core.data.server.MojoStuffs;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -121,7 +122,7 @@ public class MediaItemFragment extends BaseFragment {
 
             // State 3 loads through ImageUtil by slug; every other state decodes the local uri
             // directly.
-            if (postMedia.state == 3) {
+            if (postMedia.state == MojoStuffs.MEDIA_STATE_EXTERNAL) {
                 ImageUtil.loadImage(getContext(), photoView, postMedia.slug, progressFrame);
             } else {
                 new ImageBitmapTask(getContext(), photoView, progressFrame, postMedia.uri).run();

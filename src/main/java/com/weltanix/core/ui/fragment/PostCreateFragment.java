@@ -473,7 +473,7 @@ public class PostCreateFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
           // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes the dialog.
           if (which == -1) {
-            startActivityForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), 911);
+            startActivityForResult(new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), ActivityUtil.REQUEST_CODE_SETTINGS);
           }
         }
       }).show();
@@ -482,7 +482,7 @@ public class PostCreateFragment extends BaseFragment {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           if (which == -1) {
-            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), 911);
+            startActivityForResult(new Intent(Settings.ACTION_SETTINGS), ActivityUtil.REQUEST_CODE_SETTINGS);
           }
         }
       }).show();
