@@ -85,7 +85,7 @@ public class KeyStoreUtil {
                 // Use the AndroidKeyStoreBCWorkaround provider for API versions >= 23
                 cipher = Cipher.getInstance(TRANSFORM_ALGO, KEY_PROVIDER_ANDROID_KEY_STORE_WORKAROUND);
             }
-            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey2(context));
+            cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(context));
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, cipher);
             cipherOutputStream.write(message.getBytes(CHARSET_TYPE));
@@ -120,7 +120,7 @@ public class KeyStoreUtil {
                 // Use the AndroidKeyStoreBCWorkaround provider for API versions >= 23
                 cipher = Cipher.getInstance(TRANSFORM_ALGO, KEY_PROVIDER_ANDROID_KEY_STORE_WORKAROUND);
             }
-            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey2(context));
+            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(context));
             CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(encryptedMessage, Base64.DEFAULT)), cipher);
             // Bytes are read one at a time into a boxed list, then copied out. Empty ciphertext
             // yields an empty string.
@@ -192,7 +192,7 @@ public class KeyStoreUtil {
      * generated with the pair.
      */
     @Nullable
-    private static PublicKey getPublicKey2(
+    private static PublicKey getPublicKey(
             @NonNull Context context
     ) throws CryptoException {
         KeyStore.PrivateKeyEntry privateKeyEntry;
@@ -222,7 +222,7 @@ public class KeyStoreUtil {
      * entry.
      */
     @Nullable
-    private static PrivateKey getPrivateKey2(
+    private static PrivateKey getPrivateKey(
             @NonNull Context context
     ) throws CryptoException {
         KeyStore.PrivateKeyEntry privateKeyEntry;

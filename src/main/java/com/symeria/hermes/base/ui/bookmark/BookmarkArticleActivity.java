@@ -26,7 +26,7 @@ public class BookmarkArticleActivity extends HermesArticleActivity {
     /**
      * -1 means no start index was given. start() and onCreate use the same extra key.
      */
-    private int initialIndex2 = -1;
+    private int initialIndex = -1;
 
     public static void start(Context context, int startIndex) {
         Intent starter = new Intent(context, BookmarkArticleActivity.class);
@@ -41,7 +41,7 @@ public class BookmarkArticleActivity extends HermesArticleActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowCustomEnabled(false);
 
-        initialIndex2 = getIntent().getIntExtra("com.symeria.hermes.base.extra.content_index", -1);
+        initialIndex = getIntent().getIntExtra("com.symeria.hermes.base.extra.content_index", -1);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -98,8 +98,8 @@ public class BookmarkArticleActivity extends HermesArticleActivity {
                 pagerAdapter.setData(items);
                 // Moves to the page only after setData, so the requested position exists in the
                 // adapter.
-                if (initialIndex2 != -1) {
-                    viewPager.setCurrentItem(initialIndex2);
+                if (initialIndex != -1) {
+                    viewPager.setCurrentItem(initialIndex);
                 }
                 // The title is set directly because onPageSelected is not delivered when the
                 // current page does not change, such as with no start index or index 0.

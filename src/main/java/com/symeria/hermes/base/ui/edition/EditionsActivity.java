@@ -195,7 +195,7 @@ public class EditionsActivity extends HermesActivity implements EditionListDialo
         }
 
         if (item.getItemId() == R.id.menu_item_edition_pdf) {
-            showPdfs2();
+            showPdfs();
             return true;
         }
 
@@ -217,7 +217,7 @@ public class EditionsActivity extends HermesActivity implements EditionListDialo
         editionPicker.show(getSupportFragmentManager(), EditionListDialogFragment.class.getSimpleName());
     }
 
-    private void showPdfs2() {
+    private void showPdfs() {
 
         // The tag must match the one given in onEditionSelected.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("edition");

@@ -124,10 +124,10 @@ public interface ArticleDao {
      * Default conflict handling aborts, so a constraint clash throws instead of replacing the row.
      */
     @Insert
-    void insert(ArticleEntity ArticleEntity);
+    void insert(ArticleEntity articleEntity);
 
     @Delete
-    void delete(ArticleEntity ArticleEntity);
+    void delete(ArticleEntity articleEntity);
 
     /**
      * Returns 0 when absent; RoomUtil relies on that to choose between insert and update.

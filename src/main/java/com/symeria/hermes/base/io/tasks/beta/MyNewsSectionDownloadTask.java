@@ -49,13 +49,13 @@ public class MyNewsSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
         Response response;
         SectionEntity section;
 
-        for (SectionEntity section0 : getHermesDatabase().sectionDao().getSectionsBookmarked(siteKey, siteId, localeCode, rootSectionId)) {
+        for (SectionEntity storedSection : getHermesDatabase().sectionDao().getSectionsBookmarked(siteKey, siteId, localeCode, rootSectionId)) {
 
-            String etag = getHermesDatabase().sectionDao().getEtag(siteKey, siteId, localeCode, section0.sectionId);
+            String etag = getHermesDatabase().sectionDao().getEtag(siteKey, siteId, localeCode, storedSection.sectionId);
 
             // The stored etag makes this a conditional request. A not-modified reply is not
             // successful, so that section is skipped and leaves the result unchanged.
-            response = executeRequest(new JsonGetRequest(endpoint + section0.sectionUri, etag), true);
+            response = executeRequest(new JsonGetRequest(endpoint + storedSection.sectionUri, etag), true);
 
             if (response.isSuccessful()) {
                 String etagHeader = response.header("ETag");
@@ -64,10 +64,10 @@ public class MyNewsSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
                 // The downloaded entity replaces the stored row, so bookmark state, uri and parent
                 // are copied from the local row first or they would be lost.
                 section.downloaded = true;
-                section.bookmarked = section0.bookmarked;
-                section.bookmarkedIndex = section0.bookmarkedIndex;
-                section.sectionUri = section0.sectionUri;
-                section.parentId = section0.parentId;
+                section.bookmarked = storedSection.bookmarked;
+                section.bookmarkedIndex = storedSection.bookmarkedIndex;
+                section.sectionUri = storedSection.sectionUri;
+                section.parentId = storedSection.parentId;
 
                 RoomUtil.insertSectionEntity(getHermesDatabase(), siteKey, siteId, localeCode, section);
 
@@ -102,7 +102,7 @@ public class MyNewsSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
                 // The etag is written last. If an earlier write throws, the old etag stays and the
                 // next run fetches the section again.
                 if (!TextUtils.isEmpty(etagHeader)) {
-                    getHermesDatabase().sectionDao().updateEtag(siteKey, siteId, localeCode, section0.sectionId, etagHeader);
+                    getHermesDatabase().sectionDao().updateEtag(siteKey, siteId, localeCode, storedSection.sectionId, etagHeader);
                 }
 
                 result = true;
