@@ -72,7 +72,7 @@ public class AccountFragment extends BaseFragment implements BaseLoginHelper.Hel
         btnLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                logout2();
+                logout();
             }
         });
 
@@ -138,7 +138,7 @@ public class AccountFragment extends BaseFragment implements BaseLoginHelper.Hel
      * onHelperLogout, onHelperFailure or onHelperCancelled. An account type that matches no branch
      * starts no helper, so nothing follows onLogoutSelected.
      */
-    private void logout2() {
+    private void logout() {
         if (callback != null) {
             callback.onLogoutSelected();
         }

@@ -77,7 +77,7 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
   private boolean isPlaying = false;
   private int baseSizeKb;
   private TextView currentTimeLabel;
-  private ProgressDialog progressDialog3;
+  private ProgressDialog progressDialog;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -419,11 +419,11 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
   }
 
   private void exportVideo() {
-    progressDialog3 = new ProgressDialog(this);
-    progressDialog3.setTitle("Please wait");
-    progressDialog3.setMessage("Creating media variant...");
-    progressDialog3.setCancelable(false);
-    progressDialog3.show();
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setTitle("Please wait");
+    progressDialog.setMessage("Creating media variant...");
+    progressDialog.setCancelable(false);
+    progressDialog.show();
 
     VideoOutputDto videoOutputDto = new VideoOutputDto();
     videoOutputDto.mediaUid = mediaUid;
@@ -441,7 +441,7 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
         setResult(RESULT_OK, resultIntent);
         // Any exception from dismiss is ignored so finish still runs.
         try {
-          progressDialog3.dismiss();
+          progressDialog.dismiss();
         } catch (Exception ex) {
         }
         finish();

@@ -177,16 +177,16 @@ public class WpDataUtils {
         RequestBody fileBody;
         try {
             // do some scaling
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the dimensions, without allocating pixels, so a sample
             // size toward 1280x720 can be chosen before the real decode.
-            options2.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), options2);
-            options2.inSampleSize = ImageUtil.calculateInSampleSize(options2, 1280, 720);
-            options2.inJustDecodeBounds = false;
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), options);
+            options.inSampleSize = ImageUtil.calculateInSampleSize(options, 1280, 720);
+            options.inJustDecodeBounds = false;
             Bitmap scaledBitmap;
             try (InputStream inputStream = new FileInputStream(file)) {
-                scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+                scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             }
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             // The image is re-encoded as JPEG at quality 80 whatever its original format. The
