@@ -14,11 +14,6 @@ import com.symeria.athena.R;
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
-    /**
-     * Whether the item decorated last was in the first column; offsets are derived from the
-     * adapter position alone.
-     */
-    private boolean previousWasFirstColumn;
     private int spanCount;
 
     public GridDividerDecoration(Context context, int spanCount) {
@@ -45,13 +40,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         if (childPosition % spanCount == 0) {
             outRect.left = internalSpacing;
             outRect.right = internalSpacing;
-
-            previousWasFirstColumn = true;
         } else if ((childPosition + 1) % spanCount == 0) {
             outRect.right = internalSpacing;
             outRect.left = internalSpacing;
-
-            previousWasFirstColumn = false;
         } else if (childPosition % spanCount == 1) {
             outRect.left = spacing - internalSpacing; // Spacing + edge spacing accounting for padding caused by the cellWidth adjustments
             // After adding 2, divisibility by spanCount means column spanCount - 2, the one before
@@ -62,20 +53,14 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             } else { // Just middle
                 outRect.right = spacing / 2;
             }
-
-            previousWasFirstColumn = false;
         } else {
             childPosition += 2;
             if (childPosition % spanCount == 0) { // Right side
                 outRect.left = spacing / 2;
                 outRect.right = spacing - internalSpacing;
-
-                previousWasFirstColumn = false;
             } else { // Just middle
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
-
-                previousWasFirstColumn = false;
             }
         }
 
