@@ -165,7 +165,7 @@ public class MojoAudioRecorderService extends Service implements MediaRecorder.O
         // Elapsed milliseconds are shown as mm:ss, e.g. 75000 ms gives "01:15". The 10-minute cap
         // keeps this within the minutes field.
         long time = SystemClock.elapsedRealtime() - startTime;
-        String localTime = DateUtil.formatDuration(time, "mm:ss");
+        String localTime = DateUtil.formatDuration(time, DateUtil.PATTERN_TIME);
         notificationBuilder.setContentText(localTime);
         notificationManager.notify(notificationId, notificationBuilder.build());
     }

@@ -447,7 +447,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
    * show; an hour or more wraps.
    */
   private void updateTimeDisplay(long duration) {
-    progressText.setText(DateUtil.formatDuration(duration, "mm:ss:SS"));
+    progressText.setText(DateUtil.formatDuration(duration, DateUtil.PATTERN_TIME_MS));
   }
 
   /**
@@ -527,7 +527,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     @Override
     public void run() {
       currentPosition = mediaPlayer.getCurrentPosition();
-      String currentTime = DateUtil.formatDuration(currentPosition, "mm:ss");
+      String currentTime = DateUtil.formatDuration(currentPosition, DateUtil.PATTERN_TIME);
       progressText.setText(getString(R.string.text_audio_player_duration, currentTime, durationText));
       seekBar.setProgress(currentPosition);
 
@@ -625,7 +625,7 @@ public class MediaAudioRecorderFragment extends BaseFragment implements MediaPla
     // The seek bar max is in milliseconds, like getCurrentPosition, so progress maps directly to a
     // player position.
     seekBar.setMax(duration);
-    durationText = DateUtil.formatDuration(duration, "mm:ss");
+    durationText = DateUtil.formatDuration(duration, DateUtil.PATTERN_TIME);
     currentPosition = 0;
 
     handler.post(progressUpdater);

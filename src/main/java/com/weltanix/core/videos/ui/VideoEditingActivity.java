@@ -22,6 +22,7 @@ import com.symeria.athena.tasks.callbacks.SimpleTaskCallback;
 import com.symeria.athena.utils.DialogUtil;
 import com.symeria.athena.utils.MathUtil;
 import com.symeria.athena.utils.ResourceUtil;
+import com.symeria.athena.utils.DateUtil;
 import com.weltanix.core.R;
 import com.weltanix.core.videos.VideoOutputDto;
 import com.weltanix.core.videos.compression.EncodingType;
@@ -33,11 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.TimeZone;
 
 /**
  * Screen for trimming a media item's video and choosing output size. Export returns the media uid
@@ -46,13 +44,6 @@ import java.util.TimeZone;
 public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.RangeSelectionListener,
     VideoConfigDialog.VideoConfigCallback, VideoFrameView.OnFrameInteraction {
 
-  /**
-   * Millisecond counts shown as mm:ss; the minutes field wraps at 60.
-   */
-  private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.US);
-  static {
-    timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-  }
   private static final DecimalFormat sizeFormat = new DecimalFormat("#.00");
   /**
    * Number of thumbnails extracted across the video.
@@ -231,10 +222,10 @@ public class VideoEditingActivity extends BaseActivity implements RangeSeekBar.R
   }
 
   private void updateLabels() {
-    startTimeLabel.setText(timeFormat.format(outputStartMs));
-    endTimeLabel.setText(timeFormat.format(outputEndMs));
+    startTimeLabel.setText(DateUtil.formatDuration(outputStartMs, DateUtil.PATTERN_TIME));
+    endTimeLabel.setText(DateUtil.formatDuration(outputEndMs, DateUtil.PATTERN_TIME));
     int thisDuration = outputEndMs - outputStartMs;
-    currentTimeLabel.setText(timeFormat.format(thisDuration));
+    currentTimeLabel.setText(DateUtil.formatDuration(thisDuration, DateUtil.PATTERN_TIME));
     // Base plus trimmed whole seconds times bitrate / 8. At 1024 KB and above the text switches to
     // MB with two decimals.
     int sizeEstKb = baseSizeKb + ((thisDuration / 1000) * videoConfig.outputEnc.bitrate / 8);

@@ -57,7 +57,7 @@ public class GetAudioMediaTask extends MojoAsyncTask<List<AudioItemDto>> {
                 // The pattern has no hour field, so only minutes and seconds show: 125000 ms gives
                 // "02:05". A missing or non-numeric duration throws here, is logged, and leaves
                 // duration unset while the row is still added.
-                dto.duration = DateUtil.formatDuration(Long.parseLong(duration), "mm:ss");
+                dto.duration = DateUtil.formatDuration(Long.parseLong(duration), DateUtil.PATTERN_TIME);
             } catch (Exception e) {
                 LogUtils.w("Unable to read metadata for audio file", e);
             } finally {
