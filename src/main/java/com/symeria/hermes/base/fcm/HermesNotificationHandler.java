@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 import com.symeria.athena.aws.sns.AmazonSnsTask;
+import com.symeria.athena.fcm.BaseNotificationReceiver;
 import com.symeria.athena.fcm.NotificationHandler;
 import com.symeria.athena.utils.LogUtils;
 import com.symeria.hermes.base.R;
@@ -63,6 +64,9 @@ public class HermesNotificationHandler implements NotificationHandler {
 
       Intent notifyIntent = new Intent(context, ExternalArticleActivity.class);
       notifyIntent.putExtras(makeExtrasBundle(fcmArticleModel));
+      // A tap cancels the notification without sending its delete intent, so the article screen
+      // releases the id.
+      notifyIntent.putExtra(BaseNotificationReceiver.EXTRA_NOTIF_ID, notifId);
 
       TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
       // Takes the parent stack from the manifest, so pressing back from the article goes to its

@@ -3,6 +3,8 @@ package com.symeria.hermes.base.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.symeria.athena.fcm.BaseNotificationReceiver;
+import com.symeria.athena.fcm.NotificationUtil;
 import com.symeria.hermes.base.R;
 import com.symeria.hermes.base.ui.fragment.ArticleFragment;
 
@@ -20,6 +22,8 @@ public class ExternalArticleActivity extends HermesActivity {
         setupToolbar();
 
         if (savedInstanceState == null) {
+            NotificationUtil.getInstance().removeNotification(
+                    getIntent().getIntExtra(BaseNotificationReceiver.EXTRA_NOTIF_ID, -1));
             final String contentKey = getIntent().getStringExtra("com.symeria.hermes.base.extra.content_key");
             final ArticleFragment fragment = ArticleFragment.newInstance(titleKey, editionId, dataSetKey, sectionId, null, contentKey, 0);
             final Bundle args = fragment.getArguments();

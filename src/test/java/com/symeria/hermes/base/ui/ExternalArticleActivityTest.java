@@ -46,5 +46,10 @@ public class ExternalArticleActivityTest extends HermesUiTest {
             View body = activity.findViewById(R.id.layout_article_body);
             return body != null && text(body).contains("The bridge reopened this morning.");
         });
+
+        // the tap cancelled it without its delete intent; the same article can be notified again
+        manager.cancelAll();
+        Robolectric.setupService(FcmMessagingService.class).onMessageReceived(message);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 }
