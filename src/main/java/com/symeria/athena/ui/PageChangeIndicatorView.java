@@ -98,12 +98,9 @@ public class PageChangeIndicatorView extends View implements ViewPager.OnPageCha
             desiredHeight = Math.min(desiredHeight, heightSize);
         }
 
-        desiredHeight = desiredHeight + getPaddingTop() + getPaddingBottom();
-        desiredWidth = desiredWidth + getPaddingLeft() + getPaddingRight();
-
         int exactWidth = getRequiredWidth();
-        // Center horizontally
-        int offsetX = (desiredWidth - exactWidth) / 2;
+        // Center horizontally between the paddings, which the desired and given sizes include
+        int offsetX = (desiredWidth - getPaddingLeft() - getPaddingRight() - exactWidth) / 2;
 
         int startX = getPaddingLeft() + offsetX;
         int startY = getPaddingTop();
@@ -227,7 +224,7 @@ public class PageChangeIndicatorView extends View implements ViewPager.OnPageCha
      * The parcel holds the super state first, then selectedPosition; writeToParcel and the Parcel
      * constructor must keep the same order.
      */
-    public class IndicatorState extends BaseSavedState {
+    public static class IndicatorState extends BaseSavedState {
 
         public int selectedPosition;
 
@@ -249,7 +246,7 @@ public class PageChangeIndicatorView extends View implements ViewPager.OnPageCha
             out.writeInt(selectedPosition);
         }
 
-        public final Parcelable.Creator<IndicatorState> CREATOR = new Creator<IndicatorState>() {
+        public static final Parcelable.Creator<IndicatorState> CREATOR = new Creator<IndicatorState>() {
 
             @Override
             public IndicatorState createFromParcel(Parcel source) {
