@@ -243,8 +243,7 @@ public class ImageUtil {
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
-            // An unreadable EXIF header discards the decoded bitmap, so the caller gets null.
-            bitmap = null;
+            // Without a readable EXIF header, as for a content URI, the bitmap stays as decoded.
         }
 
         return bitmap;
