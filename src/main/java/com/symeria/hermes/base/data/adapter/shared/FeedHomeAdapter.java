@@ -78,30 +78,6 @@ public class FeedHomeAdapter extends BaseFeedAdapter
                 publisherView.setLayoutParams(layoutParams);
                 publisherView.setAdUnitId(dfpAdUnitId);
                 publisherView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
-                publisherView.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        // Hide empty ad item
-                        holder.itemView.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onAdLoaded() {
-                        super.onAdLoaded();
-                        // The load callback attaches the view, so the ad only appears once it has
-                        // content. A failure to attach is logged rather than thrown into the ad
-                        // callback.
-                        try {
-                            adContainer.addView(publisherView);
-                        } catch (Exception e) {
-                            LogUtils.e("Error while loading adview", e);
-                        }
-                        // Restores visibility in case this holder was hidden by an earlier failed
-                        // load.
-                        holder.itemView.setVisibility(View.VISIBLE);
-                    }
-                });
 
                 // Later binds of this item take the reuse branch instead of creating another view.
                 feedDfpAdItem.newRequest = false;
@@ -119,6 +95,32 @@ public class FeedHomeAdapter extends BaseFeedAdapter
                     adParent.removeView(publisherView);
                 }
             }
+
+            // Set on every bind, so the callbacks reach the container and holder now showing the item.
+            publisherView.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
+                    // Hide empty ad item
+                    holder.itemView.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // The load callback attaches the view, so the ad only appears once it has
+                    // content. A failure to attach is logged rather than thrown into the ad
+                    // callback.
+                    try {
+                        adContainer.addView(publisherView);
+                    } catch (Exception e) {
+                        LogUtils.e("Error while loading adview", e);
+                    }
+                    // Restores visibility in case this holder was hidden by an earlier failed
+                    // load.
+                    holder.itemView.setVisibility(View.VISIBLE);
+                }
+            });
 
             // The same map is shared by every ad row. Each bind overwrites the same keys, since
             // the flags never change after construction.
