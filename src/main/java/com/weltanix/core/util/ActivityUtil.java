@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.symeria.athena.utils.ApiUtil;
@@ -13,6 +14,8 @@ import com.symeria.athena.utils.LogUtils;
 import com.weltanix.core.R;
 import com.weltanix.core.ui.LocationActivity;
 import com.weltanix.core.ui.PostEditorActivity;
+
+import java.io.File;
 
 /**
  * Request codes handed to startActivityForResult-style calls. Each value must stay distinct so a
@@ -66,7 +69,8 @@ public class ActivityUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (!media.startsWith("http")) {
             // local video
-            intent.setDataAndType(buildMediaUri(media), "video/*");
+            intent.setDataAndType(buildMediaUri(context, media), "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             // remote video
             intent.setDataAndType(Uri.parse(media), "video/*");
@@ -78,7 +82,8 @@ public class ActivityUtil {
 
     public static void openAudio(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(buildMediaUri(path), "audio/*");
+        intent.setDataAndType(buildMediaUri(context, path), "audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Open audio"));
     }
 
@@ -141,8 +146,10 @@ public class ActivityUtil {
         context.startActivity(postIntent);
     }
 
-    // Oreo and newer get a content URI, older versions a file URI
-    private static Uri buildMediaUri(String media) {
-        return ApiUtil.supportsOreo() ? Uri.parse("content://" + media) : Uri.parse("file://" + media);
+    // Nougat and newer get a content URI from the app's file provider, older versions a file URI
+    private static Uri buildMediaUri(Context context, String media) {
+        return ApiUtil.supportsNougat()
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(media))
+                : Uri.parse("file://" + media);
     }
 }
