@@ -275,13 +275,13 @@ public class VideoSectionListFragment extends BaseHermesFragment
             callback.onVideoItemSelected(contentAdapter.getItem(position).sectionId, contentAdapter.getItem(position)
                     .contentKey);
         } else {
-            // Without a host callback, the activity is opened with the continuous configuration
-            // and this fragment's section label.
+            // Without a host callback, the activity is opened with the continuous configuration,
+            // the item's own section and this fragment's section label.
             String titleKey = ConfigUtil.getContinuousTitleKey(getContext());
             long editionId = HermesPreferences.get().getContinuousEditionId(getContext());
             String dataSetKey = ConfigUtil.getContinuousDataSetKey(getContext());
             String sectionLabel = getArguments().getString("com.symeria.hermes.base.extra.section_label");
-            VideoItemActivity.start(getContext(), titleKey, editionId, dataSetKey, sectionId,
+            VideoItemActivity.start(getContext(), titleKey, editionId, dataSetKey, contentAdapter.getItem(position).sectionId,
                     contentAdapter.getItem(position).contentKey, sectionLabel);
         }
     }
