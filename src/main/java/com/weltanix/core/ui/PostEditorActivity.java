@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -283,21 +284,35 @@ public class PostEditorActivity extends BaseMojoActivity
         // without the choice dialog.
         if (MojoConfig.enablePostAttachFromMojo(this)) {
             final AttachMojoMediaDialog dialog = new AttachMojoMediaDialog();
-            dialog.setClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (v.getId() == R.id.btn_media_attach_device) {
-                        openMediaManager(ACTION_ATTACH);
-                        dialog.dismiss();
-                    } else if (v.getId() == R.id.btn_media_attach_mojo) {
-                        openMediaLibrary();
-                        dialog.dismiss();
-                    }
-                }
-            });
+            dialog.setClickListener(attachClickListener(dialog));
             dialog.show(getSupportFragmentManager(), AttachMojoMediaDialog.class.getSimpleName());
         } else {
             openMediaManager(ACTION_ATTACH);
+        }
+    }
+
+    private View.OnClickListener attachClickListener(final AttachMojoMediaDialog dialog) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.btn_media_attach_device) {
+                    openMediaManager(ACTION_ATTACH);
+                    dialog.dismiss();
+                } else if (v.getId() == R.id.btn_media_attach_mojo) {
+                    openMediaLibrary();
+                    dialog.dismiss();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // A chooser that the fragment manager restores, after a rotation or a restart, comes back
+        // without its listener.
+        if (fragment instanceof AttachMojoMediaDialog) {
+            ((AttachMojoMediaDialog) fragment).setClickListener(attachClickListener((AttachMojoMediaDialog) fragment));
         }
     }
     

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,8 +48,9 @@ public class MediaManagerFragmentTest extends MojoUiTest {
         UgcMainActivity main = newsroom.signedIn();
         MediaEntity inLibrary = newsroom.addLibraryImage(main, "IMG_LIB.jpg", 40, 30);
         main.findViewById(R.id.fab_new_post).performClick();
-        final PostEditorActivity editor = Robolectric.buildActivity(PostEditorActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<PostEditorActivity> controller = Robolectric.buildActivity(PostEditorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        PostEditorActivity editor = controller.get();
         ((EditText) editor.findViewById(R.id.ti_post_title)).setText("Storm damage");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,9 +67,10 @@ public class MediaManagerFragmentTest extends MojoUiTest {
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
         addAndWait(editor, postUid, 1);
 
-        // the device's picker hands back a file
+        // the device's picker hands back a file, chosen after a rotation
         editor.onPostAction(PostEditorActivity.ACTION_ATTACH, postUid);
         shadowOf(Looper.getMainLooper()).idle();
+        editor = controller.recreate().get();
         DialogFragment attach = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(AttachMojoMediaDialog.class.getSimpleName());
         attach.getDialog().findViewById(R.id.btn_media_attach_device).performClick();
         shadowOf(Looper.getMainLooper()).idle();
