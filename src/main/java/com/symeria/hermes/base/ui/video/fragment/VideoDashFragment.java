@@ -146,8 +146,11 @@ public class VideoDashFragment extends BaseHermesFragment implements ViewPager.O
             public void onArticlesLoaded(List<ArticleEntity> dashArticles) {
                 dashAdapter.setData(dashArticles);
                 progressView.setVisibility(View.GONE);
-                // Auto-advance starts only once there are pages to move through.
-                handler.postDelayed(autoAdvanceRunnable, autoAdvanceDelay);
+                // Auto-advance starts only once there are pages to move through, and not after
+                // onPause has stopped it.
+                if (isResumed()) {
+                    handler.postDelayed(autoAdvanceRunnable, autoAdvanceDelay);
+                }
             }
         }).run();
     }
