@@ -78,7 +78,7 @@ public class NewRootSectionDownloadTask extends HermesAuthAsyncTask<Boolean> {
             try {
                 RoomUtil.insertSectionEntity(getHermesDatabase(), siteKey, siteId, localeCode, section);
 
-                // SectionLoaderTask reads this id to build the section tree.
+                // The section grid and the video section lists read this id as the continuous root.
                 HermesPreferences.get().setContinuousSectionId(context, section.sectionId);
 
                 List<Long> existingChildIds = new ArrayList<>();

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.symeria.athena.tasks.callbacks.BaseTaskCallback;
 import com.symeria.hermes.base.data.room.entities.SectionEntity;
 import com.symeria.hermes.base.io.tasks.HermesAsyncTask;
-import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import java.util.List;
 
@@ -30,7 +29,7 @@ public class SectionLoaderTask extends HermesAsyncTask<List<SectionEntity>> {
     @Override
     protected List<SectionEntity> exec() throws Exception {
 
-        long rootSectionId = HermesPreferences.get().getContinuousSectionId(context);
+        long rootSectionId = getHermesDatabase().sectionDao().getRootSectionId(siteKey, siteId, localeCode);
 
         List<SectionEntity> sections = loadSectionsForRoot(rootSectionId);
 

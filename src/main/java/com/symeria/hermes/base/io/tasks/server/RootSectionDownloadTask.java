@@ -80,7 +80,7 @@ public class RootSectionDownloadTask extends HermesAuthAsyncTask<SectionEntity> 
             try {
                 RoomUtil.insertSectionEntity(getHermesDatabase(), dataSetKey, dataSetId, dataSetCategory, root);
                 // The children below read their parent id back from this preference, so it must be
-                // written before the loop; loadCachedRootSection reads it too.
+                // written before the loop.
                 HermesPreferences.get().setContinuousSectionId(context, root.sectionId);
 
                 List<Long> sectionIds = new ArrayList<>();
@@ -198,12 +198,12 @@ public class RootSectionDownloadTask extends HermesAuthAsyncTask<SectionEntity> 
     }
 
     /**
-     * Builds a placeholder root: only sectionMappings is filled, looked up by the root id kept in
-     * preferences; every other field stays at its default.
+     * Builds a placeholder root: only sectionMappings is filled, looked up by the root id stored
+     * for this data set; every other field stays at its default.
      */
     private SectionEntity loadCachedRootSection() {
         SectionEntity root = new SectionEntity();
-        long rootSectionId = HermesPreferences.get().getContinuousSectionId(context);
+        long rootSectionId = getHermesDatabase().sectionDao().getRootSectionId(dataSetKey, dataSetId, dataSetCategory);
         root.sectionMappings = getHermesDatabase().sectionDao().getSectionsForRoot(dataSetKey, dataSetId, dataSetCategory, rootSectionId);
         return root;
     }

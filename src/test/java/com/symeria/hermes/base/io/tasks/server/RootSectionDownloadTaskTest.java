@@ -42,6 +42,8 @@ public class RootSectionDownloadTaskTest extends HermesServerTest {
             }
         });
         assertTrue(etag.length() > 2);
+        // another data set's root was downloaded last
+        HermesPreferences.get().setContinuousSectionId(context, 99);
         Outcome<SectionEntity> o = new Outcome<>();
         SectionEntity again = result(new RootSectionDownloadTask(context, "daily", 1, "JSON", false, o), o);
         assertEquals(2, again.sectionMappings.size());
