@@ -314,8 +314,8 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
      */
     private void checkIn() {
         progressFrame.setVisibility(View.VISIBLE);
-        // Every callback branch (success, null result, failure) clears CheckInTask.sRunning. Only
-        // success hides the progress frame and refetches editions.
+        // Every callback branch (success, null result, failure) clears CheckInTask.sRunning and
+        // hides the progress frame. Only success refetches editions.
         new CheckInTask(getContext(), true, new SimpleTaskCallback() {
             @Override
             public void onTaskSuccess(Object data) {
@@ -331,12 +331,14 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
             @Override
             public void onTaskResultNull() {
                 super.onTaskResultNull();
+                progressFrame.setVisibility(View.GONE);
                 CheckInTask.sRunning = false;
             }
 
             @Override
             public void onTaskFailure(AsyncTask task, String message) {
                 super.onTaskFailure(task, message);
+                progressFrame.setVisibility(View.GONE);
                 CheckInTask.sRunning = false;
             }
         }).run();
