@@ -80,10 +80,13 @@ public class FetchDriveMediaTask extends MojoAsyncTask<List<MediaEntity>> {
                     if (destParent == null || !destParent.equals(sd.getCanonicalFile())) {
                         throw new IOException("Invalid file name for image file.");
                     }
+                    // A picked file whose name is taken, by this pick or an earlier one, gets a
+                    // numbered name of its own.
+                    for (int i = 1; dest.exists(); i++) {
+                        dest = new File(sd, i + "_" + fileName);
+                    }
                     FileOutputStream out = null;
                     try {
-                        // An existing file of the same name is truncated and overwritten, so two
-                        // URIs with the same display name end up sharing one path.
                         out = new FileOutputStream(dest);
                         if (!bmp.compress(Bitmap.CompressFormat.PNG, 60, out)) {
                             throw new IOException("Unable to write image file.");
