@@ -53,6 +53,7 @@ public class UgcMainActivityTest extends MojoUiTest {
 
         assertTrue(MojoUiTestSupport.shown(activity) instanceof LoginFragment);
         assertTrue(android.text.TextUtils.isEmpty(LoginAccountHelper.get().getUserEmail(activity)));
+        assertTrue(SitePreferences.get().getActiveSite(activity) <= 0);
     }
 
     @Test
