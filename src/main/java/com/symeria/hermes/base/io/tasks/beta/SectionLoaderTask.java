@@ -9,8 +9,8 @@ import com.symeria.hermes.base.io.tasks.HermesAsyncTask;
 import java.util.List;
 
 /**
- * Loads the whole section tree under the continuous section id saved by the root download, with
- * each section's icon.
+ * Loads the whole section tree under the root section stored for this site, edition and locale,
+ * with each section's icon.
  */
 public class SectionLoaderTask extends HermesAsyncTask<List<SectionEntity>> {
 

@@ -33,8 +33,7 @@ public class SectionSelectionLoaderTask extends HermesAsyncTask<List<FeedSection
     protected List<FeedSectionItem> exec() throws Exception {
 
         List<FeedSectionItem> feedSectionItems = new ArrayList<>();
-        // The root is looked up in the section table here, not taken from the continuous section
-        // id used by SectionLoaderTask.
+        // The root is looked up in the section table, as in SectionLoaderTask.
         long rootSectionId = getHermesDatabase().sectionDao().getRootSectionId(siteKey, siteId, localeCode);
         List<SectionEntity> sections = getHermesDatabase().sectionDao().getSectionsForRoot(siteKey, siteId, localeCode, rootSectionId);
 
