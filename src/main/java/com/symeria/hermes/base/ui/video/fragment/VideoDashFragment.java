@@ -1,5 +1,6 @@
 package com.symeria.hermes.base.ui.video.fragment;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -103,10 +104,21 @@ public class VideoDashFragment extends BaseHermesFragment implements ViewPager.O
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Auto-advance stopped by onPause, or not started while paused, starts again once there
+        // are pages.
+        if (dashAdapter.getCount() > 0) {
+            handler.removeCallbacks(autoAdvanceRunnable);
+            handler.postDelayed(autoAdvanceRunnable, autoAdvanceDelay);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Stops auto-advance while paused. Only a new article load or a scroll that returns to
-        // idle posts it again.
+        // Stops auto-advance while paused. onResume, a new article load or a scroll that returns
+        // to idle posts it again.
         handler.removeCallbacks(autoAdvanceRunnable);
     }
 
@@ -151,6 +163,13 @@ public class VideoDashFragment extends BaseHermesFragment implements ViewPager.O
                 if (isResumed()) {
                     handler.postDelayed(autoAdvanceRunnable, autoAdvanceDelay);
                 }
+            }
+
+            @Override
+            public void onTaskFailure(AsyncTask task, String message) {
+                super.onTaskFailure(task, message);
+                // Offline, a section without stored articles fails the load; the spinner goes.
+                progressView.setVisibility(View.GONE);
             }
         }).run();
     }
