@@ -97,10 +97,13 @@ public class FeedHomeAdapter extends BaseFeedAdapter
             }
 
             // Set on every bind, so the callbacks reach the container and holder now showing the item.
+            // A holder rebound to another item since then is left alone.
+            adContainer.setTag(feedDfpAdItem);
             publisherView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
+                    if (adContainer.getTag() != feedDfpAdItem) return;
                     // Hide empty ad item
                     holder.itemView.setVisibility(View.GONE);
                 }
@@ -108,6 +111,7 @@ public class FeedHomeAdapter extends BaseFeedAdapter
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
+                    if (adContainer.getTag() != feedDfpAdItem) return;
                     // The load callback attaches the view, so the ad only appears once it has
                     // content. A failure to attach is logged rather than thrown into the ad
                     // callback.
