@@ -230,8 +230,8 @@ public class ImageUtil {
 
         try {
             ExifInterface exif = new ExifInterface(filePath);
-            // A missing tag defaults to 1, which, like the flip and 270 values, leaves the bitmap
-            // as decoded.
+            // A missing tag defaults to 1, which, like the flip values, leaves the bitmap as
+            // decoded.
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -239,6 +239,9 @@ public class ImageUtil {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     bitmap = rotateBitmap(bitmap, 180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    bitmap = rotateBitmap(bitmap, 270);
                     break;
             }
         } catch (IOException ioException) {
@@ -330,6 +333,9 @@ public class ImageUtil {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     bitmap = rotateBitmap(bitmap, 180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    bitmap = rotateBitmap(bitmap, 270);
                     break;
             }
         } catch (IOException ioException) {
