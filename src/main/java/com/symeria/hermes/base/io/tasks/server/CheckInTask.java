@@ -73,7 +73,8 @@ public class CheckInTask extends HermesAuthAsyncTask<CheckInResult> {
                     for (Manifest manifest : checkInResult.manifests) {
                         insertManifest(manifest);
                     }
-                    if (!checkInResult.manifests.isEmpty())
+                    // A manifest that failed to arrive keeps its titles.
+                    if (!checkInResult.manifests.isEmpty() && checkInResult.manifests.size() == checkIn.manifestUrls.length)
                         deleteTitlesNotIn(manifestTitleKeys);
                 }
 

@@ -150,11 +150,12 @@ public class HermesSetupTask extends InitialSetupTask {
                 }
                 checkInResult.manifests = manifests;
 
-                // Stale titles are deleted once, against the titles of all manifests.
+                // Stale titles are deleted once, against the titles of all manifests, and only when
+                // every manifest arrived.
                 for (Manifest m : checkInResult.manifests) {
                     insertManifest(m);
                 }
-                if (!checkInResult.manifests.isEmpty())
+                if (!checkInResult.manifests.isEmpty() && checkInResult.manifests.size() == checkIn.manifestUrls.length)
                     deleteStaleTitles(manifestTitleKeys);
                 // The check-in date is updated only when the check-in body parsed to a non-null
                 // object.

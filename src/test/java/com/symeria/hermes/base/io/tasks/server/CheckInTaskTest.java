@@ -21,10 +21,17 @@ import static org.junit.Assert.assertTrue;
 public class CheckInTaskTest extends HermesServerTest {
 
     /** The check-in then lists two manifests: the stand-in's own (daily, weekly) and one with a monthly title. */
-    private void serveASecondManifest() throws Exception {
-        Files.write(new File(dataCopy(), "manifests/monthly.json").toPath(), ("{\"tenantKey\":\"hermes\",\"titles\":[{\"key\":\"monthly\","
+    private File serveASecondManifest() throws Exception {
+        File monthly = new File(dataCopy(), "manifests/monthly.json");
+        Files.write(monthly.toPath(), ("{\"tenantKey\":\"hermes\",\"titles\":[{\"key\":\"monthly\","
                 + "\"title\":\"Hermes Monthly\",\"type\":\"EDITION\",\"tenantKey\":\"hermes\",\"visible\":true,\"titleIndex\":2,"
                 + "\"editions\":[]}]}").getBytes(StandardCharsets.UTF_8));
+        return monthly;
+    }
+
+    /** The second manifest is still listed, but its download fails. */
+    private static void failToServe(File manifest) {
+        assertTrue(manifest.delete() && manifest.mkdir());
     }
 
     private int titleCount() throws Exception {
@@ -61,17 +68,27 @@ public class CheckInTaskTest extends HermesServerTest {
 
     @Test
     public void checkInKeepsTheTitlesOfEveryManifest() throws Exception {
-        serveASecondManifest();
+        File monthly = serveASecondManifest();
         Outcome<CheckInResult> o = new Outcome<>();
         assertEquals(2, result(new CheckInTask(context, true, o), o).manifests.size());
+        assertEquals(3, titleCount());
+
+        failToServe(monthly);
+        Outcome<CheckInResult> again = new Outcome<>();
+        assertEquals(1, result(new CheckInTask(context, true, again), again).manifests.size());
         assertEquals(3, titleCount());
     }
 
     @Test
     public void setupCheckInKeepsTheTitlesOfEveryManifest() throws Exception {
-        serveASecondManifest();
+        File monthly = serveASecondManifest();
         Outcome<Boolean> o = new Outcome<>();
         result(new HermesSetupTask(context, false, true, o), o);
+        assertEquals(3, titleCount());
+
+        failToServe(monthly);
+        Outcome<Boolean> again = new Outcome<>();
+        result(new HermesSetupTask(context, false, true, again), again);
         assertEquals(3, titleCount());
     }
 }
