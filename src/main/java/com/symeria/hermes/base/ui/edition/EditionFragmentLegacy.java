@@ -134,6 +134,9 @@ public class EditionFragmentLegacy extends BaseHermesFragment implements Clickab
                 showEditionPicker();
             }
         });
+        // A picker restored after a rotation gets its listener back.
+        editionListDialog = (EditionListDialogFragment) getFragmentManager().findFragmentByTag(EditionListDialogFragment.class.getSimpleName());
+        if (editionListDialog != null) editionListDialog.setListener(this);
 
         progressFrame = view.findViewById(R.id.frame_progress);
         errorFrame = view.findViewById(R.id.frame_error_edition);

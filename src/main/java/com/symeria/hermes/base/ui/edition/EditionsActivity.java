@@ -106,6 +106,10 @@ public class EditionsActivity extends HermesActivity implements EditionListDialo
             }
         }
 
+        // A picker restored after a rotation gets its listener back.
+        editionPicker = (EditionListDialogFragment) getSupportFragmentManager().findFragmentByTag(EditionListDialogFragment.class.getSimpleName());
+        if (editionPicker != null) editionPicker.setListener(this);
+
         // Check-in happens at most once per day. If the last check-in was today, editions load
         // right away.
         if (DateUtil.isToday(HermesPreferences.get().getLastCheckInDate(this))) {

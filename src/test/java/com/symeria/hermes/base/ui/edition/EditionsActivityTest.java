@@ -1,5 +1,6 @@
 package com.symeria.hermes.base.ui.edition;
 
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,8 @@ import com.symeria.hermes.base.ui.auth.ScreenTest;
 import com.symeria.hermes.base.utils.preferences.HermesPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -31,6 +34,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EditionsActivityTest extends ScreenTest {
 
     private EditionsActivity editions;
+    private ActivityController<EditionsActivity> controller;
 
     private CharSequence editionTitle() {
         return ((CollapsingToolbarLayout) editions.findViewById(R.id.collapsing_toolbar_edition_fragment)).getTitle();
@@ -55,7 +60,9 @@ public class EditionsActivityTest extends ScreenTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(titles).getNextStartedActivity();
         assertEquals("weekly", intent.getStringExtra("com.symeria.hermes.base.extra.title_key"));
-        editions = start(EditionsActivity.class, intent);
+        controller = Robolectric.buildActivity(EditionsActivity.class, intent).setup();
+        idle();
+        editions = controller.get();
         waitForNewest();
     }
 
@@ -89,6 +96,14 @@ public class EditionsActivityTest extends ScreenTest {
     public void listsATitlesEditionsAndSwitchesEdition() throws Exception {
         checkIn();
         openWeekly();
+        shadowOf(editions).clickMenuItem(R.id.menu_item_edition_picker);
+        idle();
+        // a rotation while the picker shows: the restored picker is the screen's again, and the
+        // reloaded editions close it
+        editions = controller.recreate().get();
+        Dialog restored = latestDialog();
+        waitForNewest();
+        assertFalse(restored.isShowing());
         shadowOf(editions).clickMenuItem(R.id.menu_item_edition_picker);
         idle();
         final RecyclerView picker = (RecyclerView) latestDialog().findViewById(R.id.recycler_view_edition_list);
