@@ -283,36 +283,31 @@ public class PostEditorActivity extends BaseMojoActivity
         // When attaching from the app library is disabled, the device picker opens directly
         // without the choice dialog.
         if (MojoConfig.enablePostAttachFromMojo(this)) {
-            final AttachMojoMediaDialog dialog = new AttachMojoMediaDialog();
-            dialog.setClickListener(attachClickListener(dialog));
-            dialog.show(getSupportFragmentManager(), AttachMojoMediaDialog.class.getSimpleName());
+            new AttachMojoMediaDialog().show(getSupportFragmentManager(), AttachMojoMediaDialog.class.getSimpleName());
         } else {
             openMediaManager(ACTION_ATTACH);
         }
     }
 
-    private View.OnClickListener attachClickListener(final AttachMojoMediaDialog dialog) {
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (v.getId() == R.id.btn_media_attach_device) {
-                    openMediaManager(ACTION_ATTACH);
-                    dialog.dismiss();
-                } else if (v.getId() == R.id.btn_media_attach_mojo) {
-                    openMediaLibrary();
-                    dialog.dismiss();
-                }
-            }
-        };
-    }
-
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        // A chooser that the fragment manager restores, after a rotation or a restart, comes back
-        // without its listener.
+        // The chooser gets its listener here, before its view exists: when attachMedia shows it,
+        // and when the fragment manager restores it after a rotation or a restart.
         if (fragment instanceof AttachMojoMediaDialog) {
-            ((AttachMojoMediaDialog) fragment).setClickListener(attachClickListener((AttachMojoMediaDialog) fragment));
+            final AttachMojoMediaDialog dialog = (AttachMojoMediaDialog) fragment;
+            dialog.setClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (v.getId() == R.id.btn_media_attach_device) {
+                        openMediaManager(ACTION_ATTACH);
+                        dialog.dismiss();
+                    } else if (v.getId() == R.id.btn_media_attach_mojo) {
+                        openMediaLibrary();
+                        dialog.dismiss();
+                    }
+                }
+            });
         }
     }
     
